@@ -1,0 +1,27 @@
+package cn.melvirio.fenxiang.ui.fifth.fragment;
+
+import android.annotation.SuppressLint;
+
+/**
+ * 用户的历史浏览商品
+ */
+@SuppressLint("ValidFragment")
+public class HistoryFragment extends MyCollectionFragment {
+    /**
+     * Same list as MyCollectionFragment. Only the title and the request URL differ.
+     */
+    public HistoryFragment(int type) {
+        super(type);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        tv_car_title.setText("我的历史");
+    }
+
+    @Override
+    public String setUrl() {
+        return "https://www.service.example/UserService.asmx/User008_GetUserBrowseRecordList";
+    }
+}

@@ -1,0 +1,50 @@
+package cn.melvirio.fenxiang.ui.first.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import cn.melvirio.fenxiang.app.MyApplication;
+import cn.melvirio.fenxiang.base.BaseFragment;
+
+/**
+ * A system-recreated instance goes through the no-arg constructor, which leaves datas null.
+ */
+@SuppressLint("ValidFragment")
+public class OpenVipRule extends BaseFragment {
+
+    private WebView mWebView;
+    private NestedScrollView scrollView;
+    private String datas;
+
+    public OpenVipRule() {
+    }
+
+    public OpenVipRule(String datas) {
+        this.datas = datas;
+    }
+
+    @Override
+    public View initFragment(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        scrollView = new NestedScrollView(mActivity);
+        mWebView = new WebView(mActivity);
+        scrollView.addView(mWebView);
+        return scrollView;
+    }
+
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public void initData() {
+        // Prepends MyApplication.add to the HTML. The base URL makes relative links in the content
+        // resolve against the server host.
+        mWebView.loadDataWithBaseURL("https://www.app-server.example", MyApplication.add + datas, "text/html", "UTF-8", null);
+    }
+}
