@@ -50,7 +50,7 @@ public class ChatActivity extends BaseActivity {
         // The peer id from the intent is passed to the fragment as userId.
         args.putString("userId", id);
         chatFragment.setArguments(args);
-        mFragmentManager.beginTransaction().add(R.id.container, chatFragment).commit();
+        mFragmentManager.beginTransaction().add(R.id.fl_fragment, chatFragment).commit();
 
 
     }

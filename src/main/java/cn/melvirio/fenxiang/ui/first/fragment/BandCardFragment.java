@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.melvirio.fenxiang.R;
+import cn.melvirio.fenxiang.adapter.BandCardAdapter;
 import cn.melvirio.fenxiang.base.BaseRecyclerFragment;
 import cn.melvirio.fenxiang.bean.BandCard;
 import cn.melvirio.fenxiang.ui.second.activity.AddNewBandCard1Activity;
@@ -26,7 +27,8 @@ public class BandCardFragment extends BaseRecyclerFragment<BandCard> {
 
 	@Override
 	public BaseQuickAdapter<BandCard, BaseViewHolder> initAdapter() {
-		return null;
+		// No rows ever come (no url), so no row layout is needed.
+		return new BandCardAdapter(0, dataList);
 	}
 
 	@Override
@@ -41,6 +43,14 @@ public class BandCardFragment extends BaseRecyclerFragment<BandCard> {
 
 	@Override
 	public List<BandCard> filterResponse(String response) {
+		return null;
+	}
+
+	/**
+	 * No empty view: it would take the list's place and hide the footer below.
+	 */
+	@Override
+	public View setEmptyView() {
 		return null;
 	}
 

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class NiceChooseLeftTittleAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-    public NiceChooseLeftTittleAdapter(int layoutResId, @Nullable List<GoodsInfo> data) {
+public class CategoryLeftTittleAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
+    public CategoryLeftTittleAdapter(int layoutResId, @Nullable List<GoodsInfo> data) {
         super(layoutResId, data);
     }
 

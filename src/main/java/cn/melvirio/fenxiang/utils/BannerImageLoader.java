@@ -1,0 +1,38 @@
+package cn.melvirio.fenxiang.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.melvirio.fenxiang.R;
+import cn.melvirio.fenxiang.app.MyApplication;
+import cn.melvirio.fenxiang.bean.BannerList;
+import cn.melvirio.fenxiang.net.API;
+
+import com.youth.banner.loader.ImageLoaderInterface;
+
+/**
+ * Banner pages: each page is the given layout, showing one BannerList image.
+ */
+public class BannerImageLoader implements ImageLoaderInterface<View> {
+
+    private int layoutId;
+
+    public BannerImageLoader(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    @Override
+    public View createImageView(Context context) {
+        return View.inflate(context, layoutId, null);
+    }
+
+    /**
+     * The layout is an ImageView itself or holds one as iv_image.
+     */
+    @Override
+    public void displayImage(Context context, Object path, View view) {
+        ImageView iv_image = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.iv_image);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + ((BannerList) path).ImageSrc, iv_image);
+    }
+}
