@@ -1,0 +1,72 @@
+package cn.melvirio.fenxiang.ui.fourth.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.melvirio.aframework.adapter.ZmPagerAdapter;
+import cn.melvirio.aframework.titlebar.BaseTitlebar;
+import cn.melvirio.aframework.titlebar.DefaultTitlebar;
+import cn.melvirio.fenxiang.R;
+import cn.melvirio.fenxiang.base.BaseActivity;
+import cn.melvirio.fenxiang.ui.fourth.fragment.TransferRecordListFragment;
+import cn.melvirio.fenxiang.ui.fourth.fragment.UserTransferRecordListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 享豆行情: the market's 转让 (EnumTransferType 2) and 需求 (1) posts and the user's own
+ * records, one tab each. The menu opens the form for a new post. TransferRecordListAdapter casts
+ * this screen to IBaseView.
+ */
+public class TransferActivity extends BaseActivity {
+
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+
+	@Override
+	public BaseTitlebar initTitlebar() {
+		return new DefaultTitlebar.Builder(this)
+				.setTitle("享豆行情")
+				.setBackImage(R.drawable.ic_back_20dp)
+				.setMenuText("发布")
+				.setMenuListener(new BaseTitlebar.OnClickMenuListener() {
+					@Override
+					public void onClickMenu(View view) {
+						// A published post reaches its list through TransferEvent.
+						startActivity(new Intent(mActivity, AddTransferActivity.class));
+					}
+				})
+				.create();
+	}
+
+	@Override
+	public void initContent(Bundle savedInstanceState) {
+		setContent(R.layout.activity_tab_layout);
+	}
+
+	@Override
+	public void initView() {
+		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+	}
+
+	@Override
+	public void initData() {
+		// Titles and fragments are paired by index.
+		List<String> listTitle = new ArrayList<>();
+		listTitle.add("转让");
+		listTitle.add("需求");
+		listTitle.add("转让记录");
+		List<Fragment> listFragment = new ArrayList<>();
+		listFragment.add(new TransferRecordListFragment(2));
+		listFragment.add(new TransferRecordListFragment(1));
+		listFragment.add(new UserTransferRecordListFragment());
+		viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment, listTitle));
+		tabLayout.setupWithViewPager(viewPager);
+	}
+}
