@@ -26,9 +26,9 @@ public class ShowVipAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(R.id.tv_content, item);
+        helper.setText(R.id.tv_vip, item);
         if (textColor != 0) {
-            helper.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, textColor));
+            helper.setTextColor(R.id.tv_vip, ContextCompat.getColor(mContext, textColor));
         }
     }
 
