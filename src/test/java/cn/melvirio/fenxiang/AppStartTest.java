@@ -1,0 +1,71 @@
+package cn.melvirio.fenxiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.melvirio.fenxiang.app.MyApplication;
+import cn.melvirio.fenxiang.ui.fifth.FifthFragment;
+import cn.melvirio.fenxiang.ui.fourth.fragment.ShoppingCarFragment;
+import cn.melvirio.fenxiang.ui.second.SecondFragment;
+import cn.melvirio.fenxiang.ui.third.ThirdFragment;
+
+/** The start: MyApplication, then MainActivity; each "index" shows its tab, and each tab prints what it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void eachIndexShowsItsTab() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(SecondFragment.class, shownTab(main).getClass());
+        Class<?>[] expected = {SecondFragment.class, SecondFragment.class, ThirdFragment.class,
+                ShoppingCarFragment.class, FifthFragment.class};
+        for (int index = 1; index <= 5; index++) {
+            controller.newIntent(new Intent(main, MainActivity.class).putExtra("index", index));
+            Fragment tab = shownTab(main);
+            assertEquals(expected[index - 1], tab.getClass());
+            System.out.println("index " + index + " -> " + tab.getClass().getSimpleName() + ": " + texts(tab.getView()));
+        }
+        controller.newIntent(new Intent(main, MainActivity.class));
+        assertEquals(FifthFragment.class, shownTab(main).getClass());
+    }
+
+    private static Fragment shownTab(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return view.isShown() && text.length() > 0 ? "[" + text + "]" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
