@@ -13,6 +13,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
 import cn.melvirio.fenxiang.bean.ReplyList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +32,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
         // AvatarImage is a relative path appended to the host.
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
 
         helper.setText(R.id.tv_nick_name, item.NickName);
         //普通会员：0 白银会员：1 黄金会员：2 白金会员：3 钻石会员：其他
@@ -60,7 +61,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
             String[] images = item.ImageUrl.split(",");
             List<String> urls = new ArrayList<>();
             for (int i = 0; i < images.length; i++) {
-                urls.add("https://www.shop.example"+images[i]);
+                urls.add(API.IMAGE_URL+images[i]);
             }
             gv_pic.setAdapter(new GridImageAdapter(mContext,urls));
         }else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsCategory;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryVipActivity;
 import cn.melvirio.fenxiang.ui.first.activity.GoodsCategoryActivity;
 
@@ -30,7 +31,7 @@ public class GoodsCategoryAdapter extends BaseQuickAdapter<GoodsCategory, BaseVi
         // bound.
         final int position = helper.getLayoutPosition();
 
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.ImageSrc, (ImageView) helper.getView(R.id.tv_goods_category_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageSrc, (ImageView) helper.getView(R.id.tv_goods_category_cover));
         helper.setText(R.id.tv_goods_category_tittle,item.Name);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

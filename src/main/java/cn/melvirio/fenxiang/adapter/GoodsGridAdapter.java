@@ -11,6 +11,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails1Activity;
 import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails2Activity;
 
@@ -31,7 +32,7 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper,final GoodsInfo item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_goods_name,item.Title);
         helper.setText(R.id.tv_goods_price,"￥"+AtyUtils.get2Point(item.Price));
         helper.setText(R.id.tv_goods_old_price,"￥"+AtyUtils.get2Point(item.OriginPrice));

@@ -10,6 +10,7 @@ import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.UsersInfo;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.fifth.activity.ChatActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +27,7 @@ public class IssueAdapter extends BaseQuickAdapter<UsersInfo, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, UsersInfo item) {
         // AvatarImage is a path appended to the shop host.
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_name, item.NickName);
         helper.setText(R.id.tv_time, item.AddTime);
         // Reads as "<type>，数量：<count>". Each color call follows the segment it styles, so keep

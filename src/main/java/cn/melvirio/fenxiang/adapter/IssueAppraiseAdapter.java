@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.IssuePraise;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +26,7 @@ public class IssueAppraiseAdapter extends BaseQuickAdapter<IssuePraise, BaseView
     protected void convert(BaseViewHolder helper, IssuePraise item) {
         // ImageUrl is appended to the fixed host with no separator added, so it must already be a
         // path.
-        MyApplication.imageLoader.loadImage("http://www.image-host.example" + item.ImageUrl,
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImageUrl,
                 (ImageView) helper.getView(R.id.iv_goods_cover));
         // Star must be a numeric string; null or non-numeric text throws while the row binds.
         helper.setRating(R.id.rb_star, Float.parseFloat(item.Star));

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.MsgList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +27,7 @@ public class MsgDetailsAdapter extends BaseQuickAdapter<MsgList, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, MsgList item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_time, formatData(item.AddTime));
         helper.setText(R.id.tv_title, item.Title);
         helper.setText(R.id.tv_content, item.SubTitle);

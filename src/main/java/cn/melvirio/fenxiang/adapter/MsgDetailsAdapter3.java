@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.MsgList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +29,7 @@ public class MsgDetailsAdapter3 extends BaseQuickAdapter<MsgList, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, MsgList item) {
         helper.getLayoutPosition();
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_time, formatData(item.AddTime));
         // Type 1 is 转让 and every other value is 索取. The name is written onto the item on each
         // bind.

@@ -10,6 +10,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +34,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         // The main price shows OriginPrice. tv_cost_price gets only the strike-through here, no
         // text.

@@ -7,6 +7,7 @@ import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +24,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_user_name, item.NickName);
 
         // Star must be a numeric string; null or other text throws here. The rating is out of 5.
@@ -39,7 +40,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
             String[] split = item.ImageUrl.split(",");
             List<String> urls = new ArrayList<>();
             for (String url : split) {
-                urls.add("https://www.shop.example" + url);
+                urls.add(API.IMAGE_URL + url);
             }
             // An ArrayList is passed, so GridImageAdapter can open the image viewer on tap.
             gv_pic.setAdapter(new GridImageAdapter(mContext, urls));

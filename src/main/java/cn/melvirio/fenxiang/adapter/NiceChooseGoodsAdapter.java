@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.utils.MyUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +23,7 @@ public class NiceChooseGoodsAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
         // CoverImage is a relative path appended to the fixed host.
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         // The price and the member price show the same setVipPrice result, worked out twice from
         // all five price fields.

@@ -9,6 +9,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.OnLineService;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +34,7 @@ public class OnLineServiceAdapter extends BaseQuickAdapter<OnLineService,BaseVie
         layoutParams.height = AtyUtils.getScreenWidth(mContext)/3 + 32;
         helper.setText(R.id.tv_service_name, item.OnlineServiceName);
         // ImageUrl is relative and gets the fixed host in front.
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.ImageUrl, (ImageView) helper.getView(R.id.iv_service_icon));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageUrl, (ImageView) helper.getView(R.id.iv_service_icon));
         // Only tv_service reports child clicks.
         helper.addOnClickListener(R.id.tv_service);
     }

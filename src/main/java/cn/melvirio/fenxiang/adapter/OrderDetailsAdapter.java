@@ -7,6 +7,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +25,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_goods_rule, item.PropertiesName);
         helper.setText(R.id.tv_goods_num, "x"+item.Nums);

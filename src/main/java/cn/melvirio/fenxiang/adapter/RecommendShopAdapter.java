@@ -8,6 +8,7 @@ import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +24,7 @@ public class RecommendShopAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage("https://www.shop.example"+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_price, "￥"+ AtyUtils.get2Point(item.Price));
         // The original price gets a strikethrough span, so it reads as the crossed-out price next

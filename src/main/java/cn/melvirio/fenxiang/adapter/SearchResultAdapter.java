@@ -7,6 +7,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +26,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
         // CoverImage is appended to a fixed host, so it must hold a path relative to that host.
-        MyApplication.imageLoader.loadImage("https://www.server.example" + item.CoverImage
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage
                 , (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_price, "￥" + AtyUtils.get2Point(item.Price));

@@ -7,6 +7,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.OrderGoodsList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +27,7 @@ public class ShopCarGoodsListAdapter extends BaseQuickAdapter<OrderGoodsList, Ba
     @Override
     protected void convert(BaseViewHolder helper, OrderGoodsList item) {
         int position = helper.getLayoutPosition();
-        MyApplication.imageLoader.loadImage("https://www.server.example" + item.CoverImage
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage
                 , (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_goods_rule, item.PropertiesName);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.ShopList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +25,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopList, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, ShopList item) {
         // LogoImage is appended to a fixed host, so it must hold a path relative to that host.
-        MyApplication.imageLoader.loadImage("https://www.server.example" + item.LogoImage
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.LogoImage
                 , (ImageView) helper.getView(R.id.iv_shop_cover));
         helper.setText(R.id.tv_shop_name, item.Name);
         helper.setText(R.id.tv_shop_intro, item.Infor);

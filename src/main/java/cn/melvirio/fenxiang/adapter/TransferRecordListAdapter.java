@@ -99,7 +99,7 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
             // the poster. The button reads 需求 for type 1 and 转让 otherwise. The user's own record
             // overrides this with a single 取消 button.
             case 1://未确认
-                MyApplication.imageLoader.loadImage("https://www.server.example" + item.FromUserAvatar,
+                MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
                         (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                 helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 mCountDown.setVisibility(View.GONE);
@@ -119,12 +119,12 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
                 // Shows the other party: ToUser when the current user is From, and FromUser when
                 // the current user is To.
                 if (TextUtils.equals(item.FromUserId, API.getUserId())) {
-                    MyApplication.imageLoader.loadImage("https://www.server.example" + item.ToUserAvatar,
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ToUserAvatar,
                             (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.ToUserNickName);
                 }
                 if (TextUtils.equals(item.ToUserId, API.getUserId())) {
-                    MyApplication.imageLoader.loadImage("https://www.server.example" + item.FromUserAvatar,
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
                             (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 }
@@ -161,12 +161,12 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
             // Finished transfer: show the other party and hide every action.
             case 3://成功
                 if (TextUtils.equals(item.FromUserId, API.getUserId())) {
-                    MyApplication.imageLoader.loadImage("https://www.server.example" + item.ToUserAvatar,
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ToUserAvatar,
                             (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.ToUserNickName);
                 }
                 if (TextUtils.equals(item.ToUserId, API.getUserId())) {
-                    MyApplication.imageLoader.loadImage("https://www.server.example" + item.FromUserAvatar,
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
                             (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 }
@@ -223,11 +223,11 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
                 public void onClick(View v) {
                     if (TextUtils.equals(item.FromUserId, API.getUserId())) {
                         MyApplication.userProvider.setUser(item.ToIMUserName,
-                                "https://www.server.example" + item.ToUserAvatar, item.ToUserNickName);
+                                API.IMAGE_URL + item.ToUserAvatar, item.ToUserNickName);
                         ChatActivity.navToChat(mContext, item.ToIMUserName, 1);
                     } else {
                         MyApplication.userProvider.setUser(item.FromIMUserName,
-                                "https://www.server.example" + item.FromUserAvatar, item.FromUserNickName);
+                                API.IMAGE_URL + item.FromUserAvatar, item.FromUserNickName);
                         ChatActivity.navToChat(mContext, item.FromIMUserName, 1);
                     }
                 }
@@ -244,7 +244,7 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
         mView.showLoading("正在确认...");
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.server.example/IntegralService.asmx/Integral010_UpdateTransferRecord", map,
+        ZmVolley.request(new ZmStringRequest(API.Integral010_UpdateTransferRecord, map,
                 new VolleySuccessListener(mView, "再次确认", 3) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -275,7 +275,7 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
         map.put("enumTransferType", item.EnumTransferType + "");
         map.put("integral", integral + "");
         map.put("remark", remark);
-        ZmVolley.request(new ZmStringRequest("https://www.server.example/IntegralService.asmx/Integral007_AddIntegralTransferInfo", map,
+        ZmVolley.request(new ZmStringRequest(API.Integral007_AddIntegralTransferInfo, map,
                 new VolleySuccessListener(mView, typeName, 2) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -299,7 +299,7 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
         mView.showLoading("正在取消");
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.server.example/IntegralService.asmx/Integral028_CancelIntegralTransferRecord", map,
+        ZmVolley.request(new ZmStringRequest(API.Integral028_CancelIntegralTransferRecord, map,
                 new VolleySuccessListener(mView, "取消失败", 3) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -67,7 +67,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
 
     private void getBalance() {
         Map<String, String> params = API.getUserTokenMap();
-        ZmVolley.request(new ZmStringRequest("https://www.shop-server.example/UserService.asmx/User001_GetUserCenterInfo", params,
+        ZmVolley.request(new ZmStringRequest(API.User001_GetUserCenterInfo, params,
                 new VolleyDatasListener<UsersInfo>(BasePayActivity.this, "获取余额", UsersInfo.class) {
 
             @Override
@@ -134,7 +134,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     public void payBalance(int payType, String billNo, String paypwd) {
         Map<String, String> params = API.getUserTokenMap();
         params.put("orderNumber", billNo);
-        ZmVolley.request(new ZmStringRequest("https://www.shop-server.example/IndexService.asmx/Index033_BalancePay", params,
+        ZmVolley.request(new ZmStringRequest(API.Index033_BalancePay, params,
                 new VolleySuccessListener(BasePayActivity.this, "立即购买-余额支付", 2) {
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.app.MyApplication;
+import cn.melvirio.fenxiang.net.API;
 
 import java.io.Serializable;
 
@@ -75,6 +76,6 @@ public class UsersInfo implements Serializable {
 
 		// The chat profile is keyed by the IM name. The relative AvatarImage path is turned into a
 		// full URL here.
-		MyApplication.userProvider.setUser(IMUserName, "https://www.shop.example" + AvatarImage, NickName);
+		MyApplication.userProvider.setUser(IMUserName, API.IMAGE_URL + AvatarImage, NickName);
 	}
 }

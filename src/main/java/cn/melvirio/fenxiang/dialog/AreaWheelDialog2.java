@@ -135,7 +135,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		Map<String, String> params = new HashMap<String, String>();
 		// ParentID "0" requests the top level, the provinces.
 		params.put("ParentID", "0");
-		ZmVolley.request(new ZmStringRequest("https://service.example/UserService.asmx/User014_GetAreaList", params, new Response.Listener<String>() {
+		ZmVolley.request(new ZmStringRequest(API.User014_GetAreaList, params, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
@@ -162,7 +162,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		if (!TextUtils.isEmpty(id1)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ParentID", id1);
-			ZmVolley.request(new ZmStringRequest("https://service.example/UserService.asmx/User014_GetAreaList", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest(API.User014_GetAreaList, params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String result) {
@@ -187,7 +187,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		if (!TextUtils.isEmpty(id2)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ParentID", id2);
-			ZmVolley.request(new ZmStringRequest("https://service.example/UserService.asmx/User014_GetAreaList", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest(API.User014_GetAreaList, params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String result) {

@@ -107,7 +107,7 @@ public class CheckBottomDialog extends DialogFragment implements IBaseView, View
         Map<String, String> params = API.getUserTokenMap();
         params.put("amount", amount);
         // 查询可用优惠券
-        ZmVolley.request(new ZmStringRequest("https://service.example/IndexService.asmx/Index050_GetCanUseCoupon", params, new VolleyDatasListener<CouponList>(this, "查询可用优惠券", CouponList.class) {
+        ZmVolley.request(new ZmStringRequest(API.Index050_GetCanUseCoupon, params, new VolleyDatasListener<CouponList>(this, "查询可用优惠券", CouponList.class) {
 
             @Override
             public void onDatasResponse(List<CouponList> datas) {

@@ -21,6 +21,7 @@ import cn.melvirio.fenxiang.bean.GoodsDetails;
 import cn.melvirio.fenxiang.bean.GoodsStandard;
 import cn.melvirio.fenxiang.bean.GoodsStandardChild;
 import cn.melvirio.fenxiang.bean.GoodsStandardType;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.utils.MyUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -133,7 +134,7 @@ public class GoodsStandardDialog extends BaseDialog {
 
 	private void setData() {
 		// CoverImage is a relative path, so the fixed host is put in front of it.
-		MyApplication.imageLoader.loadImage("https://www.shop.example" + dataBean.CoverImage, iv_goods_cover);
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.CoverImage, iv_goods_cover);
 		// Value 2 shows the tiered price built from the five price fields. Any other value shows
 		// Price with two decimals.
 		if (dataBean.NiceChooseGoods == 2) {// 是否是特选商品
@@ -212,7 +213,7 @@ public class GoodsStandardDialog extends BaseDialog {
 				price = AtyUtils.get2Point(standardType.Price);
 				tv_goods_price.setText("¥ " + price);
 			}
-			MyApplication.imageLoader.loadImage("https://www.shop.example" + standardType.CoverImage, iv_goods_cover);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + standardType.CoverImage, iv_goods_cover);
 			propertiesName = standardType.PropertiesName;
 			id = String.valueOf(standardType.Id);
 		} else {

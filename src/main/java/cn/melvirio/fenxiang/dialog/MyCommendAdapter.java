@@ -8,6 +8,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.GridImageAdapter;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
+import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +26,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
-        MyApplication.imageLoader.loadImage("http://www.image-host.example" + item.AvatarImage,
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage,
                 (ImageView) helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_user_name, item.NickName);
         // Star must be numeric; the rating bar is capped at 5.

@@ -50,7 +50,7 @@ public class SendLocationDialog extends AbsBottomDialog {
         tv_not_msg = (TextView) view.findViewById(R.id.tv_not_msg);
         tv_tittle.setText("配送至");
 
-        String url = "https://www.shop.example/UserService.asmx/User012_GetMyAddressList";
+        String url = API.User012_GetMyAddressList;
         ZmVolley.request(new ZmStringRequest(url, API.getUserTokenMap(), new VolleyDatasListener<AddressInfo>(this, "dialog地址列表", AddressInfo.class) {
             @Override
             public void onDatasResponse(List<AddressInfo> datas) {

@@ -6,19 +6,19 @@ package cn.melvirio.fenxiang.net;
  */
 public final class API extends APIUtils {
 	/**
-	 * Root host for every service base below. These are compile-time constants, so Java copies
-	 * their values into every class that uses them; after changing the host, rebuild all of those
-	 * classes.
+	 * Root host for every service base below. It is read once, when this class loads, from the
+	 * system property fenxiang.ip (the written host is the default), so a run can point the app at
+	 * another server without rebuilding.
 	 */
-	public static final String IP = "https://www.shop.example";
+	public static final String IP = System.getProperty("fenxiang.ip", "https://www.shop.example");
 	/**
-	 * Holds the same host as IP but is a separate constant, so image paths can be moved to another
-	 * host without touching the API calls.
+	 * Holds the same host as IP but is a separate setting (fenxiang.image_url), so image paths can
+	 * be moved to another host without touching the API calls.
 	 */
-	public static final String IMAGE_URL = "https://www.shop.example";
+	public static final String IMAGE_URL = System.getProperty("fenxiang.image_url", "https://www.shop.example");
 
-	// 快递
-	public static final String URL_KUAI_DI = "http://www.kuaidi100.com/query";
+	// 快递 (setting fenxiang.kuaidi_url)
+	public static final String URL_KUAI_DI = System.getProperty("fenxiang.kuaidi_url", "http://www.kuaidi100.com/query");
 
 	// ==================== 接口地址 ====================
 	public static final String SessionService = IP + "/SessionService.asmx/";

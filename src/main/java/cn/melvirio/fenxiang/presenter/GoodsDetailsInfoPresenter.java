@@ -43,7 +43,7 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
         if (mContext == null || mGoodsInfoView == null) return;
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/IndexService.asmx/Index015_GetGoodsInfo", map,
+        ZmStringRequest request = new ZmStringRequest(API.Index015_GetGoodsInfo, map,
                 new VolleyDatasListener<GoodsInfo>(mGoodsInfoView, "商品信息", GoodsInfo.class) {
                     @Override
                     public void onDatasResponse(List<GoodsInfo> datas) {
@@ -67,7 +67,7 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
         if (mContext == null || mGoodsInfoView == null) return;
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/IndexService.asmx/Index015_GetGoodsInfo", map,
+        ZmStringRequest request = new ZmStringRequest(API.Index015_GetGoodsInfo, map,
                 new VolleyDatasListener<GoodsDetails>(mGoodsInfoView, "商品信息", GoodsDetails.class) {
                     @Override
                     public void onDatasResponse(List<GoodsDetails> datas) {
@@ -89,7 +89,7 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
         if (mContext == null || mGoodsInfoView == null) return;
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/IndexService.asmx/Index009_GetIntegralGoodsInfo", map,
+        ZmStringRequest request = new ZmStringRequest(API.Index009_GetIntegralGoodsInfo, map,
                 new VolleyDatasListener<GoodsInfo>(mGoodsInfoView, "积分商品信息", GoodsInfo.class) {
                     @Override
                     public void onDatasResponse(List<GoodsInfo> datas) {
@@ -110,7 +110,7 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
     public void getAddressList(Context mContext) {
         if (mContext == null || mGoodsInfoView == null) return;
         Map<String, String> map = API.getUserTokenMap();
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/IndexService.asmx/Index010_GetAddressInfo", map,
+        ZmStringRequest request = new ZmStringRequest(API.Index010_GetAddressInfo, map,
                 new VolleyDatasListener<AddressInfo>(mGoodsInfoView, "地址列表", AddressInfo.class) {
                     @Override
                     public void onDatasResponse(List<AddressInfo> datas) {

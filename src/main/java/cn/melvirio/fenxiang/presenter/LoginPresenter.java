@@ -10,6 +10,7 @@ import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.UsersInfo;
 import cn.melvirio.fenxiang.jpush.JPushUtils;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.view.LoginView;
 
 import com.alibaba.fastjson.JSON;
@@ -53,7 +54,7 @@ public class LoginPresenter extends BasePresenter {
         map.put("phone", phone);
         map.put("password", pwd);
         map.put("DeviceNo", JPushUtils.getInstance().getDeviceId());
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session003_Login", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session003_Login, map,
                 new VolleyDatasListener<UsersInfo>(mLoginView, "登录", 3, UsersInfo.class) {
                     @Override
                     public void onDatasResponse(List<UsersInfo> datas) {
@@ -79,7 +80,7 @@ public class LoginPresenter extends BasePresenter {
         map.put("openID", userId);
         map.put("enumPlatformType", String.valueOf(type));
         map.put("DeviceNo", JPushUtils.getInstance().getDeviceId());
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session008_OpenIDLogin", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session008_OpenIDLogin, map,
                 new VolleyDatasListener<UsersInfo>(mLoginView, "三方登录", 3, UsersInfo.class) {
                     @Override
                     public void onResponse(String response) {

@@ -42,7 +42,7 @@ public class RealNamePresenter extends UserInfoPresenter {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api.shop-service.example/IntegralService.asmx/Integral030_GetRealNameAuthResult",
+                API.Integral030_GetRealNameAuthResult,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -49,7 +49,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
         map.put("password", pwd);
         map.put("inviteCode", useCode);
         map.put("DeviceNo", JPushUtils.getInstance().getDeviceId());
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session002_Register", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session002_Register, map,
                 new VolleySuccessListener(mRegisterView, "注册", 3) {
                     @Override
                     public void onSuccessResponse(String info) {
@@ -70,7 +70,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
         map.put("phone", phone);
         map.put("smsCode", verifyCode);
         map.put("password", pwd);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session004_ResetPassword", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session004_ResetPassword, map,
                 new VolleySuccessListener(mRegisterView, "找回密码", 3) {
                     @Override
                     public void onSuccessResponse(String info) {
@@ -86,7 +86,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("smsCode", verifyCode);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session009_VerifySmsCode", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session009_VerifySmsCode, map,
                 new VolleySuccessListener(mRegisterView, "验证手机验证码", 3) {
                     @Override
                     public void onSuccessResponse(String info) {
@@ -102,7 +102,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
         Map<String, String> map = API.getUserTokenMap();
         map.put("phone", phone);
         map.put("password", pwd);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session010_BindPhone", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session010_BindPhone, map,
                 new VolleySuccessListener(mRegisterView, "绑定手机号", 3) {
                     @Override
                     public void onSuccessResponse(String info) {

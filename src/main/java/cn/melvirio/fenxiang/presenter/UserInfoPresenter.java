@@ -40,7 +40,7 @@ public class UserInfoPresenter extends BasePresenter {
     public void getUserInfo(final Context context) {
         if (context == null || mUserInfoView == null) return;
         Map<String, String> map = API.getUserTokenMap();
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/UserService.asmx/User001_GetUserCenterInfo", map,
+        ZmStringRequest request = new ZmStringRequest(API.User001_GetUserCenterInfo, map,
                 new VolleyDatasListener<UsersInfo>(mUserInfoView, "用户资料", UsersInfo.class) {
                     @Override
                     public void onDatasResponse(List<UsersInfo> datas) {

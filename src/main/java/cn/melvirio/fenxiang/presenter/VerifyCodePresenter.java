@@ -6,6 +6,7 @@ import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.fenxiang.bean.VerifyCode;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.view.VerifyCodeView;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class VerifyCodePresenter extends BasePresenter {
         map.put("md5Token", Md5Utils.GetMD5Code32(Md5Utils.GetMD5Code32(phone).substring(0, 16)));
         map.put("phone", phone);
         map.put("method", method);
-        ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session001_SendSMSCode", map,
+        ZmStringRequest request = new ZmStringRequest(API.Session001_SendSMSCode, map,
                 new VolleyDatasListener<VerifyCode>(mVerifyCodeView, "获取验证码", 3, VerifyCode.class) {
                     @Override
                     public void onDatasResponse(List<VerifyCode> datas) {

@@ -5,6 +5,7 @@ import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.fenxiang.bean.Appversion;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.view.VersionView;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class VersionPresenter extends BasePresenter {
 		if (mVersionView == null) return;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "1");
-		ZmStringRequest request = new ZmStringRequest("https://api.shop-service.example/SessionService.asmx/Session023_GetAppNewVersionNew", map, 
+		ZmStringRequest request = new ZmStringRequest(API.Session023_GetAppNewVersionNew, map, 
 				new VolleyDatasListener<Appversion>(mVersionView, "版本更新", Appversion.class) {
 					@Override
 					public void onDatasResponse(List<Appversion> datas) {

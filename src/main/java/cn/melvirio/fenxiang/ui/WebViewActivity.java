@@ -80,19 +80,19 @@ public class WebViewActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		switch (webTag) {
 		case 2:
-			url = "https://www.shop.example/IndexService.asmx/Index052_GetSignInRule";
+			url = API.Index052_GetSignInRule;
 			break;
 		case 3:
-			url = "https://www.shop.example/IndexService.asmx/Index011_GetIntegralRule";
+			url = API.Index011_GetIntegralRule;
 			break;
 		case 4:
-			url = "https://www.shop.example/SessionService.asmx/Session006_GetUserAgreement";
+			url = API.Session006_GetUserAgreement;
 			break;
 		case 5:
-			url = "https://www.shop.example/IntegralService.asmx/Integral011_GetSinglePageInfo";
+			url = API.Integral011_GetSinglePageInfo;
 			break;
 		case 6:
-			url = "https://www.shop.example/IntegralService.asmx/Integral029_GetIntegralTransferRule";
+			url = API.Integral029_GetIntegralTransferRule;
 			break;
 		}
 		ZmStringRequest request = new ZmStringRequest(url, params,
@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity {
 							Contents = JSON.parseObject(response).getJSONArray(
 									"Data").getString(0);
 						}
-						mWebView.loadDataWithBaseURL("https://www.shop.example",
+						mWebView.loadDataWithBaseURL(API.IMAGE_URL,
 								MyApplication.add + Contents, "text/html",
 								"UTF-8", null);
 					}

@@ -369,7 +369,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
         // Both checks must hold. A user object that arrives after the login state has been cleared
         // still leaves the defaults on screen.
         if (user != null && API.isLogin()) {
-            MyApplication.imageLoader.loadImage("https://www.shop.example" + user.AvatarImage, iv_avatar, R.drawable.user_head);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + user.AvatarImage, iv_avatar, R.drawable.user_head);
             tv_user_name.setText(user.NickName);
             tv_vip_kinds.setText(user.UserLevelName);
             tv_open_shop.setVisibility(user.IsSeller ? View.GONE : View.VISIBLE);//申请开店

@@ -17,6 +17,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.base.BaseFragment;
 import cn.melvirio.fenxiang.bean.MenuTittleList;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.first.activity.SearchHistoryActivity;
 import cn.melvirio.fenxiang.ui.second.fragment.NiceChooseFragment;
 
@@ -71,7 +72,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
      * 查询优选菜单分类
      */
     private void getCategoryList2() {
-        ZmVolley.request(new ZmStringRequest("https://www.shop-api.example/IndexService.asmx/Index021_GetCategoryList", new VolleyDatasListener<MenuTittleList>(this, "优选菜单", MenuTittleList.class) {
+        ZmVolley.request(new ZmStringRequest(API.Index021_GetCategoryList, new VolleyDatasListener<MenuTittleList>(this, "优选菜单", MenuTittleList.class) {
             @Override
             public void onDatasResponse(List<MenuTittleList> datas) {
                 // A null or empty category list leaves the tabs and pages as they are.

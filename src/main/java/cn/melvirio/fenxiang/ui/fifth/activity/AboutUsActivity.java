@@ -12,6 +12,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.AboutUs;
+import cn.melvirio.fenxiang.net.API;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class AboutUsActivity extends BaseActivity {
 	 */
 	@Override
 	public void initData() {
-		ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/SessionService.asmx/Session022_GetAboutUs",
+		ZmStringRequest request = new ZmStringRequest(API.Session022_GetAboutUs,
 				new VolleyDatasListener<AboutUs>(this, "关于我们", AboutUs.class) {
 
 					@Override
@@ -74,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
 							AboutUs info = datas.get(0);
 							// LogoImage is appended straight to the host, so it is expected to be
 							// a server-relative path.
-							MyApplication.imageLoader.loadImage("https://www.shopapp.example" + info.LogoImage, iv_avatar);
+							MyApplication.imageLoader.loadImage(API.IMAGE_URL + info.LogoImage, iv_avatar);
 							tv_wechat_name.setText(info.WeChat);
 							tv_email.setText(info.Email);
 							tv_phone.setText(info.ServicePhone);

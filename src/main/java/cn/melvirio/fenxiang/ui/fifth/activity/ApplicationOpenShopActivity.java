@@ -107,7 +107,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 	 */
 	@Override
 	public void initData() {
-		ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/UserService.asmx/User026_GetStoreInfo ", API.getUserTokenMap(),
+		ZmStringRequest request = new ZmStringRequest(API.User026_GetStoreInfo, API.getUserTokenMap(),
 				new VolleyDatasListener<StoreInfo>(this, "我的店铺信息", StoreInfo.class) {
 
 					@Override
@@ -123,7 +123,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 
 							// On a failed load the Base64 field stays empty, and applyShop then
 							// asks for that image.
-							MyApplication.imageLoader.loadImage("https://www.shopapp.example" + info.IDCardImage1, iv_font, new LoadingBitmapListener() {
+							MyApplication.imageLoader.loadImage(API.IMAGE_URL + info.IDCardImage1, iv_font, new LoadingBitmapListener() {
 
 								@Override
 								public void loadingBitmapSuccess(Bitmap bitmap) {
@@ -135,7 +135,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 
 								}
 							});
-							MyApplication.imageLoader.loadImage("https://www.shopapp.example" + info.IDCardImage2, iv_behind, new LoadingBitmapListener() {
+							MyApplication.imageLoader.loadImage(API.IMAGE_URL + info.IDCardImage2, iv_behind, new LoadingBitmapListener() {
 
 								@Override
 								public void loadingBitmapSuccess(Bitmap bitmap) {
@@ -147,7 +147,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 
 								}
 							});
-							MyApplication.imageLoader.loadImage("https://www.shopapp.example" + info.BusinessLicenceImage, iv_bg, new LoadingBitmapListener() {
+							MyApplication.imageLoader.loadImage(API.IMAGE_URL + info.BusinessLicenceImage, iv_bg, new LoadingBitmapListener() {
 
 								@Override
 								public void loadingBitmapSuccess(Bitmap bitmap) {
@@ -264,7 +264,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 		map.put("businessLicence", base64Avatar2);
 		map.put("info", AtyUtils.getText(et_shop_intro));
 
-		ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/UserService.asmx/User020_AddStoreApply", map, new VolleySuccessListener(
+		ZmStringRequest request = new ZmStringRequest(API.User020_AddStoreApply, map, new VolleySuccessListener(
 				this, "申请店铺", 3) {
 			@Override
 			public void onSuccessResponse(String t) {

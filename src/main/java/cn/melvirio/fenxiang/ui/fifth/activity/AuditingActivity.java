@@ -82,7 +82,7 @@ public class AuditingActivity extends BasePayActivity {
 						dialogPay.showPayTypeDialog(new AddOrder(pricePay));
 					}
 				});
-				ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/UserService.asmx/User028_GetStoreBailRule", new VolleyDatasListener<AuditSuccess>
+				ZmStringRequest request = new ZmStringRequest(API.User028_GetStoreBailRule, new VolleyDatasListener<AuditSuccess>
 						(this, "审核通过", AuditSuccess.class) {
 					@Override
 					public void onDatasResponse(List<AuditSuccess> datas) {
@@ -119,7 +119,7 @@ public class AuditingActivity extends BasePayActivity {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("payWay", payType + "");
 
-			ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/UserService.asmx/User029_AddBailOrder", map, new
+			ZmStringRequest request = new ZmStringRequest(API.User029_AddBailOrder, map, new
 					VolleyDatasListener<AddOrder>(this, "我的订单—立即支付", 3, AddOrder.class) {
 				@Override
 				public void onDatasResponse(List<AddOrder> datas) {
@@ -146,7 +146,7 @@ public class AuditingActivity extends BasePayActivity {
 		Map<String, String> map = API.getUserTokenMap();
 		map.put("orderNumber", billnumber);
 
-		ZmStringRequest request = new ZmStringRequest("https://www.shopapp.example/UserService.asmx/User030_BailOrderBalancePay", map,
+		ZmStringRequest request = new ZmStringRequest(API.User030_BailOrderBalancePay, map,
 				new VolleySuccessListener(this, "开通店铺-余额支付", 2) {
 
 					@Override

@@ -91,7 +91,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                                 public void aliAuthV2Success(String alipayOpenId) {
                                     // The open id from Alipay authorisation is bound through the
                                     // same path as QQ and WeChat ids.
-                                    setBindData("https://www.appserver.example/SessionService.asmx/Session019_AlipayBind",
+                                    setBindData(API.Session019_AlipayBind,
                                             "绑定支付宝", alipayOpenId, tv_bind_alipay);
                                 }
 
@@ -110,7 +110,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                         @Override
                         public void confirmGoods() {
                             unbind_alipay.dismiss();
-                            setUnBindData("https://www.appserver.example/SessionService.asmx/Session020_AlipayUnBind",
+                            setUnBindData(API.Session020_AlipayUnBind,
                                     "解绑支付宝", tv_bind_alipay);
                         }
                     });
@@ -136,7 +136,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                         @Override
                         public void confirmGoods() {
                             unbind_qq.dismiss();
-                            setUnBindData("https://www.appserver.example/SessionService.asmx/Session016_QQUnBind",
+                            setUnBindData(API.Session016_QQUnBind,
                                     "解绑QQ", tv_bind_qq);
                         }
                     });
@@ -164,7 +164,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                         @Override
                         public void confirmGoods() {
                             unbind_wechat.dismiss();
-                            setUnBindData("https://www.appserver.example/SessionService.asmx/Session018_WxUnBind",
+                            setUnBindData(API.Session018_WxUnBind,
                                     "解绑微信", tv_bind_wechat);
                         }
                     });
@@ -179,7 +179,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
     public void initData() {
         // 查询第三方账号是否已绑定
         ZmStringRequest zmStringRequest = new ZmStringRequest(
-                "https://www.appserver.example/SessionService.asmx/Session025_GetUserIsBind",
+                API.Session025_GetUserIsBind,
                 API.getUserTokenMap(),
                 new VolleyDatasListener<UserIsBind>(this, "查询第三方账号是否已绑定", UserIsBind.class) {
             @Override
@@ -341,11 +341,11 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
         // isBindPhone are not used here, and an unknown type does nothing.
         switch (type) {
             case 1:
-                setBindData("https://www.appserver.example/SessionService.asmx/Session015_QQBind",
+                setBindData(API.Session015_QQBind,
                         "绑定QQ", open_id, tv_bind_qq);
                 break;
             case 2:
-                setBindData("https://www.appserver.example/SessionService.asmx/Session017_WxBind",
+                setBindData(API.Session017_WxBind,
                         "绑定微信", open_id, tv_bind_wechat);
                 break;
         }

@@ -126,7 +126,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
      * list leaves that area untouched.
      */
     private void cashRule() {//加载提现规则
-        ZmStringRequest request = new ZmStringRequest("https://api.example/UserService.asmx/User027_GetWithdrawRule",
+        ZmStringRequest request = new ZmStringRequest(API.User027_GetWithdrawRule,
                 new VolleyDatasListener<String>(this, "提现规则", String.class) {
                     @Override
                     public void onDatasResponse(List<String> datas) {
@@ -264,7 +264,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         params.put("amount",AtyUtils.getText(et_cash));
         // Sent as text, for example index 2 becomes "2".
         params.put("enumWithdrawWay", "" + index);
-        ZmStringRequest request = new ZmStringRequest("https://api.example/UserService.asmx/User023_AddWithdrawRecord", params,
+        ZmStringRequest request = new ZmStringRequest(API.User023_AddWithdrawRecord, params,
                 new VolleySuccessListener(this, "提现", 3) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -103,7 +103,7 @@ public class ChangePhoneNumActivity extends BaseActivity<VerifyCodePresenter> im
                     params.put("newPhone", AtyUtils.getText(et_input_phone));
                     params.put("smsCode", AtyUtils.getText(et_input_code));
 
-                    ZmStringRequest request = new ZmStringRequest("https://api.example/SessionService.asmx/Session014_UpdatePhone", params,
+                    ZmStringRequest request = new ZmStringRequest(API.Session014_UpdatePhone, params,
                             new VolleySuccessListener(this, "修改用户手机号", 3) {
                                 @Override
                                 public void onSuccessResponse(String response) {

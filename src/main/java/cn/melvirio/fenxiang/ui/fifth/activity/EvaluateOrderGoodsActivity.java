@@ -102,7 +102,7 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 			final RatingBar rb_star = (RatingBar) view.findViewById(R.id.rb_star);
 			EditText et_content = (EditText) view.findViewById(R.id.et_content);
 			final PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) view.findViewById(R.id.mPhotoPickerGridView);
-			MyApplication.imageLoader.loadImage("https://www.shop.example" + item.CoverImage, iv_goods_cover);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, iv_goods_cover);
 			rb_star.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 				@Override
@@ -221,7 +221,7 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 		}
 		// The data value is a JSON array with one object per goods entry, in list order.
 		params.put("data", JSON.toJSONString(list));
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index039_AddGoodsEvaluateInfo", params, new VolleySuccessListener(this,
+		ZmVolley.request(new ZmStringRequest(API.Index039_AddGoodsEvaluateInfo, params, new VolleySuccessListener(this,
 				"发布评价", 3) {
 
 			@Override

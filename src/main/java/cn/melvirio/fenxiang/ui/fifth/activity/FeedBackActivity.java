@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity {
 		params.put("contents", AtyUtils.getText(et_content));
 		// imagesUrl carries the base64 data from the picker, not a URL.
 		params.put("imagesUrl", path);
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session021_AddFeedBack", params, new VolleySuccessListener(this, "意见反馈",
+		ZmVolley.request(new ZmStringRequest(API.Session021_AddFeedBack, params, new VolleySuccessListener(this, "意见反馈",
 				3) {
 
 			@Override

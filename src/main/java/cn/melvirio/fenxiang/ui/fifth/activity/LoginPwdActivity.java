@@ -78,7 +78,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 				// client alone.
 				params.put("oldPassword", AtyUtils.getText(et_old_pwd));
 				params.put("newPassword", AtyUtils.getText(et_new_pwd));
-				ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session011_UpdateUserPassword", params, new VolleySuccessListener(this, "设置支付密码",
+				ZmVolley.request(new ZmStringRequest(API.Session011_UpdateUserPassword, params, new VolleySuccessListener(this, "设置支付密码",
 						3) {
 					@Override
 					public void onSuccessResponse(String response) {

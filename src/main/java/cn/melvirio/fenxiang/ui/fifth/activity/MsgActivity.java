@@ -149,7 +149,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void initData() {
-        ZmVolley.request(new ZmStringRequest("https://www.app-server.example/IndexService.asmx/Index024_GetMessageList", API.getUserTokenMap(),
+        ZmVolley.request(new ZmStringRequest(API.Index024_GetMessageList, API.getUserTokenMap(),
                 new VolleyDatasListener<NoReadMsg>(this, "未读消息", NoReadMsg.class) {
 
                     @Override

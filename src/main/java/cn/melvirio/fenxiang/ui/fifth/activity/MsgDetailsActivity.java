@@ -50,7 +50,7 @@ public class MsgDetailsActivity extends NoticeDetailsActivity {
         Map<String, String> params = API.getUserTokenMap();
         // The id is added to the map returned by API.getUserTokenMap before the request is sent.
         params.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.app-server.example/IndexService.asmx/Index026_GetMessageInfo", params,
+        ZmVolley.request(new ZmStringRequest(API.Index026_GetMessageInfo, params,
                 new VolleyDatasListener<MsgList>(this, "消息详情", MsgList.class) {
 
                     @Override
@@ -71,7 +71,7 @@ public class MsgDetailsActivity extends NoticeDetailsActivity {
             tv_add_time.setText(formatData(item.AddTime));
             // The body is loaded as HTML with the MyApplication.add prefix in front. The server
             // host is the base URL, so relative links and images resolve against it.
-            mWebView.loadDataWithBaseURL("https://www.app-server.example", MyApplication.add + item.Contents, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + item.Contents, "text/html", "UTF-8", null);
         }
     }
 }

@@ -96,26 +96,26 @@ public class MyOrderActivity extends BasePayActivity {
             listTitle.add("待发货");
             listTitle.add("待收货");
             listTitle.add("待评价");
-            Api = "https://www.shop.example/IndexService.asmx/Index034_GetOrderInfoList";
+            Api = API.Index034_GetOrderInfoList;
         } else if (id.equals("2")) {
             listTitle.add("全部");
             listTitle.add("待付款");
             listTitle.add("待发货");
             listTitle.add("已发货");
             listTitle.add("待评价");
-            Api = "https://www.shop.example/IndexService.asmx/Index040_GetOrderList";
+            Api = API.Index040_GetOrderList;
         } else if (id.equals("3")) {
             listTitle.add("全部");
             listTitle.add("待发货");
             listTitle.add("待收货");
             listTitle.add("已完成");
-            Api = "https://www.shop.example/UserService.asmx/User005_GetIntegralOrderList";
+            Api = API.User005_GetIntegralOrderList;
         } else if (id.equals("4")) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             mView1.setVisibility(View.GONE);
             mView2.setVisibility(View.GONE);
-            Api = "https://www.shop.example/IndexService.asmx/Index034_GetOrderInfoList";
+            Api = API.Index034_GetOrderInfoList;
             orderFragment = new OrderFragment(6, Api, id);
             mFragmentManager.beginTransaction().replace(R.id.fl_fragment, orderFragment).commit();
             return;
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BasePayActivity {
             final Map<String, String> map = API.getUserTokenMap();
             map.put("orderId", orderId);
             map.put("enumPaymentWay", payType + "");
-            ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index033_OrderPayNow ", map, new VolleyDatasListener<AddOrder>(this, "我的订单—立即支付", 3,AddOrder.class) {
+            ZmVolley.request(new ZmStringRequest(API.Index033_OrderPayNow, map, new VolleyDatasListener<AddOrder>(this, "我的订单—立即支付", 3,AddOrder.class) {
                 @Override
                 public void onDatasResponse(List<AddOrder> datas) {
                     if (datas != null && datas.size() > 0) {

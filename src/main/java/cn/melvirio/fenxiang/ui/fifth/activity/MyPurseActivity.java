@@ -66,7 +66,7 @@ public class MyPurseActivity extends BaseActivity<UserInfoPresenter> implements 
         Map<String, String> map = API.getUserTokenMap();
         map.put("pageIndex", "1");
         map.put("pageSize", "10");
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User003_GetAccountRecordList", map, new VolleyDatasListener<AccountRecord>(this, "余额变动列表",
+        ZmVolley.request(new ZmStringRequest(API.User003_GetAccountRecordList, map, new VolleyDatasListener<AccountRecord>(this, "余额变动列表",
                 AccountRecord.class) {
             @Override
             public void onDatasResponse(List<AccountRecord> datas) {

@@ -72,7 +72,7 @@ public class OrderDetailsActivity extends BasePayActivity {
             final Map<String, String> map = API.getUserTokenMap();
             map.put("orderId", id);
             map.put("enumPaymentWay", payType + "");
-            ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index033_OrderPayNow ", map, new VolleyDatasListener<AddOrder>(this, "我的订单—立即支付", 3,AddOrder.class) {
+            ZmVolley.request(new ZmStringRequest(API.Index033_OrderPayNow, map, new VolleyDatasListener<AddOrder>(this, "我的订单—立即支付", 3,AddOrder.class) {
                 @Override
                 public void onDatasResponse(List<AddOrder> datas) {
                     if (datas != null && datas.size() > 0) {

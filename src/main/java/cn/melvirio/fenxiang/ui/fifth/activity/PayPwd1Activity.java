@@ -60,7 +60,7 @@ public class PayPwd1Activity extends BaseActivity {
                 } else {
                     final Map<String, String> map = API.getUserTokenMap();
                     map.put("paypassword", AtyUtils.getText(et_pay_pwd));
-                    ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session012_SetPayPassword", map, new VolleySuccessListener(PayPwd1Activity.this, "设置支付密码",3) {
+                    ZmVolley.request(new ZmStringRequest(API.Session012_SetPayPassword, map, new VolleySuccessListener(PayPwd1Activity.this, "设置支付密码",3) {
                         @Override
                         public void onSuccessResponse(String result) {
                             SpUtils.putData(mActivity, "user_pay_pwd", AtyUtils.getText(et_pay_pwd));

@@ -107,7 +107,7 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 				Map<String, String> params = API.getUserTokenMap();
 				params.put("smsCode", AtyUtils.getText(et_code));
 				params.put("password", AtyUtils.getText(et_pay_pwd));
-				ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session013_UpdatePayPassword", params,
+				ZmVolley.request(new ZmStringRequest(API.Session013_UpdatePayPassword, params,
 						new VolleySuccessListener(this, "设置支付密码",
 								3) {
 							@Override

@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseImageActivity<UserInfoPresenter> i
 			// AvatarImage is a path appended to the host. A loaded bitmap passes through
 			// getImageBitmap, so the existing avatar counts as chosen and is resent on save. If
 			// loading fails, base64Avatar stays empty and saving asks for an avatar.
-			MyApplication.imageLoader.loadImage("https://www.shop.example" + user.AvatarImage,
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + user.AvatarImage,
 					iv_avatar, R.drawable.user_head, new LoadingBitmapListener() {
 						
 						@Override
@@ -217,7 +217,7 @@ public class PersonalInfoActivity extends BaseImageActivity<UserInfoPresenter> i
 			params.put("nickName", AtyUtils.getText(tv_nick_name));
 			params.put("avatarImage", base64Avatar);
 			params.put("gender", gender);
-			ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User002_UpdateUserInfo", params,
+			ZmVolley.request(new ZmStringRequest(API.User002_UpdateUserInfo, params,
 					new VolleySuccessListener(this,"修改个人资料",3) {
 				
 						// Nothing is done on success; the screen stays open.

@@ -100,7 +100,7 @@ public class RefundDetailsActivity extends BaseActivity {
 
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index035_GetOrderInfoModel", params,
+		ZmVolley.request(new ZmStringRequest(API.Index035_GetOrderInfoModel, params,
 				new VolleyDatasListener<RefundDetails>(this, "退款详情",
 						RefundDetails.class) {
 					@Override

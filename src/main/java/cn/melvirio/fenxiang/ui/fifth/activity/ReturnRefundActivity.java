@@ -94,7 +94,7 @@ public class ReturnRefundActivity extends BaseActivity implements View.OnClickLi
                 .append("\t￥" + AtyUtils.get2Point(payableAmount))
                 .setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorRedBg)).create());
         // 获取退款原因
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index057_GetRefundReason",
+        ZmVolley.request(new ZmStringRequest(API.Index057_GetRefundReason,
                 new VolleyDatasListener<RefundBean>(
                 ReturnRefundActivity.this, "退货/退款", RefundBean.class) {
 
@@ -205,7 +205,7 @@ public class ReturnRefundActivity extends BaseActivity implements View.OnClickLi
                     params.put("refundExplain", AtyUtils.getText(et_reason));
                     params.put("phone", AtyUtils.getText(et_phone));
                     showLoading("正在提交...");
-                    ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index058_SubmitRefund",
+                    ZmVolley.request(new ZmStringRequest(API.Index058_SubmitRefund,
                             params,
                             new VolleySuccessListener(this, "提交退换申请", 3) {
 

@@ -13,6 +13,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.KuaiDiAdapter;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.KuaiDiMsg;
+import cn.melvirio.fenxiang.net.API;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
@@ -82,7 +83,7 @@ public class SeeCourierActivity extends BaseActivity {
         //创建一个请求队列
         RequestQueue mQueue = Volley.newRequestQueue(mActivity);
         //创建请求
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.kuaidi100.com/query",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, API.URL_KUAI_DI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

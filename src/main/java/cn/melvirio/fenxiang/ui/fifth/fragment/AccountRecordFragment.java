@@ -32,7 +32,7 @@ public class AccountRecordFragment extends BaseRecyclerFragment<AccountRecord> {
 
     @Override
     public String setUrl() {
-        return "https://www.service.example/UserService.asmx/User003_GetAccountRecordList";
+        return API.User003_GetAccountRecordList;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CouponFragment extends BaseRecyclerFragment<CouponList> {
 
     @Override
     public String setUrl() {
-        return "https://www.service.example/UserService.asmx/User004_GetUserCouponList";
+        return API.User004_GetUserCouponList;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
      */
     @Override
     public String setUrl() {
-        return "https://www.service.example/UserService.asmx/User021_GetCouponList";
+        return API.User021_GetCouponList;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
         Map<String, String> map = API.getUserTokenMap();
         map.put("ids", getSelectedCouponIds());
 
-        ZmStringRequest request = new ZmStringRequest("https://www.service.example/UserService.asmx/User022_AddUserCoupon", map, new VolleySuccessListener(this, "领取优惠券", 3) {
+        ZmStringRequest request = new ZmStringRequest(API.User022_AddUserCoupon, map, new VolleySuccessListener(this, "领取优惠券", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 refresh();

@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import cn.melvirio.fenxiang.net.API;
 
 /**
  * 用户的历史浏览商品
@@ -22,6 +23,6 @@ public class HistoryFragment extends MyCollectionFragment {
 
     @Override
     public String setUrl() {
-        return "https://www.service.example/UserService.asmx/User008_GetUserBrowseRecordList";
+        return API.User008_GetUserBrowseRecordList;
     }
 }

@@ -50,7 +50,7 @@ public class InvitationRecordFragment extends BaseRecyclerFragment<InvitationRec
 
     @Override
     public String setUrl() {
-        return "https://www.service.example/UserService.asmx/User025_GetInviteRecord";
+        return API.User025_GetInviteRecord;
     }
 
     @Override

@@ -135,12 +135,12 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
         // fails.
         iv_invite_bg.setImageResource(invite_bg);
         Map<String, String> map = API.getUserTokenMap();
-        ZmStringRequest request = new ZmStringRequest("https://www.service.example/UserService.asmx/User001_GetUserCenterInfo", map, new VolleyDatasListener<UsersInfo>(this, "用户资料", UsersInfo.class) {
+        ZmStringRequest request = new ZmStringRequest(API.User001_GetUserCenterInfo, map, new VolleyDatasListener<UsersInfo>(this, "用户资料", UsersInfo.class) {
             @Override
             public void onDatasResponse(List<UsersInfo> usersInfos) {
                 if (usersInfos != null && usersInfos.size() > 0) {
                     usersInfo = usersInfos.get(0);
-                    MyApplication.imageLoader.loadImage("https://www.service.example" + usersInfo.AvatarImage, iv_avatar);
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + usersInfo.AvatarImage, iv_avatar);
                     tv_name.setText(usersInfo.NickName);
                     // Share info is requested only after user info arrives. A failed user request
                     // therefore leaves the QR code and invite code empty.
@@ -156,11 +156,11 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
      */
     public void getInvite() {
         Map<String, String> map = API.getUserTokenMap();
-        ZmStringRequest stringRequest = new ZmStringRequest("https://www.service.example/UserService.asmx/User024_GetShareInfo", map, new VolleyDatasListener<ShareInfo>(this, "邀请好友", ShareInfo.class) {
+        ZmStringRequest stringRequest = new ZmStringRequest(API.User024_GetShareInfo, map, new VolleyDatasListener<ShareInfo>(this, "邀请好友", ShareInfo.class) {
             @Override
             public void onDatasResponse(List<ShareInfo> shareInfo) {
                 if (shareInfo != null && shareInfo.size() > 0) {
-                    MyApplication.imageLoader.loadImage("https://www.service.example" + shareInfo.get(0).QRCode, iv_qrcode);
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + shareInfo.get(0).QRCode, iv_qrcode);
                     tv_invite.setText(String.format("邀请码 %s", shareInfo.get(0).InviteCode));
                     // info stays null until this response succeeds, and the share button depends
                     // on it.

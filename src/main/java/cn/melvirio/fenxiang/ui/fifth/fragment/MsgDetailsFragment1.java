@@ -73,7 +73,7 @@ public class MsgDetailsFragment1 extends BaseRecyclerFragment<MsgList> {
 
     @Override
     public String setUrl() {
-        return "https://www.service-host.example/IndexService.asmx/Index025_GetMessageList";
+        return API.Index025_GetMessageList;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MsgDetailsFragment1 extends BaseRecyclerFragment<MsgList> {
     protected void delMsg(final int position) {
         Map<String, String> map = API.getUserTokenMap();
         map.put("id",dataList.get(position).Id);
-        ZmVolley.request(new ZmStringRequest("https://www.service-host.example/IndexService.asmx/Index055_DeleteMessage", map, new VolleySuccessListener(this, "删除消息", 2) {
+        ZmVolley.request(new ZmStringRequest(API.Index055_DeleteMessage, map, new VolleySuccessListener(this, "删除消息", 2) {
             @Override
             public void onSuccessResponse(String result) {
                 refresh();

@@ -64,7 +64,7 @@ public class MsgDetailsFragment3 extends MsgDetailsFragment1 {
 
     @Override
     public String setUrl() {
-        return "https://www.service-host.example/IntegralService.asmx/Integral008_GetIntegralTransferList";
+        return API.Integral008_GetIntegralTransferList;
     }
 
     /**
@@ -88,7 +88,7 @@ public class MsgDetailsFragment3 extends MsgDetailsFragment1 {
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", dataList.get(position).Id);
 
-        ZmVolley.request(new ZmStringRequest("https://www.service-host.example/IntegralService.asmx/Integral009_UpdateIntegralTransferInfo", map, new VolleySuccessListener(this, "获取享豆", 3) {
+        ZmVolley.request(new ZmStringRequest(API.Integral009_UpdateIntegralTransferInfo, map, new VolleySuccessListener(this, "获取享豆", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 refresh();
@@ -105,7 +105,7 @@ public class MsgDetailsFragment3 extends MsgDetailsFragment1 {
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", dataList.get(position).Id);
 
-        ZmVolley.request(new ZmStringRequest("https://www.service-host.example/IntegralService.asmx/Integral026_UpdateIntegralTransferFail", map, new VolleySuccessListener(this, "拒绝获取享豆", 3) {
+        ZmVolley.request(new ZmStringRequest(API.Integral026_UpdateIntegralTransferFail, map, new VolleySuccessListener(this, "拒绝获取享豆", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 refresh();

@@ -99,7 +99,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/UserService.asmx/User010_GetMyCollectionList";
+        return API.User010_GetMyCollectionList;
     }
 
     @Override
@@ -193,9 +193,9 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
             case R.id.tv_car_buy:
                 // type 1 deletes collections, otherwise browse records
                 if (type == 1) {
-                    setDeleteCollection("https://www.shop.example/UserService.asmx/User011_DeleteMyCollection");
+                    setDeleteCollection(API.User011_DeleteMyCollection);
                 } else {
-                    setDeleteCollection("https://www.shop.example/UserService.asmx/User009_DeleteBrowseRecord");
+                    setDeleteCollection(API.User009_DeleteBrowseRecord);
                 }
                 break;
             case R.id.tv_selected_all:

@@ -32,7 +32,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<GoodsAppraiseList> {
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/UserService.asmx/User019_GetMyGoodsEvaluateList";
+        return API.User019_GetMyGoodsEvaluateList;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MyDevoteRecordFragment extends BaseRecyclerFragment<MyDevoteRecordL
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/IntegralService.asmx/Integral019_GetContributionRecord";
+        return API.Integral019_GetContributionRecord;
     }
 
     @Override

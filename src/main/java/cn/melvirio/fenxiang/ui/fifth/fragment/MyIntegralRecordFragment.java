@@ -43,7 +43,7 @@ public class MyIntegralRecordFragment extends BaseRecyclerFragment<MyIntegralRec
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/IntegralService.asmx/Integral017_GetMyIntegralRecord";
+        return API.Integral017_GetMyIntegralRecord;
     }
 
     @Override

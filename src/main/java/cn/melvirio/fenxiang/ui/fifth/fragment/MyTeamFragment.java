@@ -78,7 +78,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/IntegralService.asmx/Integral016_GetMyTeamDataList";
+        return API.Integral016_GetMyTeamDataList;
     }
 
     @Override
@@ -258,7 +258,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
 
     private void getUserInfo() {
         Map<String, String> params = API.getUserTokenMap();
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/UserService.asmx/User001_GetUserCenterInfo", params, new VolleyDatasListener<UsersInfo>(this, "用户资料", UsersInfo.class) {
+        ZmStringRequest request = new ZmStringRequest(API.User001_GetUserCenterInfo, params, new VolleyDatasListener<UsersInfo>(this, "用户资料", UsersInfo.class) {
             @Override
             public void onDatasResponse(List<UsersInfo> datas) {
                 if (datas != null && datas.size() > 0) {
@@ -278,7 +278,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
         this.user = user;
         if (user != null) {
             // AvatarImage is a path, so it is joined to the host before loading.
-            MyApplication.imageLoader.loadImage("https://www.shop.example" + user.AvatarImage, iv_avatar, R.drawable.user_head);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + user.AvatarImage, iv_avatar, R.drawable.user_head);
             // A contribution of zero or less is shown as "0.00" rather than being formatted.
             tv_devote_vel.setText(Double.valueOf(user.Contribution) <= 0 ? "0.00" : AtyUtils.get2Point(user.Contribution));
             iv_vip.setVisibility(user.IsPlus ? View.VISIBLE : View.INVISIBLE);
@@ -294,7 +294,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
         showLoading("正在兑换享豆卡...");
         Map<String, String> params = API.getUserTokenMap();
         params.put("enumCardLevel", "" + enumCardLevel);
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral014_GetIntegralCard", params, new VolleySuccessListener(this, "兑换享豆卡", 3) {
+        ZmStringRequest request = new ZmStringRequest(API.Integral014_GetIntegralCard, params, new VolleySuccessListener(this, "兑换享豆卡", 3) {
             @Override
             public void onSuccessResponse(String response) {
                 if (user != null) {
@@ -329,7 +329,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
     }
 
     private void getCardList() {
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral013_GetUserIntegralCard", API.getUserTokenMap(), new VolleyDatasListener<UserIntegralCardCount>(this, "我的享豆卡", UserIntegralCardCount.class) {
+        ZmStringRequest request = new ZmStringRequest(API.Integral013_GetUserIntegralCard, API.getUserTokenMap(), new VolleyDatasListener<UserIntegralCardCount>(this, "我的享豆卡", UserIntegralCardCount.class) {
             @Override
             public void onDatasResponse(List<UserIntegralCardCount> datas) {
                 if (datas != null && datas.size() > 0) {
@@ -354,7 +354,7 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
     }
 
     private void myTeam() {
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral015_GetMyTeam", API.getUserTokenMap(), new VolleyDatasListener<TeamAndIntegral>(this, "我的团队总人数与总积分", TeamAndIntegral.class) {
+        ZmStringRequest request = new ZmStringRequest(API.Integral015_GetMyTeam, API.getUserTokenMap(), new VolleyDatasListener<TeamAndIntegral>(this, "我的团队总人数与总积分", TeamAndIntegral.class) {
 
             @Override
             public void onDatasResponse(List<TeamAndIntegral> datas) {

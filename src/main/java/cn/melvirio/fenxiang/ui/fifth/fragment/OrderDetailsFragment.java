@@ -65,13 +65,13 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		reason = getActivity().getIntent().getStringExtra("reason");
 		switch (Integer.parseInt(kinds)) {
 		case 1:
-			Api = "https://www.shop-service.example/IndexService.asmx/Index035_GetOrderInfoModel";
+			Api = API.Index035_GetOrderInfoModel;
 			break;
 		case 2:
-			Api = "https://www.shop-service.example/IndexService.asmx/Index041_GetOrderInfoModle";
+			Api = API.Index041_GetOrderInfoModle;
 			break;
 		case 3:
-			Api = "https://www.shop-service.example/UserService.asmx/User006_GetIntegralOrderInfo";
+			Api = API.User006_GetIntegralOrderInfo;
 			break;
 		}
 		super.initData();
@@ -514,7 +514,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
 		params.put("cancelReason", cancelOrderReason);// 取消订单原因
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index037_UpdateCancelOrderModel", params,
+		ZmVolley.request(new ZmStringRequest(API.Index037_UpdateCancelOrderModel, params,
 				new VolleySuccessListener(this, "取消订单", 3) {
 
 					@Override
@@ -531,7 +531,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	private void deleteOrder() {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index038_DeleteOrderInfo", params,
+		ZmVolley.request(new ZmStringRequest(API.Index038_DeleteOrderInfo, params,
 				new VolleySuccessListener(this, "删除订单", 3) {
 
 					@Override
@@ -548,7 +548,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	private void confirmGetGoods() {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index036_UpdateOrderInfoModel", params,
+		ZmVolley.request(new ZmStringRequest(API.Index036_UpdateOrderInfoModel, params,
 				new VolleySuccessListener(this, "确认收货", 3) {
 
 					@Override
@@ -584,7 +584,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
 		params.put("payableAmount", afterPrice);
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index042_UpdateOrderPrice", params,
+		ZmVolley.request(new ZmStringRequest(API.Index042_UpdateOrderPrice, params,
 				new VolleySuccessListener(this, "卖家修改价格", 3) {
 					@Override
 					public void onSuccessResponse(String response) {
@@ -603,7 +603,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	 * 卖家-立即发货：查询所有的快递公司
 	 */
 	private void searchKuaiDiInfo(final String id) {
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index044_GetExpressInfoList",
+		ZmVolley.request(new ZmStringRequest(API.Index044_GetExpressInfoList,
 				new VolleyDatasListener<KuaiDi>(this, "查询所有的快递公司", KuaiDi.class) {
 
 					@Override
@@ -644,7 +644,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		params.put("id", id);
 		params.put("expressId", expressId);
 		params.put("expressNo", expressNo);
-		ZmVolley.request(new ZmStringRequest("https://www.shop-service.example/IndexService.asmx/Index043_UpdateOrderState", params,
+		ZmVolley.request(new ZmStringRequest(API.Index043_UpdateOrderState, params,
 				new VolleySuccessListener(this, "卖家-立即发货", 3) {
 					@Override
 					public void onSuccessResponse(String response) {

@@ -332,7 +332,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
 		params.put("cancelReason", reason);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index037_UpdateCancelOrderModel", params, new VolleySuccessListener(this, "取消订单", 3) {
+		ZmVolley.request(new ZmStringRequest(API.Index037_UpdateCancelOrderModel, params, new VolleySuccessListener(this, "取消订单", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				// The reason dialog is dismissed only on success, so the user can retry after a
@@ -353,7 +353,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		showLoading("正在删除订单...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index038_DeleteOrderInfo", params, new VolleySuccessListener(this, "删除订单", 3) {
+		ZmVolley.request(new ZmStringRequest(API.Index038_DeleteOrderInfo, params, new VolleySuccessListener(this, "删除订单", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				dismissLoading();
@@ -382,7 +382,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
 		params.put("payableAmount", afterPrice);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index042_UpdateOrderPrice", params, new VolleySuccessListener(this, "卖家修改价格", 3) {
+		ZmVolley.request(new ZmStringRequest(API.Index042_UpdateOrderPrice, params, new VolleySuccessListener(this, "卖家修改价格", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				dismissLoading();
@@ -399,7 +399,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 	private SendGoodsDialog sendGoodsDialog;
 
 	private void searchKuaiDiInfo(final String id) {
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index044_GetExpressInfoList", new VolleyDatasListener<KuaiDi>(this, "查询所有的快递公司", KuaiDi.class) {
+		ZmVolley.request(new ZmStringRequest(API.Index044_GetExpressInfoList, new VolleyDatasListener<KuaiDi>(this, "查询所有的快递公司", KuaiDi.class) {
 			@Override
 			public void onDatasResponse(List<KuaiDi> datas) {
 				// The ship dialog opens only when at least one courier company comes back; an
@@ -433,7 +433,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		params.put("id", id);
 		params.put("expressId", code);
 		params.put("expressNo", number);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index043_UpdateOrderState", params, new VolleySuccessListener(this, "卖家-立即发货", 3) {
+		ZmVolley.request(new ZmStringRequest(API.Index043_UpdateOrderState, params, new VolleySuccessListener(this, "卖家-立即发货", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				dismissLoading();
@@ -449,7 +449,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		showLoading("正在确认...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/IndexService.asmx/Index036_UpdateOrderInfoModel", params, new VolleySuccessListener(this, "我的-确认收货", 3) {
+		ZmVolley.request(new ZmStringRequest(API.Index036_UpdateOrderInfoModel, params, new VolleySuccessListener(this, "我的-确认收货", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				dismissLoading();
@@ -463,7 +463,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		showLoading("正在确认...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("https://www.orders.example/UserService.asmx/User007_UpdateIntegralOrderInfo", params, new VolleySuccessListener(this, "享豆-确认收货", 3) {
+		ZmVolley.request(new ZmStringRequest(API.User007_UpdateIntegralOrderInfo, params, new VolleySuccessListener(this, "享豆-确认收货", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				dismissLoading();

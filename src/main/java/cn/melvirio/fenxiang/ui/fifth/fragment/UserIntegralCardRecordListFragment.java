@@ -71,7 +71,7 @@ public class UserIntegralCardRecordListFragment extends BaseRecyclerFragment<Use
 
     @Override
     public String setUrl() {
-        return "https://www.app-service.example/IntegralService.asmx/Integral012_GetUserIntegralCardInfo";
+        return API.Integral012_GetUserIntegralCardInfo;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UserIntegralCardRecordListFragment extends BaseRecyclerFragment<Use
         showLoading("正在转换...");
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.app-service.example/IntegralService.asmx/Integral020_CardToIntegral",
+        ZmVolley.request(new ZmStringRequest(API.Integral020_CardToIntegral,
                 map, new VolleySuccessListener(this, "享豆卡转换享豆", 3) {
             @Override
             public void onSuccessResponse(String result) {

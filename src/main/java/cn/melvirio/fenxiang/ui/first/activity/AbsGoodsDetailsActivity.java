@@ -218,7 +218,7 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
                     }
                     // Only the first customer-service entry is used.
                     MyApplication.userProvider.setUser(onLineServices.get(0).IMUserName,
-                            "https://www.shop.example" + onLineServices.get(0).ImageUrl,
+                            API.IMAGE_URL + onLineServices.get(0).ImageUrl,
                             onLineServices.get(0).OnlineServiceName);
                     ChatActivity.navToChat(mActivity, onLineServices.get(0).IMUserName, 1);// 进入会话页面
                 } else {
@@ -386,7 +386,7 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
                         public void OnBannerClick(int position) {
                             ArrayList<String> images = new ArrayList<String>();
                             for (int i = 0; i < banners.size(); i++) {
-                                images.add("https://www.shop.example" + banners.get(i).OriginalPath);
+                                images.add(API.IMAGE_URL + banners.get(i).OriginalPath);
                             }
                         }
                     }).start();
@@ -404,7 +404,7 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
         showLoading("正在收藏商品...");
         Map<String, String> params = API.getUserTokenMap();
         params.put("goodsId", id);
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index047_AddCollection", params,
+        ZmVolley.request(new ZmStringRequest(API.Index047_AddCollection, params,
                 new VolleySuccessListener(this, "收藏商品", 3) {
 
             @Override
@@ -435,7 +435,7 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
         // Nums and SelectedSizeId come from the spec dialog. If no spec was ever chosen, they
         // carry whatever GoodsInfo held.
         params.put("nums", data.Nums);
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index027_AddUserCartInfo", params,
+        ZmVolley.request(new ZmStringRequest(API.Index027_AddUserCartInfo, params,
                 new VolleySuccessListener(this, "加入购物车", 0) {
 
             @Override
@@ -452,7 +452,7 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
     private void onlineService() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session024_GetOnlineServiceInfo", params,
+        ZmVolley.request(new ZmStringRequest(API.Session024_GetOnlineServiceInfo, params,
                 new VolleyDatasListener<OnLineService>(this, "在线客服—商品客服", OnLineService.class) {
 
                     @Override

@@ -199,7 +199,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 		map.put("districtId", districtId);
 		map.put("detailAddress", AtyUtils.getText(et_input_details_address));
 		map.put("isDefault", isDefault);
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User016_UpdateAddressInfo", map,
+		ZmVolley.request(new ZmStringRequest(API.User016_UpdateAddressInfo, map,
 				new VolleySuccessListener(this, "编辑地址", 3) {
 					@Override
 					public void onSuccessResponse(String result) {
@@ -221,7 +221,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 		map.put("districtId", districtId);
 		map.put("detailAddress", AtyUtils.getText(et_input_details_address));
 		map.put("isDefault", isDefault);
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User013_AddUserAddress", map,
+		ZmVolley.request(new ZmStringRequest(API.User013_AddUserAddress, map,
 				new VolleySuccessListener(this, "填写收货地址", 3) {
 					@Override
 					public void onSuccessResponse(String result) {

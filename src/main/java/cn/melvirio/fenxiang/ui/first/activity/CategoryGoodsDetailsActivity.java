@@ -129,7 +129,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 	// 分享
 	private void setShareData() {
 		Map<String, String> map = API.getUserTokenMap();
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User024_GetShareInfo", map,
+		ZmVolley.request(new ZmStringRequest(API.User024_GetShareInfo, map,
 				new VolleyDatasListener<ShareInfo>(this, "分享链接",
 						ShareInfo.class) {
 					@Override

@@ -50,7 +50,7 @@ public class CategoryVipActivity extends BasePayActivity implements View.OnClick
 
     @Override
     public void initData() {
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index023_GetVipPriceAndRule", API.getUserTokenMap(),
+        ZmStringRequest request = new ZmStringRequest(API.Index023_GetVipPriceAndRule, API.getUserTokenMap(),
                 new VolleyDatasListener<OpenVipRule>(this, "查询会员价格和规则", OpenVipRule.class) {
                     @Override
                     public void onDatasResponse(List<OpenVipRule> datas) {
@@ -91,7 +91,7 @@ public class CategoryVipActivity extends BasePayActivity implements View.OnClick
             Map<String, String> params = API.getUserTokenMap();
             params.put("PaymentAmoun", AtyUtils.getText(tv_year));
             params.put("EnumPaymentWay", payType + "");
-            ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index023_AddPayOrderInfo", params,
+            ZmStringRequest request = new ZmStringRequest(API.Index023_AddPayOrderInfo, params,
                     new VolleyDatasListener<AddOrder>(this, "开通会员", 3, AddOrder.class) {
                         @Override
                         public void onDatasResponse(List<AddOrder> datas) {
@@ -124,7 +124,7 @@ public class CategoryVipActivity extends BasePayActivity implements View.OnClick
     public void payBalance(int payType, String billnumber, String paypwd) {
         Map<String, String> params = API.getUserTokenMap();
         params.put("orderNumber", billnumber);
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index023_PayOrderBalancePay ", params,
+        ZmStringRequest request = new ZmStringRequest(API.Index023_PayOrderBalancePay, params,
                 new VolleySuccessListener(this, "立即购买-余额支付", 2) {
                     @Override
                     public void onSuccessResponse(String result) {

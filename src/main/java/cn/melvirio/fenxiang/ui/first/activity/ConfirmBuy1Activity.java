@@ -110,7 +110,7 @@ public class ConfirmBuy1Activity extends BaseActivity<GoodsDetailsInfoPresenter>
     public void initData() {
         mPresenter.getAddressList(mActivity);
         Rl_freight.setVisibility(View.GONE);
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + goodsInfo.CoverImage, iv_goods_cover);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + goodsInfo.CoverImage, iv_goods_cover);
         tv_intro.setText(goodsInfo.Title);
         tv_price1.setText(SpannableStringUtils.getBuilder(goodsInfo.Price).setBold().append("享豆").setProportion(0.8f).create());
         tv_price2.setText(SpannableStringUtils.getBuilder(goodsInfo.Price).setBold().append("享豆").create());
@@ -127,7 +127,7 @@ public class ConfirmBuy1Activity extends BaseActivity<GoodsDetailsInfoPresenter>
         Map<String, String> params = API.getUserTokenMap();
         params.put("addressId", addressInfo.Id);
         params.put("goodsId", goodsInfo.Id);
-        ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index019_AddIntegralOrderInfo", params,
+        ZmStringRequest request = new ZmStringRequest(API.Index019_AddIntegralOrderInfo, params,
                 new VolleySuccessListener(this, "积分订单下单", 3) {
                     @Override
                     public void onSuccessResponse(String result) {

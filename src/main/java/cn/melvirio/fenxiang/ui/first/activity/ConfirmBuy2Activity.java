@@ -202,7 +202,7 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
         // The address list is also fetched in onResume.
         mPresenter.getAddressList(mActivity);
         //商品图片
-        MyApplication.imageLoader.loadImage("https://www.shop.example" + goodsInfo.CoverImage, iv_goods_cover);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + goodsInfo.CoverImage, iv_goods_cover);
 
         //商品名字
         tv_intro.setText(goodsInfo.Title);
@@ -254,7 +254,7 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
             params.put("couponId", couponId);
             params.put("remark", AtyUtils.getText(et_word));
             params.put("enumPaymentWay", payType + "");
-            ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index028_AddOrderInfo", params, new VolleyDatasListener<AddOrder>(this,
+            ZmVolley.request(new ZmStringRequest(API.Index028_AddOrderInfo, params, new VolleyDatasListener<AddOrder>(this,
                     "立即支付", 3, AddOrder.class) {
 
                 @Override

@@ -17,6 +17,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.CategoryLeftTittleAdapter;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.GoodsInfo;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.first.fragment.CategoryFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -91,7 +92,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         ll_search_bg.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
 
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index012_GetAllCategoryList",
+        ZmVolley.request(new ZmStringRequest(API.Index012_GetAllCategoryList,
                 new VolleyDatasListener<GoodsInfo>(this, "首页菜单", GoodsInfo.class) {
                     @Override
                     public void onDatasResponse(List<GoodsInfo> datas) {

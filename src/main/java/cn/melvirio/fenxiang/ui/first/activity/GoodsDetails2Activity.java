@@ -88,7 +88,7 @@ public class GoodsDetails2Activity extends AbsGoodsDetailsActivity {
 
     private void setShareData() {
         Map<String, String> params = API.getUserTokenMap();
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/UserService.asmx/User024_GetShareInfo", params, new VolleyDatasListener<ShareInfo>(this, "分享链接", ShareInfo.class) {
+        ZmVolley.request(new ZmStringRequest(API.User024_GetShareInfo, params, new VolleyDatasListener<ShareInfo>(this, "分享链接", ShareInfo.class) {
             @Override
             public void onDatasResponse(List<ShareInfo> datas) {
                 // Only the first ShareInfo is used. A null or empty list leaves the dialog without

@@ -14,6 +14,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.NoticeList;
+import cn.melvirio.fenxiang.net.API;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +68,7 @@ public class NoticeDetailsActivity extends BaseActivity {
     public void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index004_GetNoticeInfo", params,
+        ZmVolley.request(new ZmStringRequest(API.Index004_GetNoticeInfo, params,
                 new VolleyDatasListener<NoticeList>(this, "公告详情", NoticeList.class) {
                     @Override
                     public void onDatasResponse(List<NoticeList> datas) {
@@ -86,7 +87,7 @@ public class NoticeDetailsActivity extends BaseActivity {
             tv_add_time.setText(formatData(item.AddTime));
             // The page is MyApplication.add followed by item.Contents. Relative URLs inside it
             // resolve against the base URL.
-            mWebView.loadDataWithBaseURL("https://www.shop.example", MyApplication.add + item.Contents, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + item.Contents, "text/html", "UTF-8", null);
         }
     }
 

@@ -150,7 +150,7 @@ public class OnLineWordActivity extends BaseActivity implements View.OnClickList
                     params.put("imageUrl", base64);
                     params.put("phone", AtyUtils.getText(et_input_phone));
                     params.put("enumOnlineServiceType", type);
-                    ZmVolley.request(new ZmStringRequest("https://www.shop.example/SessionService.asmx/Session024_AddOnlineService", params, new VolleySuccessListener(OnLineWordActivity.this, "在线留言", 3) {
+                    ZmVolley.request(new ZmStringRequest(API.Session024_AddOnlineService, params, new VolleySuccessListener(OnLineWordActivity.this, "在线留言", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
                             // The screen closes only on a successful response. On error it stays

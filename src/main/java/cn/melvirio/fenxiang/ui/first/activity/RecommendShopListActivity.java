@@ -21,6 +21,7 @@ import cn.melvirio.fenxiang.adapter.MyPagerAdapter;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.MenuTittleList;
 import cn.melvirio.fenxiang.bean.RecommendShopList;
+import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.first.fragment.RecommendShopListFragment;
 
 import com.android.volley.VolleyError;
@@ -113,7 +114,7 @@ public class RecommendShopListActivity extends BaseActivity implements View.OnCl
     private void getShopDetails() {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index014_GetStoreInfo",
+        ZmVolley.request(new ZmStringRequest(API.Index014_GetStoreInfo,
                 params, new VolleyDatasListener<RecommendShopList>(
                 this, "推荐商家", RecommendShopList.class) {
             @Override
@@ -134,7 +135,7 @@ public class RecommendShopListActivity extends BaseActivity implements View.OnCl
     }
 
     private void getShopCategory() {
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index012_GetAllCategoryList",
+        ZmVolley.request(new ZmStringRequest(API.Index012_GetAllCategoryList,
                 new VolleyDatasListener<MenuTittleList>(this,
                 "店铺商品分类", MenuTittleList.class) {
             @Override

@@ -275,7 +275,7 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
             params.put("data", dataJson());
             params.put("couponId", couponId);
             params.put("enumPaymentWay", payType + "");
-            ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index032_AccountUserCart", params, new VolleyDatasListener<AddOrder>(this, "购物车结算", 3, AddOrder.class) {
+            ZmVolley.request(new ZmStringRequest(API.Index032_AccountUserCart, params, new VolleyDatasListener<AddOrder>(this, "购物车结算", 3, AddOrder.class) {
                 @Override
                 public void onDatasResponse(List<AddOrder> datas) {
                     if (datas != null && datas.size() > 0) {
@@ -344,7 +344,7 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
     public void payBalance(int payType, String billnumber, String paypwd) {
         Map<String, String> params = API.getUserTokenMap();
         params.put("orderNumber", billnumber);
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index051_UserCartBalancePay", params, new VolleySuccessListener(this, "购物车结算-余额支付", 2) {
+        ZmVolley.request(new ZmStringRequest(API.Index051_UserCartBalancePay, params, new VolleySuccessListener(this, "购物车结算-余额支付", 2) {
             @Override
             public void onSuccessResponse(String result) {
                 payBalanceSuccess();

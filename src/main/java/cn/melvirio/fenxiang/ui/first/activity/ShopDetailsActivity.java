@@ -13,6 +13,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseActivity;
 import cn.melvirio.fenxiang.bean.RecommendShopList;
+import cn.melvirio.fenxiang.net.API;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         Map<String,String> params = new HashMap<>();
         params.put("id",id);
         // Only the first store in the reply is shown. An empty reply leaves the views as laid out.
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index014_GetStoreInfo", params, new VolleyDatasListener<RecommendShopList>(this, "推荐商家", RecommendShopList.class) {
+        ZmVolley.request(new ZmStringRequest(API.Index014_GetStoreInfo, params, new VolleyDatasListener<RecommendShopList>(this, "推荐商家", RecommendShopList.class) {
             @Override
             public void onDatasResponse(List<RecommendShopList> datas) {
                 if (datas != null && datas.size() > 0) {
@@ -90,7 +91,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     public void setData(RecommendShopList recommendShopList) {
         if (recommendShopList != null){
             // LogoImage is a path on the same host, so it is prefixed with the site root.
-            MyApplication.imageLoader.loadImage("https://www.shop.example"+recommendShopList.LogoImage,iv_shop_cover);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL+recommendShopList.LogoImage,iv_shop_cover);
             tv_shop_name.setText(recommendShopList.Name);
             //简介
             tv_intro.setText(recommendShopList.Infor);

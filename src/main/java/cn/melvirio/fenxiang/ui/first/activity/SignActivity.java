@@ -103,7 +103,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		// string from a calendar click, so both must use this format.
 		date = formatter.format(curDate);
 		Map<String, String> params = API.getUserTokenMap();
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index048_GetSignInRecord", params,
+		ZmVolley.request(new ZmStringRequest(API.Index048_GetSignInRecord, params,
 				new VolleyDatasListener<Sign>(this, "签到数据", Sign.class) {
 					@Override
 					public void onDatasResponse(List<Sign> datas) {
@@ -159,7 +159,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 	private void toSign() {
 		Map<String, String> params = API.getUserTokenMap();
-		ZmVolley.request(new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index049_UserSignIn", params,
+		ZmVolley.request(new ZmStringRequest(API.Index049_UserSignIn, params,
 				new VolleySuccessListener(this, "签到", 3) {
 					@Override
 					public void onSuccessResponse(String result) {

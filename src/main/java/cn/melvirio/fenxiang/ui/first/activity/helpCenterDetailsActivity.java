@@ -6,6 +6,7 @@ import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.bean.NoticeList;
+import cn.melvirio.fenxiang.net.API;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +34,7 @@ public class helpCenterDetailsActivity extends NoticeDetailsActivity {
 		Map<String, String> params = new HashMap<>();
 		// id is inherited from NoticeDetailsActivity.
 		params.put("id", id);
-		ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral024_GetHelpInfo", params,
+		ZmStringRequest request = new ZmStringRequest(API.Integral024_GetHelpInfo, params,
 				new VolleyDatasListener<NoticeList>(this, "帮助中心详情", NoticeList.class) {
 					@Override
 					public void onDatasResponse(List<NoticeList> datas) {

@@ -108,7 +108,7 @@ public class AddressFragment extends BaseRecyclerFragment<AddressInfo> {
 
 	@Override
 	public String setUrl() {
-		return "https://www.shop.example/UserService.asmx/User012_GetMyAddressList";
+		return API.User012_GetMyAddressList;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class AddressFragment extends BaseRecyclerFragment<AddressInfo> {
 	private void toDelete(final int position) {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", dataList.get(position).Id);
-		ZmStringRequest request = new ZmStringRequest("https://www.shop.example/UserService.asmx/User017_DeleteAddressInfo",params,
+		ZmStringRequest request = new ZmStringRequest(API.User017_DeleteAddressInfo,params,
 				new VolleySuccessListener(this, "删除地址", 3) {
 					@Override
 					public void onSuccessResponse(String response) {
@@ -180,7 +180,7 @@ public class AddressFragment extends BaseRecyclerFragment<AddressInfo> {
 	private void setDefault(String id, final int position) {
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmStringRequest request = new ZmStringRequest("https://www.shop.example/UserService.asmx/User018_SetAddressIsDefault",params,
+		ZmStringRequest request = new ZmStringRequest(API.User018_SetAddressIsDefault,params,
 				new VolleySuccessListener(this, "设为默认地址", 0) {
 					@Override
 					public void onSuccessResponse(String response) {

@@ -15,6 +15,7 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.GoodsAppraiseAdapter;
 import cn.melvirio.fenxiang.base.BaseFragment;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
+import cn.melvirio.fenxiang.net.API;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class AppraiseFragment extends BaseFragment {
 		// ten come back, not a total.
 		params.put("pageIndex", "1");
 		params.put("pageSize", "10");
-		ZmStringRequest request = new ZmStringRequest("https://www.shop.example/IndexService.asmx/Index017_GetGoodsEvaluateList",params,
+		ZmStringRequest request = new ZmStringRequest(API.Index017_GetGoodsEvaluateList,params,
 				new VolleyDatasListener<GoodsAppraiseList>(this, "评价", GoodsAppraiseList.class) {
 					@Override
 					public void onDatasResponse(List<GoodsAppraiseList> datas) {

@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseRecyclerFragment<GoodsInfo> {
 
 	@Override
 	public String setUrl() {
-		return "https://www.shop.example/IndexService.asmx/Index013_GetStoreGoodsListByCategory";
+		return API.Index013_GetStoreGoodsListByCategory;
 	}
 
 	@Override

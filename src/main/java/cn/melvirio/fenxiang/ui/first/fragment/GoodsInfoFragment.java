@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseFragment;
+import cn.melvirio.fenxiang.net.API;
 
 /**
  * Renders an HTML string in a WebView wrapped in a NestedScrollView.
@@ -60,6 +61,6 @@ public class GoodsInfoFragment extends BaseFragment {
 	public void initData() {
 		// MyApplication.add is prepended to the HTML, and relative links resolve against the base
 		// URL. A null datas is appended as the text "null".
-		mWebView.loadDataWithBaseURL("https://www.shop.example", MyApplication.add + datas, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + datas, "text/html", "UTF-8", null);
 	}
 }

@@ -48,7 +48,7 @@ public class HDProductFragment extends MXProductFragment {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/IndexService.asmx/Index006_GetActivityGoodsList";
+        return API.Index006_GetActivityGoodsList;
     }
 
     @Override

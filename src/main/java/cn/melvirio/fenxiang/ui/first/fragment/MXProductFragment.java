@@ -52,7 +52,7 @@ public class MXProductFragment extends BaseRecyclerFragment<GoodsInfo> {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/IndexService.asmx/Index005_GetSpikeGoodsList";
+        return API.Index005_GetSpikeGoodsList;
     }
 
     @Override

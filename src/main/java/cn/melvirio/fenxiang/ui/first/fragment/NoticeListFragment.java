@@ -43,7 +43,7 @@ public class NoticeListFragment extends BaseRecyclerFragment<NoticeList> {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/IndexService.asmx/Index003_GetNoticeList";
+        return API.Index003_GetNoticeList;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class OnLineServiceFragment extends BaseRecyclerFragment<OnLineService> {
                     // Registers the contact's IM name, avatar and display name before opening the
                     // chat. ImageUrl is a server-relative path, so the host is prepended, e.g.
                     // "/a.png" becomes the host followed by "/a.png".
-                    MyApplication.userProvider.setUser(dataList.get(position).IMUserName, "https://www.app-server.example" + dataList.get(position).ImageUrl, dataList.get(position).OnlineServiceName);
+                    MyApplication.userProvider.setUser(dataList.get(position).IMUserName, API.IMAGE_URL + dataList.get(position).ImageUrl, dataList.get(position).OnlineServiceName);
                     ChatActivity.navToChat(mActivity, dataList.get(position).IMUserName, 1);
                 }
             }
@@ -78,7 +78,7 @@ public class OnLineServiceFragment extends BaseRecyclerFragment<OnLineService> {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/SessionService.asmx/Session024_GetOnlineServiceInfo";
+        return API.Session024_GetOnlineServiceInfo;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseFragment;
+import cn.melvirio.fenxiang.net.API;
 
 /**
  * A system-recreated instance goes through the no-arg constructor, which leaves datas null.
@@ -45,6 +46,6 @@ public class OpenVipRule extends BaseFragment {
     public void initData() {
         // Prepends MyApplication.add to the HTML. The base URL makes relative links in the content
         // resolve against the server host.
-        mWebView.loadDataWithBaseURL("https://www.app-server.example", MyApplication.add + datas, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + datas, "text/html", "UTF-8", null);
     }
 }

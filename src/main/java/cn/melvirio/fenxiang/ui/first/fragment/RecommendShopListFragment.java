@@ -63,7 +63,7 @@ public class RecommendShopListFragment extends BaseRecyclerFragment<GoodsInfo> {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/IndexService.asmx/Index013_GetStoreGoodsListByCategory";
+        return API.Index013_GetStoreGoodsListByCategory;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SearchResultFragment extends BaseRecyclerFragment<GoodsInfo> {
 
     @Override
     public String setUrl() {
-        return "https://www.app-server.example/IndexService.asmx/Index016_GetSearchGoodsList";
+        return API.Index016_GetSearchGoodsList;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class AddTransferActivity extends BaseActivity implements CompoundButton.
 			map.put("Integral", AtyUtils.getText(et_count));
 			map.put("linkPhone", AtyUtils.getText(et_phone));
 			map.put("Remark", AtyUtils.getText(et_tags));
-			ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral005_AddTransferRecordInfo2", map,
+			ZmStringRequest request = new ZmStringRequest(API.Integral005_AddTransferRecordInfo2, map,
 					new VolleySuccessListener(this, "发布转让，需求", 3) {
 
 						@Override

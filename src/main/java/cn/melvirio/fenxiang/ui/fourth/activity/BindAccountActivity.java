@@ -118,7 +118,7 @@ public class BindAccountActivity extends BaseActivity<UserInfoPresenter> impleme
 			map.put("weChatNo", AtyUtils.getText(et_user_wx));//微信号
 			map.put("bankOpen", AtyUtils.getText(et_user_bank_open));
 			map.put("bankOpenerName", AtyUtils.getText(et_user_bank_opener_name));
-			ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral004_UserAccount", map,
+			ZmStringRequest request = new ZmStringRequest(API.Integral004_UserAccount, map,
 					new VolleySuccessListener(this, "账号绑定", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -104,7 +104,7 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 	}
 
 	private void agreement() {
-		ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral025_GetRealNameAuthRule",
+		ZmStringRequest request = new ZmStringRequest(API.Integral025_GetRealNameAuthRule,
 				new VolleyDatasListener<RealNameRule>(this, "认证须知", RealNameRule.class) {
 					@Override
 					public void onDatasResponse(List<RealNameRule> datas) {
@@ -174,7 +174,7 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 			map.put("name", AtyUtils.getText(et_user_name));
 			map.put("IDCardNo", AtyUtils.getText(et_user_idcard));
 			map.put("EnumPaymentWay", payType + "");
-			ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral003_RealNameAuthOrder", map,
+			ZmStringRequest request = new ZmStringRequest(API.Integral003_RealNameAuthOrder, map,
 					new VolleyDatasListener<AddOrder>(this, "实名认证", 3, AddOrder.class) {
 						@Override
 						public void onDatasResponse(List<AddOrder> datas) {
@@ -196,7 +196,7 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 	public void payBalance(final int payType, String billnumber, String paypwd) {
 		Map<String, String> map = API.getUserTokenMap();
 		map.put("orderNumber", billnumber);
-		ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral003_AuthOrderBalancePay", map,
+		ZmStringRequest request = new ZmStringRequest(API.Integral003_AuthOrderBalancePay, map,
 				new VolleySuccessListener(this, "实名认证-余额支付", 2) {
 					@Override
 					public void onSuccessResponse(String response) {
@@ -261,7 +261,7 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 		Map<String, String> map = API.getUserTokenMap();
 		map.put("OrderNumber", OrderNumber);
 		map.put("platform", "android");
-		ZmStringRequest request = new ZmStringRequest("https://www.points-app.example/IntegralService.asmx/Integral021_ZhiMaAuthentication", map,
+		ZmStringRequest request = new ZmStringRequest(API.Integral021_ZhiMaAuthentication, map,
 				new VolleyDatasListener<String>(this, "芝麻认证", String.class) {
 					@Override
 					public void onDatasResponse(final List<String> datas) {

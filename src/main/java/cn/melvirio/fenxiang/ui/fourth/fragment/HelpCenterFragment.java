@@ -37,7 +37,7 @@ public class HelpCenterFragment extends NoticeListFragment {
 
     @Override
     public String setUrl() {
-        return "https://www.mall.example/IntegralService.asmx/Integral023_GetHelpList";
+        return API.Integral023_GetHelpList;
     }
 
     @Override

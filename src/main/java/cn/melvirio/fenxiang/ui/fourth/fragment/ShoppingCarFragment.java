@@ -74,7 +74,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
 
     @Override
     public String setUrl() {
-        return "https://www.mall.example/IndexService.asmx/Index029_GetUserCardList";
+        return API.Index029_GetUserCardList;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             final ImageView iv_goods_plus = helper.getView(R.id.iv_goods_plus);
 
             iv_goods_selected.setImageResource(item.isSelected ? R.drawable.ic_selected : R.drawable.ic_normal);
-            MyApplication.imageLoader.loadImage("https://www.mall.example" + item.CoverImage, iv_goods_img);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, iv_goods_img);
             tv_goods_name.setText(item.Title);
             tv_goods_category.setText(item.PropertiesName);
             tv_goods_price.setText("¥ " + AtyUtils.get2Point(item.Price));
@@ -309,7 +309,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", t.Id + "");
         map.put("nums", count + "");
-        ZmStringRequest zsr = new ZmStringRequest("https://www.mall.example/IndexService.asmx/Index030_UpdateUserCartInfo", map,
+        ZmStringRequest zsr = new ZmStringRequest(API.Index030_UpdateUserCartInfo, map,
                 new VolleySuccessListener(this, "编辑商品数量", 0) {
 
                     @Override
@@ -567,7 +567,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                     showLoading("正在删除商品...");
                     Map<String, String> map = API.getUserTokenMap();
                     map.put("ids", getSelectedGoodsIds());
-                    ZmStringRequest zsr = new ZmStringRequest("https://www.mall.example/IndexService.asmx/Index031_DeleteUserCartInfo", map,
+                    ZmStringRequest zsr = new ZmStringRequest(API.Index031_DeleteUserCartInfo, map,
                             new VolleySuccessListener(ShoppingCarFragment.this, "删除商品", 3) {
 
                                 @Override

@@ -62,7 +62,7 @@ public class TransferRecordListFragment extends BaseRecyclerFragment<TransferRec
 				TransferRecordList item = dataList.get(position);
 				// Registers the sender's IM name, avatar and nickname before the chat opens.
 				// FromUserAvatar is appended to the host, so it is expected to be a path.
-				MyApplication.userProvider.setUser(item.FromIMUserName, "https://www.shop-api.example" + item.FromUserAvatar, item.FromUserNickName);
+				MyApplication.userProvider.setUser(item.FromIMUserName, API.IMAGE_URL + item.FromUserAvatar, item.FromUserNickName);
 				ChatActivity.navToChat(mActivity, item.FromIMUserName, 1);
 			}
 		});
@@ -71,7 +71,7 @@ public class TransferRecordListFragment extends BaseRecyclerFragment<TransferRec
 
 	@Override
 	public String setUrl() {
-		return "https://www.shop-api.example/IntegralService.asmx/Integral006_GetTransferRecordList";
+		return API.Integral006_GetTransferRecordList;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class UserTransferRecordListFragment extends BaseRecyclerFragment<Transfe
 
 	@Override
 	public String setUrl() {
-		return "https://www.shop-api.example/IntegralService.asmx/Integral010_GetMyTransferRecordList";
+		return API.Integral010_GetMyTransferRecordList;
 	}
 
 	@Override

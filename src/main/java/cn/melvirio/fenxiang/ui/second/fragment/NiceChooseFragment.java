@@ -125,7 +125,7 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
 
     @Override
     public String setUrl() {
-        return "https://www.shop.example/IndexService.asmx/Index022_GetGoosListByCategory";
+        return API.Index022_GetGoosListByCategory;
     }
     @Override
     public Map<String, String> setParams() {

@@ -88,7 +88,7 @@ public class UserIntegralCardListActivity extends BaseActivity {
     @Override
     public void initData() {
         Map<String, String> params = API.getUserTokenMap();
-        ZmVolley.request(new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral001_GetUserIntegralCardList", params, new VolleyDatasListener<UserIntegralCard>(this, "用户所有积分卡", UserIntegralCard.class) {
+        ZmVolley.request(new ZmStringRequest(API.Integral001_GetUserIntegralCardList, params, new VolleyDatasListener<UserIntegralCard>(this, "用户所有积分卡", UserIntegralCard.class) {
             @Override
             public void onDatasResponse(List<UserIntegralCard> datas) {
                 // Only the first element of the response is used. A null or empty response leaves
@@ -152,7 +152,7 @@ public class UserIntegralCardListActivity extends BaseActivity {
             showLoading("正在开始挖矿..." );
             Map<String, String> params = API.getUserTokenMap();
             params.put("ids",ids + "");
-            ZmVolley.request(new ZmStringRequest("https://www.shop.example/IntegralService.asmx/Integral002_AddUserCardRecordInfo", params, new VolleySuccessListener(this, "开始挖矿", 3) {
+            ZmVolley.request(new ZmStringRequest(API.Integral002_AddUserCardRecordInfo, params, new VolleySuccessListener(this, "开始挖矿", 3) {
                 @Override
                 public void onSuccessResponse(String result) {
                     // This reports success to the caller, then closes the screen.
