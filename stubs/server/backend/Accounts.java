@@ -41,7 +41,7 @@ class Accounts {
 		b.on("Session018_WxUnBind", r -> unbind(r, 2));
 		b.on("Session019_AlipayBind", r -> bind(r, 3));
 		b.on("Session020_AlipayUnBind", r -> unbind(r, 3));
-		b.on("Session023_GetAppNewVersionNew", r -> one("获取成功", b.config.getJSONObject("version")));
+		b.on("Session023_GetAppNewVersionNew", this::version);
 		b.on("Session025_GetUserIsBind", this::isBind);
 		b.on("User001_GetUserCenterInfo", r -> one("获取成功", view(r.user())));
 		b.on("User002_UpdateUserInfo", this::updateUserInfo);
@@ -269,6 +269,13 @@ class Accounts {
 		u.put("Gender", gender.equals("1") ? "男" : "女");
 		u.put("EnumGenderType", gender);
 		return done("修改成功");
+	}
+
+	/** The newest version; the app opens its download link as it is, so the link is a full URL. */
+	private JSONObject version(Req r) {
+		JSONObject v = Backend.copy(b.config.getJSONObject("version"));
+		v.put("AndroidFilePath", b.url + v.getString("AndroidFilePath"));
+		return one("获取成功", v);
 	}
 
 	/** The user of this id. */

@@ -349,15 +349,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+		if ((requestCode == 1 || requestCode == 201) && resultCode == Activity.RESULT_OK && data != null) {
 			phone = data.getStringExtra("phone");
 			pwd = data.getStringExtra("pwd");
 			et_user_name.setText(phone);
 			et_user_pwd.setText(pwd);
 			login();
-		}
-		if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
-			loginSuccess((UsersInfo) data.getSerializableExtra("login"));
 		}
 	}
 

@@ -169,9 +169,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
 	@Override
 	public void verifySmsCode(String phone) {
-		finish();
 		startActivity(new Intent(mActivity, RegisterActivity.class)
-				.putExtra("phone", phone).putExtra("type", 4));
+				.putExtra("phone", phone).putExtra("type", 4).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+		finish();
 	}
 	@Override
 	public void bindPhoneSuccess(String phone, String pwd) {
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 			if (AtyUtils.isTextEmpty(et_set_code)) {
 				AtyUtils.showShort(mActivity, "请输入图片验证码", false);
 			} else if (!TextUtils.equals(realCode,
-					AtyUtils.getText(et_set_code))) {
+					AtyUtils.getText(et_set_code).toLowerCase())) {
 				AtyUtils.showShort(mActivity, "请输入正确的图片验证码", false);
 			} else if (AtyUtils.isTextEmpty(et_invite)) {
 				AtyUtils.showShort(mActivity, "请输入邀请码", false);

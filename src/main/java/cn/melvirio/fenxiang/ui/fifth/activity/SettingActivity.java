@@ -170,6 +170,7 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements V
             tv_pay_pwd.setVisibility(View.VISIBLE);
             tv_pay_pwd_change.setVisibility(View.GONE);
         }
+        mPresenter.getVersion();
     }
 
 }
