@@ -57,33 +57,6 @@ public class WalletTest extends AppTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
     }
 
-    @Test
-    public void applyToOpenAShop() {
-        MainActivity main = me(BUYER);
-        click(main, R.id.tv_open_shop);
-        ApplicationOpenShopActivity apply = next(main, ApplicationOpenShopActivity.class);
-        type(apply, R.id.et_user_name, "王五");
-        type(apply, R.id.et_user_idcard, "44030519900101123");
-        type(apply, R.id.et_user_phone, BUYER);
-        click(apply, R.id.af_tv_menu);
-        assertEquals("请输入正确的身份证号", toast());
-        type(apply, R.id.et_user_idcard, "44030519900101123X");
-        click(apply, R.id.af_tv_menu);
-        assertEquals("请上传营业执照", toast());
-        photo(apply, R.id.iv_font);
-        photo(apply, R.id.iv_behind);
-        photo(apply, R.id.iv_bg);
-        click(apply, R.id.af_tv_menu);
-        waitFor("the application", apply::isFinishing);
-        Intent auditing = shadowOf(apply).getNextStartedActivity();
-        assertEquals(AuditingActivity.class.getName(), auditing.getComponent().getClassName());
-        assertEquals(1, auditing.getIntExtra("EnumVerifyStatus", 0));
-        JSONObject store = server.tables.get("stores").get(2);
-        assertEquals(1, store.getIntValue("EnumVerifyStatus"));
-        assertEquals("44030519900101123X", store.getString("IDCardNo"));
-        assertTrue(store.getString("BusinessLicenceImage").startsWith("/upload/"));
-    }
-
     /** The rows of a list, laid out as on a phone screen. */
     private RecyclerView list(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
@@ -133,6 +106,33 @@ public class WalletTest extends AppTest {
     private JSONObject lastPayment() {
         List<JSONObject> payments = server.tables.get("payments");
         return payments.get(payments.size() - 1);
+    }
+
+    @Test
+    public void applyToOpenAShop() {
+        MainActivity main = me(BUYER);
+        click(main, R.id.tv_open_shop);
+        ApplicationOpenShopActivity apply = next(main, ApplicationOpenShopActivity.class);
+        type(apply, R.id.et_user_name, "王五");
+        type(apply, R.id.et_user_idcard, "44030519900101123");
+        type(apply, R.id.et_user_phone, BUYER);
+        click(apply, R.id.af_tv_menu);
+        assertEquals("请输入正确的身份证号", toast());
+        type(apply, R.id.et_user_idcard, "44030519900101123X");
+        click(apply, R.id.af_tv_menu);
+        assertEquals("请上传营业执照", toast());
+        photo(apply, R.id.iv_font);
+        photo(apply, R.id.iv_behind);
+        photo(apply, R.id.iv_bg);
+        click(apply, R.id.af_tv_menu);
+        waitFor("the application", apply::isFinishing);
+        Intent auditing = shadowOf(apply).getNextStartedActivity();
+        assertEquals(AuditingActivity.class.getName(), auditing.getComponent().getClassName());
+        assertEquals(1, auditing.getIntExtra("EnumVerifyStatus", 0));
+        JSONObject store = server.tables.get("stores").get(2);
+        assertEquals(1, store.getIntValue("EnumVerifyStatus"));
+        assertEquals("44030519900101123X", store.getString("IDCardNo"));
+        assertTrue(store.getString("BusinessLicenceImage").startsWith("/upload/"));
     }
 
     @Test
