@@ -196,8 +196,8 @@ public class WalletTest extends AppTest {
         MainActivity main = me(BUYER);
         click(main, R.id.tv_vip_center);
         CategoryVipActivity vip = next(main, CategoryVipActivity.class);
-        waitFor("the price", () -> text(vip, R.id.tv_open_vip).equals("未开通"));
-        assertEquals("199.00", text(vip, R.id.tv_year));
+        waitFor("the price", () -> text(vip, R.id.tv_year).equals("199.00"));
+        assertEquals("未开通", text(vip, R.id.tv_open_vip));
         settle();
         click(vip, R.id.tv_open_vip);
         pay(R.id.btn_wallet);
@@ -224,14 +224,14 @@ public class WalletTest extends AppTest {
     public void plusPaidByWeChatStaysUnpaidUntilTheStandInPays() {
         login(BUYER);
         CategoryVipActivity vip = start(CategoryVipActivity.class);
-        waitFor("the price", () -> text(vip, R.id.tv_open_vip).equals("未开通"));
+        waitFor("the price", () -> text(vip, R.id.tv_year).equals("199.00"));
         click(vip, R.id.tv_open_vip);
         pay(R.id.btn_wx);
         waitFor("the unpaid answer", vip::isFinishing);
         assertEquals("支付取消", toast());
         assertFalse(server.user(BUYER).getBooleanValue("IsPlus"));
         CategoryVipActivity again = start(CategoryVipActivity.class);
-        waitFor("the price", () -> text(again, R.id.tv_open_vip).equals("未开通"));
+        waitFor("the price", () -> text(again, R.id.tv_year).equals("199.00"));
         com.tencent.mm.opensdk.openapi.WXPayAPI.setPaidForTest(true);
         try {
             click(again, R.id.tv_open_vip);
