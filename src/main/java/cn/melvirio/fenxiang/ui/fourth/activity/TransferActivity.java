@@ -6,6 +6,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
@@ -20,13 +22,16 @@ import java.util.List;
 
 /**
  * 享豆行情: the market's 转让 (EnumTransferType 2) and 需求 (1) posts and the user's own
- * records, one tab each. The menu opens the form for a new post. TransferRecordListAdapter casts
- * this screen to IBaseView.
+ * records, one tab each; the records tab filters by type and status, so that the records waiting
+ * for the second confirmation can be found. The menu opens the form for a new post.
+ * TransferRecordListAdapter casts this screen to IBaseView.
  */
-public class TransferActivity extends BaseActivity {
+public class TransferActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
+	private LinearLayout ll_record_filter;
+	private UserTransferRecordListFragment userTransferRecordListFragment;
 
 	@Override
 	public BaseTitlebar initTitlebar() {
@@ -46,13 +51,37 @@ public class TransferActivity extends BaseActivity {
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
-		setContent(R.layout.activity_tab_layout);
+		setContent(R.layout.activity_transfer);
 	}
 
 	@Override
 	public void initView() {
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		ll_record_filter = (LinearLayout) findViewById(R.id.ll_record_filter);
+		((RadioGroup) findViewById(R.id.rg_transfer_type)).setOnCheckedChangeListener(this);
+		((RadioGroup) findViewById(R.id.rg_transfer_status)).setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+			case R.id.rb_type_2:
+				userTransferRecordListFragment.refreshByType(2);
+				break;
+			case R.id.rb_type_1:
+				userTransferRecordListFragment.refreshByType(1);
+				break;
+			case R.id.rb_status_1:
+				userTransferRecordListFragment.refreshByStatus(1);
+				break;
+			case R.id.rb_status_2:
+				userTransferRecordListFragment.refreshByStatus(2);
+				break;
+			case R.id.rb_status_3:
+				userTransferRecordListFragment.refreshByStatus(3);
+				break;
+		}
 	}
 
 	@Override
@@ -65,8 +94,16 @@ public class TransferActivity extends BaseActivity {
 		List<Fragment> listFragment = new ArrayList<>();
 		listFragment.add(new TransferRecordListFragment(2));
 		listFragment.add(new TransferRecordListFragment(1));
-		listFragment.add(new UserTransferRecordListFragment());
+		userTransferRecordListFragment = new UserTransferRecordListFragment();
+		listFragment.add(userTransferRecordListFragment);
 		viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment, listTitle));
 		tabLayout.setupWithViewPager(viewPager);
+		// The filters belong to the records tab only.
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				ll_record_filter.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 }

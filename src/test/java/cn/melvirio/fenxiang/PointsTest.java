@@ -1,0 +1,372 @@
+package cn.melvirio.fenxiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+
+
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.fenxiang.ui.WebViewActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MyIntegralRecordActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MsgActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MsgDetailsActivity3;
+import cn.melvirio.fenxiang.ui.fifth.activity.PointsAndTeamActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.UserIntegralCardRecordListActivity;
+import cn.melvirio.fenxiang.ui.first.activity.helpCenterDetailsActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.AddTransferActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.BindAccountActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.HelpCenterActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.RealNameActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.TransferActivity;
+import cn.melvirio.fenxiang.ui.fourth.fragment.TransferRecordListFragment;
+import cn.melvirio.fenxiang.ui.fourth.fragment.UserTransferRecordListFragment;
+import cn.melvirio.fenxiang.ui.third.activity.UserIntegralCardListActivity;
+
+/** Points jobs: points and team, cards, mining, transfers and the market, real-name check, payout accounts, help. */
+public class PointsTest extends AppTest {
+
+    @Test
+    public void viewPointsContributionAndTeam() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_third);
+        click(main, R.id.iv_message_1);
+        PointsAndTeamActivity team = next(main, PointsAndTeamActivity.class);
+        waitFor("points", () -> text(team, R.id.tv_integral_num).equals("1000.00"));
+        waitFor("team", () -> text(team, R.id.tv_team_num_integral).contains("我的团队1人"));
+        assertEquals("50.00", text(team, R.id.tv_devote_vel));
+        waitFor("members", () -> rows(team, R.id.recyclerView).contains("茶香小铺"));
+        assertEquals("一级1人", text(team, R.id.cb_level_type));
+        click(team, R.id.cb_level_type);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_invite_2).performClick();
+        waitFor("second level", () -> text(team, R.id.cb_level_type).equals("二级0人"));
+        click(team, R.id.tv_integral_msg);
+        MyIntegralRecordActivity points = next(team, MyIntegralRecordActivity.class);
+        waitFor("points record", () -> rows(points, R.id.recyclerView).contains("注册奖励"));
+        click(team, R.id.ll_devote);
+        MyDevoteRecordActivity devote = next(team, MyDevoteRecordActivity.class);
+        waitFor("contribution record", () -> rows(devote, R.id.recyclerView).contains("购物奖励"));
+        click(team, R.id.tv_integral_rule);
+        WebViewActivity rule = next(team, WebViewActivity.class);
+        WebView page = find(rule.getWindow().getDecorView(), WebView.class);
+        waitFor("rule", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("享豆转让规则"));
+    }
+
+    @Test
+    public void redeemPointsForACard() {
+        PointsAndTeamActivity team = openTeam();
+        RecyclerView cards = team.findViewById(R.id.rv_vip_card);
+        item(cards, 3).findViewById(R.id.tv_change).performClick();
+        assertEquals("享豆不足", toast());
+        item(cards, 0).findViewById(R.id.tv_change).performClick();
+        confirm();
+        waitFor("card", () -> text(team, R.id.tv_integral_num).equals("900.00"));
+        assertEquals(900, server.user(BUYER).getIntValue("Integral"));
+        waitFor("count", () -> ((TextView) item(cards, 0).findViewById(R.id.tv_nums)).getText().toString().equals("2张"));
+    }
+
+    @Test
+    public void convertACardIntoPoints() {
+        PointsAndTeamActivity team = openTeam();
+        item(team.findViewById(R.id.rv_vip_card), 0).findViewById(R.id.rv_card_details).performClick();
+        UserIntegralCardRecordListActivity details = next(team, UserIntegralCardRecordListActivity.class);
+        waitFor("cards", () -> rows(details, R.id.recyclerView).contains("FX000000001"));
+        row(details, R.id.recyclerView, "FX000000001").findViewById(R.id.tv_change_integral).performClick();
+        waitFor("converted", () -> !rows(details, R.id.recyclerView).contains("FX000000001"));
+        assertEquals(1100, server.user(BUYER).getIntValue("Integral"));
+        assertEquals(4, server.tables.get("cards").get(0).getIntValue("EnumCardStatus"));
+    }
+
+    @Test
+    public void startMiningWithOwnedCards() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_third);
+        click(main, R.id.iv_kuang_chang);
+        UserIntegralCardListActivity mine = next(main, UserIntegralCardListActivity.class);
+        waitFor("cards", () -> rows(mine, R.id.recyclerView).contains("FX000000001"));
+        click(mine, R.id.tv_confirm);
+        assertEquals("请选择积分卡", toast());
+        RecyclerView level = laidOut(laidOut(mine.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.rv_card));
+        level.getChildAt(0).performClick();
+        click(mine, R.id.tv_confirm);
+        waitFor("started", mine::isFinishing);
+        assertEquals(2, server.tables.get("cards").get(0).getIntValue("EnumCardStatus"));
+    }
+
+    @Test
+    public void acceptOrRejectATransferRequest() {
+        // The buyer asks for 30 of the seller's offered points.
+        server.tables.get("transferMsgs").add(JSONObject.parseObject("{Id:99,RecordId:2,FromUserId:1,ToUserId:2,Integral:30,Remark:'',"
+                + "EnumTransferMsgType:2,EnumTransferAgreeStatus:0,IsRead:false,AddTime:'2025-01-01 10:00:00'}"));
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_third);
+        click(main, R.id.iv_message_2);
+        MsgActivity msg = next(main, MsgActivity.class);
+        click(msg, R.id.ll_msg4);
+        MsgDetailsActivity3 requests = next(msg, MsgDetailsActivity3.class);
+        waitFor("request", () -> rows(requests, R.id.recyclerView).contains("接受"));
+        row(requests, R.id.recyclerView, "接受").findViewById(R.id.tv_confirm).performClick();
+        confirm();
+        waitFor("accepted", () -> !rows(requests, R.id.recyclerView).contains("接受"));
+        assertEquals(2, server.tables.get("transfers").get(0).getIntValue("EnumTransferStatus"));
+        assertEquals("2", server.tables.get("transfers").get(0).getString("ToUserId"));
+
+        switchTo(SELLER);
+        MsgDetailsActivity3 sellers = start(MsgDetailsActivity3.class);
+        waitFor("request", () -> rows(sellers, R.id.recyclerView).contains("立即同意"));
+        row(sellers, R.id.recyclerView, "立即同意").findViewById(R.id.tv_cancel).performClick();
+        waitFor("rejected", () -> !rows(sellers, R.id.recyclerView).contains("立即同意"));
+        assertEquals(2, server.tables.get("transferMsgs").get(1).getIntValue("EnumTransferAgreeStatus"));
+        assertEquals(1, server.tables.get("transfers").get(1).getIntValue("EnumTransferStatus"));
+    }
+
+    @Test
+    public void publishAndCancelAPost() {
+        TransferActivity market = openMarket();
+        click(market, cn.melvirio.aframework.R.id.af_tv_menu);
+        AddTransferActivity add = next(market, AddTransferActivity.class);
+        click(add, cn.melvirio.aframework.R.id.af_tv_menu);
+        assertEquals("请输入享豆数量", toast());
+        type(add, R.id.et_count, "60");
+        type(add, R.id.et_phone, BUYER);
+        type(add, R.id.et_tags, "转让60");
+        click(add, cn.melvirio.aframework.R.id.af_tv_menu);
+        waitFor("published", add::isFinishing);
+        JSONObject post = server.tables.get("transfers").get(2);
+        assertEquals(2, post.getIntValue("EnumTransferType"));
+        assertEquals(60, post.getIntValue("Integral"));
+        ((ViewPager) market.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
+        waitFor("own post", () -> texts(laidOut(mine)).contains("转让60"));
+        ((TextView) mine.getChildAt(0).findViewById(R.id.tv_button)).performClick();
+        waitFor("cancelled", () -> post.getIntValue("EnumTransferStatus") == 4);
+        assertTrue(!texts(laidOut(mine)).contains("转让60"));
+    }
+
+    @Test
+    public void respondToAPostAndReconfirm() {
+        TransferActivity market = openMarket();
+        RecyclerView offers = listOf(market, TransferRecordListFragment.class);
+        waitFor("offers", () -> texts(laidOut(offers)).contains("转让享豆"));
+        offers.getChildAt(0).findViewById(R.id.tv_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("");
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("请填写享豆数量", toast());
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("50");
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        waitFor("request", () -> "已申请，等待对方确认！".equals(toast()));
+        JSONObject request = server.tables.get("transferMsgs").get(1);
+        assertEquals(50, request.getIntValue("Integral"));
+        assertEquals("2", request.getString("ToUserId"));
+
+        switchTo(SELLER);
+        MsgDetailsActivity3 requests = start(MsgDetailsActivity3.class);
+        waitFor("request", () -> rows(requests, R.id.recyclerView).contains("立即同意"));
+        row(requests, R.id.recyclerView, "立即同意").findViewById(R.id.tv_confirm).performClick();
+        confirm();
+        JSONObject record = server.tables.get("transfers").get(1);
+        waitFor("agreed", () -> record.getIntValue("EnumTransferStatus") == 2);
+        reconfirm("已确认，等待对方确认");
+        assertTrue(record.getBooleanValue("FromUserIsConfirm"));
+        switchTo(BUYER);
+        reconfirm("交易成功");
+        assertEquals(3, record.getIntValue("EnumTransferStatus"));
+        assertEquals(1050, server.user(BUYER).getIntValue("Integral"));
+        assertEquals(150, server.user(SELLER).getIntValue("Integral"));
+    }
+
+    @Test
+    public void realNameAuthenticationPaidFromTheBalance() {
+        login(BUYER);
+        RealNameActivity form = start(RealNameActivity.class);
+        waitFor("form", () -> text(form, R.id.tv_user_phone).equals(BUYER));
+        type(form, R.id.et_user_name, "张三");
+        type(form, R.id.et_user_idcard, "44030519900101123");
+        click(form, R.id.tv_real_name);
+        assertEquals("请输入正确的身份证号", toast());
+        type(form, R.id.et_user_idcard, "440305199001011235");
+        click(form, R.id.tv_real_name);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_type).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        waitFor("Zhima prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("即将跳转到支付宝"));
+        assertEquals(499.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+        assertTrue(server.user(BUYER).getBooleanValue("IsRealNameAuth"));
+        assertEquals("440305199001011235", server.user(BUYER).getString("IDCardNo"));
+        confirm();
+        assertTrue(form.isFinishing());
+        // No Alipay here: the app offers to download it.
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下载并安装支付宝"));
+    }
+
+    @Test
+    public void bindPayoutAccounts() {
+        login(BUYER);
+        BindAccountActivity form = start(BindAccountActivity.class);
+        waitFor("user", () -> form.findViewById(R.id.tv_bind_account).hasOnClickListeners());
+        click(form, R.id.tv_bind_account);
+        assertEquals("请输入银行卡号", toast());
+        type(form, R.id.et_user_bank_card, "6222020200112233");
+        type(form, R.id.et_user_ali, "buyer@alipay.example");
+        type(form, R.id.et_user_wx, "wx_buyer");
+        type(form, R.id.et_user_bank_open, "工商银行深圳分行");
+        type(form, R.id.et_user_bank_opener_name, "张三");
+        click(form, R.id.tv_bind_account);
+        waitFor("bound", form::isFinishing);
+        assertEquals("6222020200112233", server.user(BUYER).getString("BankCardNo"));
+        assertEquals("wx_buyer", server.user(BUYER).getString("WeChatNo"));
+        assertEquals("张三", server.user(BUYER).getString("BankOpenerName"));
+    }
+
+    @Test
+    public void readTheHelpCentre() {
+        HelpCenterActivity help = start(HelpCenterActivity.class);
+        waitFor("questions", () -> rows(help, R.id.recyclerView).contains("如何申请退款？"));
+        row(help, R.id.recyclerView, "如何申请退款？").performClick();
+        helpCenterDetailsActivity answer = next(help, helpCenterDetailsActivity.class);
+        waitFor("answer", () -> text(answer, R.id.tv_title).equals("如何申请退款？"));
+        assertTrue(shadowOf((WebView) answer.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("退款/退货"));
+    }
+
+    /** Confirms the record waiting for it in 转让记录, filtered to 待确认. */
+    private void reconfirm(String answer) {
+        TransferActivity market = start(TransferActivity.class);
+        ((ViewPager) market.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(market, R.id.rb_status_2);
+        RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
+        waitFor("record", () -> texts(laidOut(mine)).contains("再次确认"));
+        mine.getChildAt(0).findViewById(R.id.tv_button).performClick();
+        confirm();
+        waitFor(answer, () -> answer.equals(toast()));
+    }
+
+    /** Logs in as another user: login() waits for is_login, which the first user left true. */
+    private void switchTo(String phone) {
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", false);
+        login(phone);
+    }
+
+    private PointsAndTeamActivity openTeam() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_third);
+        click(main, R.id.iv_message_1);
+        PointsAndTeamActivity team = next(main, PointsAndTeamActivity.class);
+        waitFor("points", () -> text(team, R.id.tv_integral_num).equals("1000.00"));
+        RecyclerView cards = team.findViewById(R.id.rv_vip_card);
+        waitFor("cards", () -> cards.getAdapter().getItemCount() == 4);
+        return team;
+    }
+
+    private TransferActivity openMarket() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_third);
+        click(main, R.id.iv_hang_qing);
+        return next(main, TransferActivity.class);
+    }
+
+    /** The list of the screen's fragment of this class. */
+    private RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Clicks the confirm button of the hint dialog shown last. */
+    private void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.melvirio.aframework.R.id.af_tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at this position, scrolled to. */
+    private View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** The row of the list that shows this text. */
+    private View row(FragmentActivity screen, int id, String text) {
+        RecyclerView list = laidOut(screen.findViewById(id));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private String rows(FragmentActivity screen, int id) {
+        return texts(laidOut(screen.findViewById(id)));
+    }
+
+    /** The texts shown under the view, joined. */
+    private String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        texts(view, all);
+        return all.toString();
+    }
+
+    /** The first view of this class under the root. */
+    private <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void texts(View view, StringBuilder all) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+}
