@@ -4,25 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.ui.WebViewActivity;
@@ -30,6 +34,7 @@ import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyIntegralRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MsgActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MsgDetailsActivity3;
+import cn.melvirio.fenxiang.ui.fifth.activity.PayPwd1Activity;
 import cn.melvirio.fenxiang.ui.fifth.activity.PointsAndTeamActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.UserIntegralCardRecordListActivity;
 import cn.melvirio.fenxiang.ui.first.activity.helpCenterDetailsActivity;
@@ -158,6 +163,8 @@ public class PointsTest extends AppTest {
         JSONObject post = server.tables.get("transfers").get(2);
         assertEquals(2, post.getIntValue("EnumTransferType"));
         assertEquals(60, post.getIntValue("Integral"));
+        RecyclerView offers = listOf(market, TransferRecordListFragment.class);
+        waitFor("market", () -> texts(laidOut(offers)).contains("转让60"));
         ((ViewPager) market.findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
         waitFor("own post", () -> texts(laidOut(mine)).contains("转让60"));
@@ -254,6 +261,95 @@ public class PointsTest extends AppTest {
         assertTrue(shadowOf((WebView) answer.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("退款/退货"));
     }
 
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void theServerGuardsTheMarket() throws IOException {
+        assertEquals("不能和自己交易", call("Integral007_AddIntegralTransferInfo", "token", "buyer-token", "id", "1", "integral", "10"));
+        assertEquals("超出可交易的享豆数量", call("Integral007_AddIntegralTransferInfo", "token", "buyer-token", "id", "2", "integral", "81"));
+        server.user(SELLER).put("Integral", 5);
+        assertEquals("享豆不足", call("Integral007_AddIntegralTransferInfo", "token", "seller-token", "id", "1", "integral", "10"));
+        server.user(SELLER).put("Integral", 200);
+        assertEquals("已申请，等待对方确认", call("Integral007_AddIntegralTransferInfo", "token", "seller-token", "id", "1", "integral", "10"));
+        // Only the poster decides; agreeing to one request turns the others down.
+        assertEquals("该信息已被处理", call("Integral009_UpdateIntegralTransferInfo", "token", "seller-token", "id", "1"));
+        assertEquals("已同意，请双方再次确认", call("Integral009_UpdateIntegralTransferInfo", "token", "buyer-token", "id", "1"));
+        assertEquals(2, server.tables.get("transferMsgs").get(1).getIntValue("EnumTransferAgreeStatus"));
+        assertEquals("该信息不能取消", call("Integral028_CancelIntegralTransferRecord", "token", "seller-token", "id", "1"));
+        assertEquals("该信息不能取消", call("Integral028_CancelIntegralTransferRecord", "token", "buyer-token", "id", "1"));
+        // A giver who spent the points meanwhile cannot complete the transfer.
+        call("Integral010_UpdateTransferRecord", "token", "buyer-token", "id", "1");
+        server.user(SELLER).put("Integral", 50);
+        assertEquals("享豆不足", call("Integral010_UpdateTransferRecord", "token", "seller-token", "id", "1"));
+        assertEquals(2, server.tables.get("transfers").get(0).getIntValue("EnumTransferStatus"));
+        assertEquals(1000, server.user(BUYER).getIntValue("Integral"));
+    }
+
+    @Test
+    public void theServerGuardsTheCards() throws IOException {
+        // The app checks the points only once the user has loaded.
+        assertEquals("享豆不足", call("Integral014_GetIntegralCard", "token", "seller-token", "enumCardLevel", "2"));
+        assertEquals(200, server.user(SELLER).getIntValue("Integral"));
+        assertEquals(1, server.tables.get("cards").size());
+        assertEquals("请选择积分卡", call("Integral002_AddUserCardRecordInfo", "token", "seller-token", "ids", "1"));
+        call("Integral002_AddUserCardRecordInfo", "token", "buyer-token", "ids", "1");
+        assertEquals("该卡不能兑换", call("Integral020_CardToIntegral", "token", "buyer-token", "id", "1"));
+        assertEquals(1000, server.user(BUYER).getIntValue("Integral"));
+    }
+
+    @Test
+    public void respondingClampsTheAmountAndNeedsAPayPassword() {
+        login(SELLER);
+        TransferActivity market = start(TransferActivity.class);
+        ((ViewPager) market.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView wanted = listOf(market, TransferRecordListFragment.class, 1);
+        waitFor("wanted", () -> texts(laidOut(wanted)).contains("求购享豆"));
+        wanted.getChildAt(0).findViewById(R.id.tv_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("500");
+        assertEquals("100", ((TextView) dialog.findViewById(R.id.et_count)).getText().toString());
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还没有设置支付密码"));
+        confirm();
+        assertEquals(PayPwd1Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void realNameStates() throws IOException {
+        login(SELLER);
+        RealNameActivity done = start(RealNameActivity.class);
+        waitFor("result", () -> text(done, R.id.tv_success).equals("认证成功"));
+        assertEquals(View.GONE, done.findViewById(R.id.ll_real_name).getVisibility());
+
+        // Alipay answers unpaid: the screen closes and nothing is verified.
+        switchTo(BUYER);
+        RealNameActivity form = start(RealNameActivity.class);
+        waitFor("form", () -> text(form, R.id.tv_user_phone).equals(BUYER));
+        type(form, R.id.et_user_name, "张三");
+        type(form, R.id.et_user_idcard, "440305199001011235");
+        click(form, R.id.tv_real_name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ali).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_type).performClick();
+        waitFor("unpaid", form::isFinishing);
+        assertEquals("支付失败", toast());
+        JSONObject order = server.tables.get("payments").get(0);
+        assertEquals("请先支付认证费用", call("Integral021_ZhiMaAuthentication", "token", "buyer-token", "OrderNumber", order.getString("OrderNumber")));
+        assertTrue(!server.user(BUYER).getBooleanValue("IsRealNameAuth"));
+        assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    /** Calls the server as the app does and gives its Message. */
+    private String call(String method, String... keysAndValues) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url + "/IntegralService.asmx/" + method).openConnection();
+        c.setDoOutput(true);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("Message");
+    }
+
     /** Confirms the record waiting for it in 转让记录, filtered to 待确认. */
     private void reconfirm(String answer) {
         TransferActivity market = start(TransferActivity.class);
@@ -293,10 +389,14 @@ public class PointsTest extends AppTest {
         return next(main, TransferActivity.class);
     }
 
-    /** The list of the screen's fragment of this class. */
     private RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> type) {
+        return listOf(screen, type, 0);
+    }
+
+    /** The list of the screen's fragment of this class, the n-th from 0. */
+    private RecyclerView listOf(FragmentActivity screen, Class<? extends Fragment> type, int n) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) {
+            if (f.getClass() == type && n-- == 0) {
                 return f.getView().findViewById(R.id.recyclerView);
             }
         }
