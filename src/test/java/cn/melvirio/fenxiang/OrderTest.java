@@ -1,0 +1,464 @@
+package cn.melvirio.fenxiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.fenxiang.dialog.CancelOrderDialog;
+import cn.melvirio.fenxiang.dialog.ChangePriceDialog;
+import cn.melvirio.fenxiang.dialog.SendGoodsDialog;
+import cn.melvirio.fenxiang.ui.fifth.activity.EvaluateOrderGoodsActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MyOrderActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.OrderDetailsActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.RefundDetailsActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.ReturnRefundActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.SeeCourierActivity;
+
+/** Order jobs: buyer, seller and points orders, pay later, cancel, receipt, tracking, evaluation, refunds. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrderTest extends AppTest {
+
+    @Test
+    public void viewBuyerOrdersByStateAndOpenDetails() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        View row = row(orders, 0);
+        assertEquals(1, list(orders).getAdapter().getItemCount());
+        assertEquals("待收货", text(row, R.id.tv_order_state));
+        assertEquals("查看物流", text(row, R.id.tv_order1));
+        assertEquals("确认收货", text(row, R.id.tv_order2));
+        ((RecyclerView) row.findViewById(R.id.rv_goods)).getChildAt(0).performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor("the details", () -> shown(details, R.id.tv_order_number).length() > 0);
+        assertEquals("FX20250101000003", text(details, R.id.tv_order_number));
+        assertEquals("等待买家收货", text(details, R.id.tv_order_state));
+        ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        String[] states = {"待付款", "待评价", "待收货", "待发货"};
+        for (int i = 0; i < states.length; i++) {
+            assertEquals(states[i], text(row(orders, i), R.id.tv_order_state));
+        }
+    }
+
+    @Test
+    public void payAnUnpaidOrderLaterFromTheBalance() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
+        View row = row(orders, 0);
+        assertEquals("立即支付", text(row, R.id.tv_order2));
+        row.findViewById(R.id.tv_order2).performClick();
+        Dialog payType = ShadowDialog.getLatestDialog();
+        payType.findViewById(R.id.tv_pay_type).performClick();
+        assertEquals("请选择支付方式", toast());
+        payType.findViewById(R.id.btn_wallet).performClick();
+        payType.findViewById(R.id.tv_pay_type).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        waitFor("the payment", orders::isFinishing);
+        assertEquals("支付成功", toast());
+        assertEquals(2, order(1).getIntValue("EnumOrderStatus"));
+        assertEquals(500 - 168, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void cancelAnUnpaidOrderWithAReason() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
+        JSONObject sku = server.tables.get("goods").get(0).getJSONArray("SpecItemTypeList").getJSONObject(0);
+        int stock = sku.getIntValue("Stock");
+        row(orders, 0).findViewById(R.id.tv_order1).performClick();
+        CancelOrderDialog dialog = dialog(orders, CancelOrderDialog.class);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择取消原因！", toast());
+        RadioGroup reasons = dialog.getView().findViewById(R.id.rg_reason);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the cancel", () -> order(1).getIntValue("EnumOrderStatus") == 6 && list(orders).getAdapter().getItemCount() == 1
+                && list(orders).getChildAt(0).findViewById(R.id.tv_order_state) == null);
+        assertEquals("我不想买了", order(1).getString("CancelReason"));
+        assertEquals(stock + 1, sku.getIntValue("Stock"));
+    }
+
+    @Test
+    public void confirmReceipt() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        waitFor("the receipt", () -> order(3).getIntValue("EnumOrderStatus") == 4);
+        assertEquals(100 + 117, server.user(SELLER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void trackAShipment() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        row(orders, 0).findViewById(R.id.tv_order1).performClick();
+        SeeCourierActivity courier = next(orders, SeeCourierActivity.class);
+        assertEquals("物流公司：顺丰速运", text(courier, R.id.tv_courier_name));
+        assertEquals("物流单号：SF1234567890", text(courier, R.id.tv_courier_num));
+        RecyclerView lines = courier.findViewById(R.id.rv_courier);
+        waitFor("the courier lines", () -> lines.getChildCount() == 2);
+        assertEquals("顺丰速运已揽收，运单号SF1234567890", text(lines.getChildAt(1), R.id.tv_kuaidi_message));
+    }
+
+    @Test
+    public void evaluateTheGoodsOfAnOrder() throws Exception {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_finished);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        EvaluateOrderGoodsActivity evaluate = next(orders, EvaluateOrderGoodsActivity.class);
+        ((RatingBar) evaluate.findViewById(R.id.rb_star)).setRating(5);
+        type(evaluate, R.id.et_content, "很好");
+        GridView photos = evaluate.findViewById(R.id.mPhotoPickerGridView);
+        photos.getChildAt(0).findViewById(R.id.af_iv_photo).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        click(evaluate, R.id.af_tv_menu);
+        waitFor("the evaluation", evaluate::isFinishing);
+        assertEquals(5, order(4).getIntValue("EnumOrderStatus"));
+        JSONObject evaluation = server.tables.get("evaluations").get(1);
+        assertEquals(5, evaluation.getIntValue("Star"));
+        assertEquals("很好", evaluation.getString("Contents"));
+        assertTrue(evaluation.getString("ImageUrl").startsWith("/upload/"));
+    }
+
+    @Test
+    public void applyForARefund() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        row(orders, 0).findViewById(R.id.tv_order3).performClick();
+        ReturnRefundActivity refund = next(orders, ReturnRefundActivity.class);
+        waitFor("the reasons", () -> text(refund, R.id.cb_refund_reason).equals("不想要了"));
+        assertEquals("仅退款", text(refund, R.id.cb_return));
+        click(refund, R.id.tv_submit);
+        assertEquals("请输入联系方式", toast());
+        type(refund, R.id.et_phone, BUYER);
+        click(refund, R.id.tv_submit);
+        waitFor("the refund", refund::isFinishing);
+        JSONObject o = order(3);
+        assertEquals(1, o.getIntValue("EnumRefundStatus"));
+        assertEquals("仅退款", o.getString("RefundTypeName"));
+        assertEquals("不想要了", o.getString("RefundReason"));
+        assertEquals(117, o.getDoubleValue("RefundMoney"), 0.001);
+    }
+
+    @Test
+    public void viewAfterSalesOrdersAndRefundProgress() {
+        login(BUYER);
+        ReturnRefundActivity refund = start(ReturnRefundActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReturnRefundActivity.class).putExtra("id", "3").putExtra("payableAmount", "117.0"));
+        waitFor("the reasons", () -> text(refund, R.id.cb_refund_reason).equals("不想要了"));
+        type(refund, R.id.et_phone, BUYER);
+        click(refund, R.id.tv_submit);
+        waitFor("the refund", refund::isFinishing);
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_refund);
+        View row = row(orders, 0);
+        assertEquals("退款申请中", text(row, R.id.tv_order_state));
+        row.findViewById(R.id.tv_order2).performClick();
+        RefundDetailsActivity details = next(orders, RefundDetailsActivity.class);
+        waitFor("the refund details", () -> text(details, R.id.tv_refund_phone).equals(BUYER));
+        assertEquals("仅退款", text(details, R.id.tv_refund_reason));
+        assertEquals("117.00", text(details, R.id.tv_refund_price));
+        assertTrue(((CheckBox) details.findViewById(R.id.cb_refund1)).isChecked());
+        assertFalse(((CheckBox) details.findViewById(R.id.cb_refund2)).isChecked());
+    }
+
+    @Test
+    public void sellerViewsShopOrders() {
+        MyOrderActivity orders = myOrders(SELLER, R.id.tv_shop_order);
+        View row = row(orders, 0);
+        assertEquals(3, list(orders).getAdapter().getItemCount());
+        assertEquals("待付款", text(row, R.id.tv_order_state));
+        assertEquals("修改价格", text(row, R.id.tv_order2));
+        ((RecyclerView) row.findViewById(R.id.rv_goods)).getChildAt(0).performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor("the details", () -> shown(details, R.id.tv_order_number).length() > 0);
+        assertEquals("FX20250101000001", text(details, R.id.tv_order_number));
+        assertEquals("等待买家付款", text(details, R.id.tv_order_state));
+        assertEquals("联系买家", text(details, R.id.tv_order1));
+    }
+
+    @Test
+    public void sellerChangesThePriceOfAnUnpaidOrder() {
+        MyOrderActivity orders = myOrders(SELLER, R.id.rv_shop_order_wait_pay);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        ChangePriceDialog dialog = dialog(orders, ChangePriceDialog.class);
+        EditText price = dialog.getView().findViewById(R.id.et_price);
+        assertEquals("168", price.getText().toString());
+        price.setText("150");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the new price", () -> !dialog.isAdded());
+        assertEquals(150, order(1).getDoubleValue("PayableAmount"), 0.001);
+    }
+
+    @Test
+    public void sellerShipsAnOrderAndTheBuyerTracksIt() {
+        MyOrderActivity orders = myOrders(SELLER, R.id.rv_shop_order_wait_send_out_goods);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        waitFor("the couriers", () -> dialogOrNull(orders, SendGoodsDialog.class) != null);
+        SendGoodsDialog dialog = dialog(orders, SendGoodsDialog.class);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入快递单号", toast());
+        dialog.getView().findViewById(R.id.cb_kai_di).performClick();
+        RecyclerView couriers = dialog.getView().findViewById(R.id.rv_kuai_di);
+        shadowOf(Looper.getMainLooper()).idle();
+        couriers.getChildAt(1).performClick();
+        ((TextView) dialog.getView().findViewById(R.id.et_kuai_di_no)).setText("ZT0001");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the shipping", () -> order(2).getIntValue("EnumOrderStatus") == 3);
+        assertEquals("zhongtong", order(2).getString("ExpressCode"));
+        assertEquals("ZT0001", order(2).getString("ExpressNo"));
+        MyOrderActivity buyer = myOrders(BUYER, R.id.rv_take_goods);
+        row(buyer, 1).findViewById(R.id.tv_order1).performClick();
+        SeeCourierActivity courier = next(buyer, SeeCourierActivity.class);
+        assertEquals("物流公司：中通快递", text(courier, R.id.tv_courier_name));
+        RecyclerView lines = courier.findViewById(R.id.rv_courier);
+        waitFor("the courier lines", () -> lines.getChildCount() == 2);
+        assertEquals("中通快递已揽收，运单号ZT0001", text(lines.getChildAt(1), R.id.tv_kuaidi_message));
+    }
+
+    @Test
+    public void viewPointsOrdersAndConfirmTheirReceipt() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.tv_order);
+        View row = row(orders, 0);
+        assertEquals("待收货", text(row, R.id.tv_order_state));
+        ((RecyclerView) row.findViewById(R.id.rv_goods)).getChildAt(0).performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor("the details", () -> shown(details, R.id.tv_order_number).length() > 0);
+        assertEquals("JF20250101000001", text(details, R.id.tv_order_number));
+        row.findViewById(R.id.tv_order2).performClick();
+        waitFor("the receipt", () -> server.tables.get("integralOrders").get(0).getIntValue("EnumOrderStatus") == 5);
+    }
+
+    @Test
+    public void closedOrdersOfferNoDeleteThatWorks() {
+        order(4).put("EnumOrderStatus", 5);
+        MyOrderActivity orders = myOrders(BUYER, R.id.tv_all_order);
+        View row = row(orders, 1);
+        assertEquals("已完成", text(row, R.id.tv_order_state));
+        assertEquals("删除订单", text(row, R.id.tv_order2));
+        row.findViewById(R.id.tv_order2).performClick();
+        settle();
+        assertFalse(order(4).getBooleanValue("IsDeleted"));
+        assertEquals(4, list(orders).getAdapter().getItemCount());
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void thirdPartyPaymentPaysOnlyWhenTheProviderSaysSo() {
+        MyOrderActivity orders = payWithAlipay();
+        waitFor("the provider's answer", orders::isFinishing);
+        assertEquals("支付失败", toast());
+        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
+        PayTask.setPaidForTest(true);
+        try {
+            MyOrderActivity again = payWithAlipay();
+            waitFor("the provider's answer", again::isFinishing);
+            assertEquals("支付成功", toast());
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
+        List<JSONObject> payments = server.tables.get("payments");
+        server.settle(payments.get(payments.size() - 1).getString("OrderNumber"));
+        assertEquals(2, order(1).getIntValue("EnumOrderStatus"));
+        assertEquals(500, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void aBalanceBelowTheOrderIsNotCharged() {
+        server.user(BUYER).put("Balance", 100.0);
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        Dialog payType = ShadowDialog.getLatestDialog();
+        payType.findViewById(R.id.btn_wallet).performClick();
+        payType.findViewById(R.id.tv_pay_type).performClick();
+        assertEquals("余额不足，请充值", toast());
+        assertTrue(payType == ShadowDialog.getLatestDialog() && payType.isShowing());
+        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
+    }
+
+    @Test
+    public void aStaleRowIsRefusedByTheServer() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        View row = row(orders, 0);
+        order(3).put("EnumOrderStatus", 4);
+        row.findViewById(R.id.tv_order2).performClick();
+        waitFor("the answer", () -> toast() != null && toast().equals("订单状态已变更，请刷新"));
+        assertEquals(100, server.user(SELLER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void theSellerCannotSetAPriceOfNothing() {
+        MyOrderActivity orders = myOrders(SELLER, R.id.rv_shop_order_wait_pay);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        ChangePriceDialog dialog = dialog(orders, ChangePriceDialog.class);
+        ((TextView) dialog.getView().findViewById(R.id.et_price)).setText("0");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the answer", () -> "请输入正确的价格".equals(toast()));
+        assertTrue(dialog.isAdded());
+        assertEquals(168, order(1).getDoubleValue("PayableAmount"), 0.001);
+    }
+
+    @Test
+    public void onlyAnApprovedSellerSeesShopOrders() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fifth);
+        waitFor("the buyer's profile", () -> text(main, R.id.tv_user_name).equals("小明"));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_shop_order).getVisibility());
+        loginAgain(SELLER);
+        MainActivity seller = start(MainActivity.class);
+        click(seller, R.id.rb_fifth);
+        waitFor("the seller's rows", () -> seller.findViewById(R.id.tv_shop_order).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReturnWithAnotherReasonLeavesTheBuyersOpenOrders() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        row(orders, 0).findViewById(R.id.tv_order3).performClick();
+        ReturnRefundActivity refund = next(orders, ReturnRefundActivity.class);
+        waitFor("the reasons", () -> text(refund, R.id.cb_refund_reason).equals("不想要了"));
+        click(refund, R.id.cb_return);
+        ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_type_2)).setChecked(true);
+        click(refund, R.id.cb_refund_reason);
+        RadioGroup reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rg_type);
+        ((RadioButton) reasons.findViewById(1)).setChecked(true);
+        assertEquals("退货退款", text(refund, R.id.cb_return));
+        assertEquals("商品与描述不符", text(refund, R.id.cb_refund_reason));
+        type(refund, R.id.et_phone, "1380013800");
+        click(refund, R.id.tv_submit);
+        assertEquals("请输入正确的手机号", toast());
+        type(refund, R.id.et_phone, BUYER);
+        click(refund, R.id.tv_submit);
+        waitFor("the refund", refund::isFinishing);
+        assertEquals(2, order(3).getIntValue("EnumRefundType"));
+        assertEquals("商品与描述不符", order(3).getString("RefundReason"));
+        MyOrderActivity again = myOrders(BUYER, R.id.rv_take_goods);
+        settle();
+        assertEquals(1, list(again).getAdapter().getItemCount());
+        assertTrue(list(again).getChildAt(0).findViewById(R.id.tv_order_state) == null);
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Logs in, opens 我的 and taps the order row with this id. */
+    private MyOrderActivity myOrders(String phone, int rowId) {
+        loginAgain(phone);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fifth);
+        click(main, rowId);
+        return next(main, MyOrderActivity.class);
+    }
+
+    /** Logs in, also as another user: the app counts as logged out until this login is done. */
+    private void loginAgain(String phone) {
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", false);
+        login(phone);
+    }
+
+    /** The goods order of this id on the server. */
+    private JSONObject order(int id) {
+        for (JSONObject o : server.tables.get("orders")) {
+            if (o.getIntValue("Id") == id) {
+                return o;
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    /** The dialog of this class shown by the screen or one of its fragments. */
+    private <T extends DialogFragment> T dialog(FragmentActivity screen, Class<T> type) {
+        T dialog = dialogOrNull(screen, type);
+        assertTrue("no " + type.getSimpleName() + " shown", dialog != null && dialog.getView() != null);
+        return dialog;
+    }
+
+    private <T extends DialogFragment> T dialogOrNull(FragmentActivity screen, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i)) && all.get(i).isAdded()) {
+                return type.cast(all.get(i));
+            }
+            if (all.get(i).isAdded()) {
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    /** Opens 待付款 and pays the first order with Alipay. */
+    private MyOrderActivity payWithAlipay() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        Dialog payType = ShadowDialog.getLatestDialog();
+        payType.findViewById(R.id.btn_ali).performClick();
+        payType.findViewById(R.id.tv_pay_type).performClick();
+        return orders;
+    }
+
+    /** The list of the page shown. */
+    private RecyclerView list(MyOrderActivity orders) {
+        ViewPager pager = orders.findViewById(R.id.viewPager);
+        Fragment page = pager.getVisibility() == View.VISIBLE
+                ? ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+                : orders.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row at this position of the page shown, once loaded. */
+    private View row(MyOrderActivity orders, int position) {
+        RecyclerView list = list(orders);
+        waitFor("order row " + position, () -> list.getChildCount() > position
+                && list.getChildAt(position).findViewById(R.id.tv_order_state) != null);
+        return list.getChildAt(position);
+    }
+
+    /** The text of a view of the screen, or "" while the view is not there yet. */
+    private static String shown(android.app.Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
