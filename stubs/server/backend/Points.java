@@ -75,7 +75,8 @@ class Points {
 		for (LocalDate d = days.contains(today.toString()) ? today : today.minusDays(1); days.contains(d.toString()); d = d.minusDays(1)) {
 			run++;
 		}
-		return one("获取成功", row("ContinuityDays", run, "Count", days.size(), "Integral", u.get("Integral"),
+		return one("获取成功", row("ContinuityDays", run, "Count", days.size(),
+				"Integral", java.math.BigDecimal.valueOf(u.getDoubleValue("Integral")).stripTrailingZeros().toPlainString(),
 				"IsSignIn", String.valueOf(days.contains(today.toString())), "SignInIntegral", b.config.get("SignInIntegral"), "SignInList", month));
 	}
 

@@ -63,7 +63,7 @@ public class HomeFeaturesTest extends AppTest {
         assertTrue(server.user(BUYER).getJSONArray("SignIns").isEmpty());
         cell(calendar, today.toString()).performClick();
         waitFor("signed in", () -> text(sign, R.id.tv_is_sign).equals("已签到"));
-        assertEquals(1010, Double.parseDouble(text(sign, R.id.tv_total_credit)), 0);
+        assertEquals("1010", text(sign, R.id.tv_total_credit));
         assertEquals("+10享豆", text(sign, R.id.tv_add_credit));
         assertEquals("1", text(sign, R.id.tv_sign_total_day));
         assertTrue(calendar.hasMarked(today.toString()));
