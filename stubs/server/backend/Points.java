@@ -217,9 +217,11 @@ class Points {
 	}
 
 	private JSONObject share(Req r) {
-		JSONObject u = r.user();
+		// Goods details ask for it before any login: a visitor shares the plain link.
+		JSONObject u = r.userOrNull();
+		String code = u == null ? "" : u.getString("InviteCode");
 		JSONObject share = b.config.getJSONObject("share");
 		return one("获取成功", row("Title", share.get("Title"), "SubTitle", share.get("SubTitle"), "Image", b.url + share.getString("Image"),
-				"QRCode", share.get("QRCode"), "Url", b.url + "/register?inviteCode=" + u.getString("InviteCode"), "InviteCode", u.get("InviteCode")));
+				"QRCode", share.get("QRCode"), "Url", b.url + "/register?inviteCode=" + code, "InviteCode", code));
 	}
 }

@@ -1,0 +1,274 @@
+package cn.melvirio.fenxiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.melvirio.aframework.adapter.ZmPagerAdapter;
+
+import cn.melvirio.fenxiang.chat.ChatActivity;
+import cn.melvirio.fenxiang.ui.LoginActivity;
+import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
+import cn.melvirio.fenxiang.ui.first.activity.OnLineServiceActivity;
+import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails2Activity;
+import cn.melvirio.fenxiang.ui.first.activity.RecommendShopListActivity;
+import cn.melvirio.fenxiang.ui.first.activity.ShopCarOrderListActivity;
+import cn.melvirio.fenxiang.ui.first.activity.ShopDetailsActivity;
+import cn.melvirio.fenxiang.ui.fourth.fragment.ShoppingCarFragment;
+import cn.melvirio.fenxiang.ui.first.activity.SearchHistoryActivity;
+import cn.melvirio.fenxiang.ui.first.activity.SearchResultActivity;
+
+/** Shopping jobs: browse, search, shops, goods details, cart, buy now, checkout, addresses, chat, share, bank card. */
+public class ShoppingTest extends AppTest {
+
+    @Test
+    public void browsePreferredGoodsByCategory() {
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor("the first category's goods", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        row(list, 0).performClick();
+        CategoryGoodsDetailsActivity details = next(main, CategoryGoodsDetailsActivity.class);
+        waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0);
+        assertEquals("西湖龙井茶叶 明前特级", text(details, R.id.tv_intro));
+    }
+
+    @Test
+    public void searchGoodsWithHistoryAndSorting() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.et_search);
+        SearchHistoryActivity history = next(main, SearchHistoryActivity.class);
+        click(history, R.id.tv_go_search);
+        assertEquals("请输入要搜索的内容", toast());
+        type(history, R.id.et_search, "茶叶");
+        click(history, R.id.tv_go_search);
+        SearchResultActivity result = next(history, SearchResultActivity.class);
+        RecyclerView list = result.findViewById(R.id.recyclerView);
+        waitFor("the results", () -> rows(list) == 2);
+        click(result, R.id.tv_search3);
+        waitFor("cheapest first", () -> titleOf(list, 0).startsWith("高山乌龙"));
+        click(result, R.id.tv_search3);
+        waitFor("dearest first", () -> titleOf(list, 0).startsWith("西湖龙井"));
+        type(result, R.id.tv_search, "");
+        click(result, R.id.tv_go_search);
+        assertEquals("请输入关键词", toast());
+        row(list, 0).performClick();
+        GoodsDetails2Activity details = next(result, GoodsDetails2Activity.class);
+        waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0);
+        assertEquals("西湖龙井茶叶 明前特级", text(details, R.id.tv_intro));
+        history = start(SearchHistoryActivity.class, new Intent().setClass(main, SearchHistoryActivity.class).putExtra("group", "1"));
+        RecyclerView rows = history.findViewById(R.id.rv_history);
+        assertEquals(1, rows(rows));
+    }
+
+    @Test
+    public void visitAShop() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        waitFor("the cart", () -> rows(cart) == 2);
+        row(cart, 0).findViewById(R.id.tv_car_shop_name).performClick();
+        ShopDetailsActivity shop = next(main, ShopDetailsActivity.class);
+        waitFor("the shop", () -> text(shop, R.id.tv_shop_name).equals("分享自营"));
+        assertEquals("平台自营，正品保障", text(shop, R.id.tv_intro));
+        click(main, R.id.tv_selected_all);
+        click(main, R.id.tv_car_buy);
+        ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
+        LinearLayout cards = order.findViewById(R.id.ll_goods);
+        cards.getChildAt(0).findViewById(R.id.tv_shop_name).performClick();
+        RecommendShopListActivity goods = next(order, RecommendShopListActivity.class);
+        TabLayout tabs = goods.findViewById(R.id.tabLayout);
+        waitFor("the categories", () -> tabs.getTabCount() == 4 && text(goods, R.id.tv_shop_name).equals("分享自营"));
+        tabs.getTabAt(2).select();
+        RecyclerView list = shownList(goods);
+        waitFor("the shop's 服饰", () -> rows(list) == 1);
+        row(list, 0).performClick();
+        CategoryGoodsDetailsActivity details = next(goods, CategoryGoodsDetailsActivity.class);
+        waitFor("the goods", () -> text(details, R.id.tv_intro).equals("纯棉短袖T恤"));
+    }
+
+    @Test
+    public void viewGoodsAndReviewsThenAddToCartWithASpec() {
+        server.tables.get("evaluations").get(0).put("GoodsId", 3);
+        login(BUYER);
+        GoodsDetails2Activity details = goods("T恤");
+        ((RadioButton) details.findViewById(R.id.rb_review)).setChecked(true);
+        waitFor("the reviews", () -> details.findViewById(R.id.tv_appraise_num) != null
+                && text(details, R.id.tv_appraise_num).equals("商品评价(1)"));
+        click(details, R.id.tv_shop_car);
+        View spec = dialog();
+        clickText(spec, R.id.tv_standard_confirm);
+        assertEquals("请选择商品规格", toast());
+        clickText(spec, "红色");
+        clickText(spec, "L");
+        for (int i = 0; i < 15; i++) {
+            clickText(spec, R.id.iv_jia);
+        }
+        clickText(spec, R.id.tv_standard_confirm);
+        assertEquals("商品库存不足", toast());
+        for (int i = 0; i < 14; i++) {
+            clickText(spec, R.id.iv_jian);
+        }
+        clickText(spec, R.id.tv_standard_confirm);
+        waitFor("the cart", () -> "加入购物车成功".equals(toast()));
+        assertEquals("红色 L，2件", text(details, R.id.tv_selected));
+        JSONObject added = server.tables.get("cart").get(2);
+        assertEquals(302, added.getIntValue("SpecTypeId"));
+        assertEquals(2, added.getIntValue("Nums"));
+    }
+
+    @Test
+    public void favouriteAGoodsItem() {
+        GoodsDetails2Activity details = goods("龙井");
+        click(details, R.id.tv_collection);
+        next(details, LoginActivity.class);
+        login(BUYER);
+        details = goods("龙井");
+        click(details, R.id.tv_collection);
+        waitFor("the favourite", () -> "收藏成功".equals(toast()));
+        assertTrue(collected(1));
+        click(details, R.id.tv_collection);
+        waitFor("the favourite undone", () -> "已取消收藏".equals(toast()));
+        assertFalse(collected(1));
+    }
+
+    @Test
+    public void shareAGoodsItem() {
+        GoodsDetails2Activity details = goods("龙井");
+        settle();
+        click(details, R.id.tv_share);
+        clickText(dialog(), R.id.tv_share_wx);
+        waitFor("the share", () -> "分享成功".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void chatWithCustomerServiceFromGoodsAndFromMine() {
+        login(BUYER);
+        GoodsDetails2Activity details = goods("龙井");
+        settle();
+        click(details, R.id.tv_service);
+        ChatActivity chat = next(details, ChatActivity.class);
+        assertEquals("kefu01", chat.getIntent().getStringExtra("userId"));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fifth);
+        click(main, R.id.tv_online_service);
+        OnLineServiceActivity service = next(main, OnLineServiceActivity.class);
+        RecyclerView list = service.findViewById(R.id.recyclerView);
+        waitFor("the services", () -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.tv_service).performClick();
+        chat = next(service, ChatActivity.class);
+        assertEquals("在线客服", text(chat, R.id.af_tv_title));
+        ChatActivity.navToChat(main, "fx_1", 1);
+        assertEquals("不能和自己聊天", toast());
+    }
+
+    private boolean collected(int goodsId) {
+        return server.tables.get("collections").stream().anyMatch(c -> c.getIntValue("UserId") == 1 && c.getIntValue("GoodsId") == goodsId);
+    }
+
+    /** Opens the goods details of the first search result for this keyword, from the 优选 tab. */
+    private GoodsDetails2Activity goods(String keyword) {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.et_search);
+        SearchHistoryActivity history = next(main, SearchHistoryActivity.class);
+        type(history, R.id.et_search, keyword);
+        click(history, R.id.tv_go_search);
+        SearchResultActivity result = next(history, SearchResultActivity.class);
+        RecyclerView list = result.findViewById(R.id.recyclerView);
+        waitFor("the results", () -> rows(list) > 0);
+        row(list, 0).performClick();
+        GoodsDetails2Activity details = next(result, GoodsDetails2Activity.class);
+        waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0 && details.dataBean != null);
+        return details;
+    }
+
+    private RecyclerView cartList(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(ShoppingCarFragment.class.getName()).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The list of the page shown in the screen's pager. */
+    private RecyclerView shownList(Activity screen) {
+        ViewPager pager = screen.findViewById(R.id.mViewPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ZmPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The latest dialog's content, laid out. */
+    private View dialog() {
+        View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(view);
+        return view;
+    }
+
+    private static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    private void clickText(View root, int id) {
+        root.findViewById(id).performClick();
+        layout(root);
+    }
+
+    /** Clicks the view under root that shows this text. */
+    private void clickText(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no " + text, found != null);
+        found.performClick();
+        layout(root);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The number of data rows the list shows (its empty view, header and footer left out). */
+    private static int rows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        return rows;
+    }
+
+    private String titleOf(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_intro)).getText().toString();
+    }
+
+    /** The list's row at this position, laid out. */
+    protected View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
