@@ -26,7 +26,10 @@ import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 
 import cn.melvirio.fenxiang.chat.ChatActivity;
 import cn.melvirio.fenxiang.ui.LoginActivity;
+import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
+import cn.melvirio.fenxiang.ui.first.activity.ConfirmBuy2Activity;
+import cn.melvirio.fenxiang.ui.first.activity.PaySuccessActivity;
 import cn.melvirio.fenxiang.ui.first.activity.OnLineServiceActivity;
 import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails2Activity;
 import cn.melvirio.fenxiang.ui.first.activity.RecommendShopListActivity;
@@ -179,6 +182,103 @@ public class ShoppingTest extends AppTest {
         assertEquals("在线客服", text(chat, R.id.af_tv_title));
         ChatActivity.navToChat(main, "fx_1", 1);
         assertEquals("不能和自己聊天", toast());
+    }
+
+    @Test
+    public void buyNowWithACouponAndPayByAlipay() {
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow();
+        click(confirm, R.id.rl_coupon);
+        View coupons = ((CheckBottomDialog) confirm.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView();
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        row(list, 0).performClick();
+        coupons.findViewById(R.id.tv_submit).performClick();
+        assertEquals("￥64.00", text(confirm, R.id.tv_total_price));
+        click(confirm, R.id.tv_confirm_buy);
+        View pay = dialog();
+        clickText(pay, R.id.tv_pay_type);
+        assertEquals("请选择支付方式", toast());
+        clickText(pay, R.id.btn_ali);
+        clickText(pay, R.id.tv_pay_type);
+        waitFor("the unpaid answer", () -> "支付失败".equals(toast()));
+        assertTrue(confirm.isFinishing());
+        JSONObject order = server.ordersOf(BUYER).get(server.ordersOf(BUYER).size() - 1);
+        assertEquals(1, order.getIntValue("EnumOrderStatus"));
+        assertEquals(64.0, order.getDoubleValue("PayableAmount"), 0.001);
+        assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void buyNowPaidFromTheBalance() {
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow();
+        click(confirm, R.id.tv_confirm_buy);
+        View pay = dialog();
+        clickText(pay, R.id.btn_wallet);
+        clickText(pay, R.id.tv_pay_type);
+        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        waitFor("the payment", () -> "支付成功".equals(toast()));
+        next(confirm, PaySuccessActivity.class);
+        assertEquals(431.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+        assertEquals(2, server.ordersOf(BUYER).get(server.ordersOf(BUYER).size() - 1).getIntValue("EnumOrderStatus"));
+    }
+
+    @Test
+    public void editCartQuantitiesSelectAndDelete() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        waitFor("the cart", () -> rows(cart) == 2);
+        goodsRow(cart, 0).findViewById(R.id.iv_goods_minus).performClick();
+        assertEquals("受不了了，宝贝不能在减少了哦！", toast());
+        goodsRow(cart, 0).findViewById(R.id.iv_goods_plus).performClick();
+        waitFor("2 原味", () -> cartNums(1) == 2 && shownNums(cart).equals("2"));
+        goodsRow(cart, 0).findViewById(R.id.tv_goods_num).performClick();
+        View count = dialog();
+        ((TextView) count.findViewById(R.id.et_dialog_car_count)).setText("5");
+        clickText(count, R.id.tv_dialog_car_confirm);
+        waitFor("5 原味", () -> cartNums(1) == 5 && shownNums(cart).equals("5"));
+        click(main, R.id.tv_car_edit);
+        click(main, R.id.tv_car_buy);
+        assertEquals("请选择要删除的商品", toast());
+        goodsRow(cart, 1).findViewById(R.id.iv_goods_selected).performClick();
+        assertEquals("￥108.00", text(main, R.id.tv_price_all));
+        click(main, R.id.tv_car_buy);
+        clickText(dialog(), R.id.af_tv_confirm);
+        waitFor("the cart without 礼盒", () -> rows(cart) == 1);
+        assertEquals(1, server.tables.get("cart").size());
+        assertEquals(4, server.tables.get("cart").get(0).getIntValue("GoodsId"));
+    }
+
+    /** The first goods row of the cart's store at this position. */
+    private View goodsRow(RecyclerView cart, int store) {
+        RecyclerView goods = row(cart, store).findViewById(R.id.rv_goods);
+        return row(goods, 0);
+    }
+
+    private String shownNums(RecyclerView cart) {
+        return ((TextView) goodsRow(cart, 0).findViewById(R.id.tv_goods_num)).getText().toString();
+    }
+
+    private int cartNums(int id) {
+        return server.tables.get("cart").stream().filter(c -> c.getIntValue("Id") == id).findFirst().get().getIntValue("Nums");
+    }
+
+    /** From the T恤's details, buys 红色 M now: the confirmation screen, with the default address. */
+    private ConfirmBuy2Activity buyNow() {
+        GoodsDetails2Activity details = goods("T恤");
+        waitFor("the address", () -> !details.addressId.isEmpty());
+        click(details, R.id.tv_confirm_buy);
+        View spec = dialog();
+        clickText(spec, "红色");
+        clickText(spec, "M");
+        clickText(spec, R.id.tv_standard_confirm);
+        ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
+        waitFor("the address", () -> text(confirm, R.id.tv_name).equals("张三"));
+        assertEquals("￥69.00", text(confirm, R.id.tv_total_price));
+        return confirm;
     }
 
     private boolean collected(int goodsId) {
