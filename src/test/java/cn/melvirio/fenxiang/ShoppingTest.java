@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,8 @@ import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.fenxiang.chat.ChatActivity;
 import cn.melvirio.fenxiang.ui.LoginActivity;
 import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
+import cn.melvirio.fenxiang.ui.first.activity.AddAddressInfoActivity;
+import cn.melvirio.fenxiang.ui.first.activity.AddressActivity;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ConfirmBuy2Activity;
 import cn.melvirio.fenxiang.ui.first.activity.PaySuccessActivity;
@@ -252,10 +258,129 @@ public class ShoppingTest extends AppTest {
         assertEquals(4, server.tables.get("cart").get(0).getIntValue("GoodsId"));
     }
 
-    /** The first goods row of the cart's store at this position. */
+    @Test
+    public void checkOutTheCartWithACouponAndPayFromTheBalance() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        waitFor("the cart", () -> rows(cart) == 2);
+        click(main, R.id.tv_car_buy);
+        assertEquals("请选择要结算的商品", toast());
+        click(main, R.id.tv_selected_all);
+        click(main, R.id.tv_car_buy);
+        ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
+        waitFor("the address", () -> text(order, R.id.tv_name).equals("张三"));
+        assertEquals("￥236.00", text(order, R.id.tv_total_price));
+        click(order, R.id.rl_coupon);
+        View coupons = ((CheckBottomDialog) order.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView();
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        row(list, 0).performClick();
+        coupons.findViewById(R.id.tv_submit).performClick();
+        assertEquals("￥231.00", text(order, R.id.tv_total_price));
+        click(order, R.id.tv_confirm_buy);
+        View pay = dialog();
+        clickText(pay, R.id.btn_wallet);
+        clickText(pay, R.id.tv_pay_type);
+        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        waitFor("the payment", () -> "支付成功".equals(toast()));
+        assertTrue(order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+        assertEquals(269.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+        assertTrue(server.tables.get("cart").isEmpty());
+        List<JSONObject> orders = server.ordersOf(BUYER);
+        assertEquals(2, orders.get(orders.size() - 1).getIntValue("EnumOrderStatus"));
+        assertEquals(2, orders.get(orders.size() - 2).getIntValue("EnumOrderStatus"));
+    }
+
+    @Test
+    public void checkoutChargesTheStoreFreightBelowItsFreeShippingAmount() {
+        server.tables.get("cart").get(1).fluentPut("GoodsId", 3).put("SpecTypeId", 301);
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        waitFor("the cart", () -> rows(cart) == 1);
+        goodsRow(cart, 0, 1).findViewById(R.id.iv_goods_selected).performClick();
+        click(main, R.id.tv_car_buy);
+        ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
+        assertEquals("￥10.00", ((TextView) ((LinearLayout) order.findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.tv_carriage)).getText().toString());
+        assertEquals("￥69.00", text(order, R.id.tv_total_price));
+    }
+
+    @Test
+    public void manageDeliveryAddresses() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fifth);
+        click(main, R.id.tv_take_goods_location);
+        AddressActivity addresses = next(main, AddressActivity.class);
+        click(addresses, R.id.af_tv_menu);
+        AddAddressInfoActivity add = next(addresses, AddAddressInfoActivity.class);
+        click(add, R.id.af_tv_menu);
+        assertEquals("请填写收货人姓名", toast());
+        type(add, R.id.et_input_name, "李四");
+        type(add, R.id.et_input_phone, "13900139000");
+        click(add, R.id.tv_location);
+        View area = dialog();
+        waitFor("the districts", () -> area.findViewById(R.id.mWheelView3).isEnabled());
+        clickText(area, R.id.tv_dialog_confirm);
+        assertEquals("广东省深圳市南山区", text(add, R.id.tv_location));
+        type(add, R.id.et_input_details_address, "科技园2号");
+        click(add, R.id.af_tv_menu);
+        waitFor("the new address", () -> add.isFinishing());
+        JSONObject added = server.tables.get("addresses").get(1);
+        assertEquals("李四", added.getString("Name"));
+        assertFalse(added.getBooleanValue("IsDefault"));
+        assertEquals(440305, added.getIntValue("DistrictId"));
+        click(main, R.id.tv_take_goods_location);
+        addresses = next(main, AddressActivity.class);
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        waitFor("the addresses", () -> rows(list) == 2);
+        row(list, 1).findViewById(R.id.tv_edit).performClick();
+        AddAddressInfoActivity edit = next(addresses, AddAddressInfoActivity.class);
+        assertEquals("李四", text(edit, R.id.et_input_name));
+        type(edit, R.id.et_input_details_address, "科技园3号");
+        click(edit, R.id.af_tv_menu);
+        waitFor("the edit", () -> "科技园3号".equals(added.getString("DetailAddress")));
+        row(list, 1).findViewById(R.id.tv_default_address).performClick();
+        waitFor("the new default", () -> added.getBooleanValue("IsDefault"));
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor("the delete", () -> rows(list) == 1);
+        assertEquals(List.of(added), server.tables.get("addresses"));
+    }
+
+    @Test
+    public void pickTheDeliveryAddressAtCheckout() {
+        server.tables.get("addresses").add(JSONObject.parseObject("{Id: 2, UserId: 1, Name: '李四', Phone: '13900139000',"
+                + " ProvinceId: 110000, CityId: 110100, DistrictId: 110105, DetailAddress: '建国路8号', IsDefault: false}"));
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        waitFor("the cart", () -> rows(cartList(main)) == 2);
+        click(main, R.id.tv_selected_all);
+        click(main, R.id.tv_car_buy);
+        ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
+        click(order, R.id.ll_address_msg);
+        AddressActivity picker = next(order, AddressActivity.class);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor("the addresses", () -> rows(list) == 2);
+        row(list, 1).performClick();
+        waitFor("the pick", () -> picker.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
+        waitFor("the picked address", () -> text(order, R.id.tv_name).equals("李四"));
+        assertEquals("北京市北京市朝阳区建国路8号", text(order, R.id.tv_address));
+    }
+
+    /** A goods row (the first unless given) of the cart's store at this position. */
     private View goodsRow(RecyclerView cart, int store) {
+        return goodsRow(cart, store, 0);
+    }
+
+    private View goodsRow(RecyclerView cart, int store, int index) {
         RecyclerView goods = row(cart, store).findViewById(R.id.rv_goods);
-        return row(goods, 0);
+        return row(goods, index);
     }
 
     private String shownNums(RecyclerView cart) {

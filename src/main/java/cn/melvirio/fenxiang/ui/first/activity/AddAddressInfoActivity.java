@@ -35,7 +35,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 	 * as default and sends "1", false means it clears it and sends "0".
 	 */
 	private boolean flag = true;
-	private String isDefault = "1";
+	private String isDefault = "0";
 	private String provinceId;	//省份ID
 	private String cityId;	//城市ID
 	private String districtId;	//区县ID

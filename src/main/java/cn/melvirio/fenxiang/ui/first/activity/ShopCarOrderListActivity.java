@@ -67,7 +67,8 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
      */
     private double total_price = 0.00;
     /**
-     * Sum of each store's FullMoney, counted only for stores whose goods subtotal is below it.
+     * Sum of each store's Freight, counted only for stores whose goods subtotal is below its
+     * FullMoney.
      */
     private double total_freight = 0.00;
     /**
@@ -147,8 +148,8 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
             rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
             rv_goods.setAdapter(new ShopCarGoodsListAdapter(0, item.GoodsList));
             // The freight line shows 0 once the subtotal reaches FullMoney; otherwise it shows
-            // FullMoney itself.
-            tv_carriage.setText(SpannableStringUtils.getBuilder("￥").append(price >= item.FullMoney ? "0" : AtyUtils.get2Point(item.FullMoney)).create());
+            // the store's Freight.
+            tv_carriage.setText(SpannableStringUtils.getBuilder("￥").append(price >= item.FullMoney ? "0" : AtyUtils.get2Point(item.Freight)).create());
 
             // Start each store with an empty remark so dataJson() never sends an unset Content for
             // a store whose box was not touched.
@@ -181,8 +182,8 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
         }
         //拼接金额总数
         double price;
-        // Recomputes the subtotals for the whole order. This loop writes 0 into FullMoney for
-        // stores that reach it, so that value no longer holds the threshold afterwards.
+        // Recomputes the subtotals for the whole order. This loop writes 0 into Freight for
+        // stores that reach FullMoney, so that value no longer holds the store's freight afterwards.
         for (ShopCarOrderDetailsList order : orderLists) {
             price = 0.00;
             for (OrderGoodsList orderGoods : order.GoodsList) {
@@ -190,9 +191,9 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
                 price += orderGoods.Price * orderGoods.Nums;
             }
             if (price >= order.FullMoney) {
-                order.FullMoney = 0;
+                order.Freight = 0;
             }
-            total_freight += order.FullMoney;
+            total_freight += order.Freight;
 
         }
         tv_total_price.setText("￥" + AtyUtils.get2Point(total_price + total_freight + ""));

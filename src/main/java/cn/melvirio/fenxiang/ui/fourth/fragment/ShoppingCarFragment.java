@@ -522,8 +522,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             if (car.isSelected) {
                 list.add(car);
             } else {
-                // The copy carries only StoreName, StoreId and FullMoney from the original.
+                // The copy carries only StoreName, StoreId, FullMoney and Freight from the original.
                 ShoppingCar c = new ShoppingCar(car.StoreName, car.StoreId, car.FullMoney);
+                c.Freight = car.Freight;
                 List<ShoppingCarGoods> g = new ArrayList<ShoppingCarGoods>();
                 for (int j = 0; j < car.GoodsList.size(); j++) {
                     if (car.GoodsList.get(j).isSelected) {
