@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
@@ -31,6 +37,8 @@ import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.fenxiang.chat.ChatActivity;
 import cn.melvirio.fenxiang.ui.LoginActivity;
 import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
+import cn.melvirio.fenxiang.dialog.SafeVerifyDialog;
+import cn.melvirio.fenxiang.dialog.SendLocationDialog;
 import cn.melvirio.fenxiang.ui.first.activity.AddAddressInfoActivity;
 import cn.melvirio.fenxiang.ui.first.activity.AddressActivity;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
@@ -41,22 +49,35 @@ import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails2Activity;
 import cn.melvirio.fenxiang.ui.first.activity.RecommendShopListActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ShopCarOrderListActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ShopDetailsActivity;
+import cn.melvirio.fenxiang.ui.fourth.activity.ShoppingCarActivity;
 import cn.melvirio.fenxiang.ui.fourth.fragment.ShoppingCarFragment;
+import cn.melvirio.fenxiang.ui.second.activity.AddNewBandCard1Activity;
+import cn.melvirio.fenxiang.ui.second.activity.AddNewBandCard2Activity;
+import cn.melvirio.fenxiang.ui.second.activity.ChangeBandCardActivity;
 import cn.melvirio.fenxiang.ui.first.activity.SearchHistoryActivity;
 import cn.melvirio.fenxiang.ui.first.activity.SearchResultActivity;
 
 /** Shopping jobs: browse, search, shops, goods details, cart, buy now, checkout, addresses, chat, share, bank card. */
 public class ShoppingTest extends AppTest {
 
+    /** Lets the answers still on their way come back before the next test. */
+    @After
+    public void drain() {
+        settle();
+    }
+
     @Test
     public void browsePreferredGoodsByCategory() {
         MainActivity main = start(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor("the first category's goods", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        waitFor("the first category's goods", () -> rows(list) > 0);
         row(list, 0).performClick();
         CategoryGoodsDetailsActivity details = next(main, CategoryGoodsDetailsActivity.class);
         waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0);
         assertEquals("西湖龙井茶叶 明前特级", text(details, R.id.tv_intro));
+        click(details, R.id.ll_open_vip_list);
+        View prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(find(prices, "钻石会员 ￥145.00") != null);
     }
 
     @Test
@@ -142,6 +163,11 @@ public class ShoppingTest extends AppTest {
         JSONObject added = server.tables.get("cart").get(2);
         assertEquals(302, added.getIntValue("SpecTypeId"));
         assertEquals(2, added.getIntValue("Nums"));
+        click(details, R.id.iv_into_shop_car);
+        ShoppingCarActivity cart = next(details, ShoppingCarActivity.class);
+        RecyclerView stores = cart.findViewById(R.id.recyclerView);
+        waitFor("the cart", () -> rows(stores) == 2);
+        assertEquals("红色 L", ((TextView) goodsRow(stores, 0, 1).findViewById(R.id.tv_goods_category)).getText().toString());
     }
 
     @Test
@@ -193,7 +219,8 @@ public class ShoppingTest extends AppTest {
     @Test
     public void buyNowWithACouponAndPayByAlipay() {
         login(BUYER);
-        ConfirmBuy2Activity confirm = buyNow();
+        ConfirmBuy2Activity confirm = buyNow(1);
+        assertEquals("￥69.00", text(confirm, R.id.tv_total_price));
         click(confirm, R.id.rl_coupon);
         View coupons = ((CheckBottomDialog) confirm.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView();
         RecyclerView list = coupons.findViewById(R.id.rv_coupon);
@@ -218,7 +245,7 @@ public class ShoppingTest extends AppTest {
     @Test
     public void buyNowPaidFromTheBalance() {
         login(BUYER);
-        ConfirmBuy2Activity confirm = buyNow();
+        ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
         View pay = dialog();
         clickText(pay, R.id.btn_wallet);
@@ -344,17 +371,31 @@ public class ShoppingTest extends AppTest {
         type(edit, R.id.et_input_details_address, "科技园3号");
         click(edit, R.id.af_tv_menu);
         waitFor("the edit", () -> "科技园3号".equals(added.getString("DetailAddress")));
-        row(list, 1).findViewById(R.id.tv_default_address).performClick();
-        waitFor("the new default", () -> added.getBooleanValue("IsDefault"));
         row(list, 0).findViewById(R.id.tv_delete).performClick();
         waitFor("the delete", () -> rows(list) == 1);
         assertEquals(List.of(added), server.tables.get("addresses"));
+        row(list, 0).findViewById(R.id.tv_default_address).performClick();
+        waitFor("the new default", () -> added.getBooleanValue("IsDefault"));
+    }
+
+    @Test
+    public void pickTheDeliveryAddressOnGoodsDetails() {
+        addSecondAddress();
+        login(BUYER);
+        GoodsDetails2Activity details = goods("龙井");
+        click(details, R.id.iv_more2);
+        View dialog = ((SendLocationDialog) details.getSupportFragmentManager().findFragmentByTag("配送地址")).getView();
+        RecyclerView list = dialog.findViewById(R.id.rv_location);
+        waitFor("the addresses", () -> list.getAdapter() != null);
+        row(list, 1).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("北京市北京市朝阳区建国路8号", text(details, R.id.tv_location));
+        assertEquals("2", details.addressId);
     }
 
     @Test
     public void pickTheDeliveryAddressAtCheckout() {
-        server.tables.get("addresses").add(JSONObject.parseObject("{Id: 2, UserId: 1, Name: '李四', Phone: '13900139000',"
-                + " ProvinceId: 110000, CityId: 110100, DistrictId: 110105, DetailAddress: '建国路8号', IsDefault: false}"));
+        addSecondAddress();
         login(BUYER);
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_fourth);
@@ -371,6 +412,124 @@ public class ShoppingTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
         waitFor("the picked address", () -> text(order, R.id.tv_name).equals("李四"));
         assertEquals("北京市北京市朝阳区建国路8号", text(order, R.id.tv_address));
+    }
+
+    @Test
+    public void addABankCardFromThePayDialog() {
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow(1);
+        click(confirm, R.id.tv_confirm_buy);
+        clickText(dialog(), R.id.tv_bank_card);
+        ChangeBandCardActivity cards = next(confirm, ChangeBandCardActivity.class);
+        row(cards.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_add_band_card).performClick();
+        AddNewBandCard1Activity step1 = next(cards, AddNewBandCard1Activity.class);
+        type(step1, R.id.et_input_name, "张三");
+        type(step1, R.id.et_input_band_card, "6222020200112233445");
+        click(step1, R.id.tv_step_next);
+        AddNewBandCard2Activity step2 = next(step1, AddNewBandCard2Activity.class);
+        type(step2, R.id.et_input_phone, BUYER);
+        click(step2, R.id.tv_step_next);
+        assertEquals("请先同意用户协议", toast());
+        click(step2, R.id.tv_user_agreement);
+        click(step2, R.id.tv_step_next);
+        assertTrue(step2.getSupportFragmentManager().findFragmentByTag("1") instanceof SafeVerifyDialog);
+    }
+
+    @Test
+    public void buyNowNeedsADeliveryAddress() {
+        server.tables.get("addresses").clear();
+        login(BUYER);
+        GoodsDetails2Activity details = goods("T恤");
+        settle();
+        click(details, R.id.tv_confirm_buy);
+        assertEquals("请选择收货地址", toast());
+        assertTrue(shadowOf(details).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aBalanceBelowTheAmountIsRefusedBeforeAnyOrder() {
+        server.user(BUYER).put("Balance", 60.0);
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow(1);
+        settle();
+        click(confirm, R.id.tv_confirm_buy);
+        View pay = dialog();
+        clickText(pay, R.id.btn_wallet);
+        clickText(pay, R.id.tv_pay_type);
+        assertEquals("余额不足，请充值", toast());
+        assertEquals(4, server.ordersOf(BUYER).size());
+    }
+
+    @Test
+    public void couponsAreOfferedForTheGoodsTotal() {
+        server.tables.get("userCoupons").add(JSONObject.parseObject("{Id: 2, UserId: 1, CouponId: 3, EnumCouponStatus: 1}"));
+        server.tables.get("cart").get(0).fluentPut("GoodsId", 1).put("SpecTypeId", 102);
+        server.tables.get("cart").get(1).fluentPut("GoodsId", 4).put("SpecTypeId", 401);
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        waitFor("the cart", () -> rows(cartList(main)) == 2);
+        click(main, R.id.tv_selected_all);
+        click(main, R.id.tv_car_buy);
+        assertEquals(List.of("满50减5", "满300减30"), coupons(next(main, ShopCarOrderListActivity.class)));
+        assertEquals(List.of("满50减5", "满300减30"), coupons(buyNow(6)));
+    }
+
+    /** The titles of the coupons that the screen's coupon dialog offers. */
+    private List<String> coupons(FragmentActivity screen) {
+        click(screen, R.id.rl_coupon);
+        RecyclerView list = ((CheckBottomDialog) screen.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView().findViewById(R.id.rv_coupon);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aPaidAlipayAnswerEndsOnPaySuccessAndTheNoticeSettlesTheOrder() {
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow(1);
+        click(confirm, R.id.tv_confirm_buy);
+        View pay = dialog();
+        clickText(pay, R.id.btn_ali);
+        PayTask.setPaidForTest(true);
+        try {
+            clickText(pay, R.id.tv_pay_type);
+            waitFor("the payment", () -> "支付成功".equals(toast()));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        PaySuccessActivity success = next(confirm, PaySuccessActivity.class);
+        JSONObject order = server.ordersOf(BUYER).get(4);
+        assertEquals(1, order.getIntValue("EnumOrderStatus"));
+        List<JSONObject> payments = server.tables.get("payments");
+        server.settle(payments.get(payments.size() - 1).getString("OrderNumber"));
+        assertEquals(2, order.getIntValue("EnumOrderStatus"));
+        assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+        click(success, R.id.tv_back_to_home);
+        assertEquals(1, shadowOf(success).getNextStartedActivity().getIntExtra("index", 0));
+    }
+
+    @Test
+    public void theCartAsksForLoginAndReloadsAfterIt() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        settle();
+        assertEquals(0, rows(cart));
+        click(main, R.id.tv_car_buy);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.et_user_name, BUYER);
+        type(login, R.id.et_user_pwd, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("the cart after login", () -> rows(cart) == 2);
+    }
+
+    private void addSecondAddress() {
+        server.tables.get("addresses").add(JSONObject.parseObject("{Id: 2, UserId: 1, Name: '李四', Phone: '13900139000',"
+                + " ProvinceId: 110000, CityId: 110100, DistrictId: 110105, DetailAddress: '建国路8号', IsDefault: false}"));
     }
 
     /** A goods row (the first unless given) of the cart's store at this position. */
@@ -391,18 +550,20 @@ public class ShoppingTest extends AppTest {
         return server.tables.get("cart").stream().filter(c -> c.getIntValue("Id") == id).findFirst().get().getIntValue("Nums");
     }
 
-    /** From the T恤's details, buys 红色 M now: the confirmation screen, with the default address. */
-    private ConfirmBuy2Activity buyNow() {
+    /** From the T恤's details, buys this many 红色 M now: the confirmation screen, with the default address. */
+    private ConfirmBuy2Activity buyNow(int nums) {
         GoodsDetails2Activity details = goods("T恤");
         waitFor("the address", () -> !details.addressId.isEmpty());
         click(details, R.id.tv_confirm_buy);
         View spec = dialog();
         clickText(spec, "红色");
         clickText(spec, "M");
+        for (int i = 1; i < nums; i++) {
+            clickText(spec, R.id.iv_jia);
+        }
         clickText(spec, R.id.tv_standard_confirm);
         ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
         waitFor("the address", () -> text(confirm, R.id.tv_name).equals("张三"));
-        assertEquals("￥69.00", text(confirm, R.id.tv_total_price));
         return confirm;
     }
 

@@ -126,7 +126,7 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_coupon:
-                CheckBottomDialog checkDialog = new CheckBottomDialog(String.valueOf(goodsInfo.Price));
+                CheckBottomDialog checkDialog = new CheckBottomDialog(String.valueOf(mulPrice));
                 checkDialog.show(getSupportFragmentManager(), "可用优惠券");
                 checkDialog.setConfirmListener(new CheckBottomDialog.OnConfirmListener() {
                     @Override

@@ -143,7 +143,7 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
             }
             tv_goods_price.setText("￥" + AtyUtils.get2Point(price));
             tv_goods_total_num.setText(SpannableStringUtils.getBuilder("共" + num + "件商品 小计：").append("￥" + AtyUtils.get2Point(price + "")).setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorRedBg)).create());
-            amount = price;
+            amount += price;
             tv_shop_name.setText(item.StoreName);
             rv_goods.setLayoutManager(new LinearLayoutManager(mActivity));
             rv_goods.setAdapter(new ShopCarGoodsListAdapter(0, item.GoodsList));
