@@ -2,29 +2,26 @@ package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import androidx.test.platform.app.InstrumentationRegistry;
-
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.After;
@@ -32,21 +29,25 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.melvirio.aframework.adapter.ZmPagerAdapter;
+import java.util.ArrayList;
+import java.util.List;
 
+import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.fenxiang.chat.ChatActivity;
-import cn.melvirio.fenxiang.ui.LoginActivity;
 import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
 import cn.melvirio.fenxiang.dialog.SafeVerifyDialog;
 import cn.melvirio.fenxiang.dialog.SendLocationDialog;
+import cn.melvirio.fenxiang.ui.LoginActivity;
 import cn.melvirio.fenxiang.ui.first.activity.AddAddressInfoActivity;
 import cn.melvirio.fenxiang.ui.first.activity.AddressActivity;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ConfirmBuy2Activity;
-import cn.melvirio.fenxiang.ui.first.activity.PaySuccessActivity;
-import cn.melvirio.fenxiang.ui.first.activity.OnLineServiceActivity;
 import cn.melvirio.fenxiang.ui.first.activity.GoodsDetails2Activity;
+import cn.melvirio.fenxiang.ui.first.activity.OnLineServiceActivity;
+import cn.melvirio.fenxiang.ui.first.activity.PaySuccessActivity;
 import cn.melvirio.fenxiang.ui.first.activity.RecommendShopListActivity;
+import cn.melvirio.fenxiang.ui.first.activity.SearchHistoryActivity;
+import cn.melvirio.fenxiang.ui.first.activity.SearchResultActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ShopCarOrderListActivity;
 import cn.melvirio.fenxiang.ui.first.activity.ShopDetailsActivity;
 import cn.melvirio.fenxiang.ui.fourth.activity.ShoppingCarActivity;
@@ -54,8 +55,6 @@ import cn.melvirio.fenxiang.ui.fourth.fragment.ShoppingCarFragment;
 import cn.melvirio.fenxiang.ui.second.activity.AddNewBandCard1Activity;
 import cn.melvirio.fenxiang.ui.second.activity.AddNewBandCard2Activity;
 import cn.melvirio.fenxiang.ui.second.activity.ChangeBandCardActivity;
-import cn.melvirio.fenxiang.ui.first.activity.SearchHistoryActivity;
-import cn.melvirio.fenxiang.ui.first.activity.SearchResultActivity;
 
 /** Shopping jobs: browse, search, shops, goods details, cart, buy now, checkout, addresses, chat, share, bank card. */
 public class ShoppingTest extends AppTest {
@@ -77,7 +76,7 @@ public class ShoppingTest extends AppTest {
         assertEquals("西湖龙井茶叶 明前特级", text(details, R.id.tv_intro));
         click(details, R.id.ll_open_vip_list);
         View prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(find(prices, "钻石会员 ￥145.00") != null);
+        assertNotNull(find(prices, "钻石会员 ￥145.00"));
     }
 
     @Test
@@ -104,17 +103,15 @@ public class ShoppingTest extends AppTest {
         waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0);
         assertEquals("西湖龙井茶叶 明前特级", text(details, R.id.tv_intro));
         history = start(SearchHistoryActivity.class, new Intent().setClass(main, SearchHistoryActivity.class).putExtra("group", "1"));
-        RecyclerView rows = history.findViewById(R.id.rv_history);
-        assertEquals(1, rows(rows));
+        RecyclerView entries = history.findViewById(R.id.rv_history);
+        assertEquals(1, rows(entries));
     }
 
     @Test
     public void visitAShop() {
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        RecyclerView cart = cartList(main);
-        waitFor("the cart", () -> rows(cart) == 2);
+        RecyclerView cart = cart(main, 2);
         row(cart, 0).findViewById(R.id.tv_car_shop_name).performClick();
         ShopDetailsActivity shop = next(main, ShopDetailsActivity.class);
         waitFor("the shop", () -> text(shop, R.id.tv_shop_name).equals("分享自营"));
@@ -221,12 +218,7 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         assertEquals("￥69.00", text(confirm, R.id.tv_total_price));
-        click(confirm, R.id.rl_coupon);
-        View coupons = ((CheckBottomDialog) confirm.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView();
-        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
-        waitFor("the coupons", () -> list.getAdapter() != null);
-        row(list, 0).performClick();
-        coupons.findViewById(R.id.tv_submit).performClick();
+        chooseFirstCoupon(confirm);
         assertEquals("￥64.00", text(confirm, R.id.tv_total_price));
         click(confirm, R.id.tv_confirm_buy);
         View pay = dialog();
@@ -247,10 +239,7 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
-        View pay = dialog();
-        clickText(pay, R.id.btn_wallet);
-        clickText(pay, R.id.tv_pay_type);
-        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        payFromTheBalance();
         waitFor("the payment", () -> "支付成功".equals(toast()));
         next(confirm, PaySuccessActivity.class);
         assertEquals(431.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
@@ -261,9 +250,7 @@ public class ShoppingTest extends AppTest {
     public void editCartQuantitiesSelectAndDelete() {
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        RecyclerView cart = cartList(main);
-        waitFor("the cart", () -> rows(cart) == 2);
+        RecyclerView cart = cart(main, 2);
         goodsRow(cart, 0).findViewById(R.id.iv_goods_minus).performClick();
         assertEquals("受不了了，宝贝不能在减少了哦！", toast());
         goodsRow(cart, 0).findViewById(R.id.iv_goods_plus).performClick();
@@ -289,9 +276,7 @@ public class ShoppingTest extends AppTest {
     public void checkOutTheCartWithACouponAndPayFromTheBalance() {
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        RecyclerView cart = cartList(main);
-        waitFor("the cart", () -> rows(cart) == 2);
+        cart(main, 2);
         click(main, R.id.tv_car_buy);
         assertEquals("请选择要结算的商品", toast());
         click(main, R.id.tv_selected_all);
@@ -299,18 +284,10 @@ public class ShoppingTest extends AppTest {
         ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
         waitFor("the address", () -> text(order, R.id.tv_name).equals("张三"));
         assertEquals("￥236.00", text(order, R.id.tv_total_price));
-        click(order, R.id.rl_coupon);
-        View coupons = ((CheckBottomDialog) order.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView();
-        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
-        waitFor("the coupons", () -> list.getAdapter() != null);
-        row(list, 0).performClick();
-        coupons.findViewById(R.id.tv_submit).performClick();
+        chooseFirstCoupon(order);
         assertEquals("￥231.00", text(order, R.id.tv_total_price));
         click(order, R.id.tv_confirm_buy);
-        View pay = dialog();
-        clickText(pay, R.id.btn_wallet);
-        clickText(pay, R.id.tv_pay_type);
-        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        payFromTheBalance();
         waitFor("the payment", () -> "支付成功".equals(toast()));
         assertTrue(order.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
@@ -326,13 +303,12 @@ public class ShoppingTest extends AppTest {
         server.tables.get("cart").get(1).fluentPut("GoodsId", 3).put("SpecTypeId", 301);
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        RecyclerView cart = cartList(main);
-        waitFor("the cart", () -> rows(cart) == 1);
+        RecyclerView cart = cart(main, 1);
         goodsRow(cart, 0, 1).findViewById(R.id.iv_goods_selected).performClick();
         click(main, R.id.tv_car_buy);
         ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
-        assertEquals("￥10.00", ((TextView) ((LinearLayout) order.findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.tv_carriage)).getText().toString());
+        View card = ((LinearLayout) order.findViewById(R.id.ll_goods)).getChildAt(0);
+        assertEquals("￥10.00", ((TextView) card.findViewById(R.id.tv_carriage)).getText().toString());
         assertEquals("￥69.00", text(order, R.id.tv_total_price));
     }
 
@@ -398,8 +374,7 @@ public class ShoppingTest extends AppTest {
         addSecondAddress();
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        waitFor("the cart", () -> rows(cartList(main)) == 2);
+        cart(main, 2);
         click(main, R.id.tv_selected_all);
         click(main, R.id.tv_car_buy);
         ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
@@ -443,7 +418,7 @@ public class ShoppingTest extends AppTest {
         settle();
         click(details, R.id.tv_confirm_buy);
         assertEquals("请选择收货地址", toast());
-        assertTrue(shadowOf(details).getNextStartedActivity() == null);
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
@@ -451,7 +426,6 @@ public class ShoppingTest extends AppTest {
         server.user(BUYER).put("Balance", 60.0);
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
-        settle();
         click(confirm, R.id.tv_confirm_buy);
         View pay = dialog();
         clickText(pay, R.id.btn_wallet);
@@ -467,24 +441,11 @@ public class ShoppingTest extends AppTest {
         server.tables.get("cart").get(1).fluentPut("GoodsId", 4).put("SpecTypeId", 401);
         login(BUYER);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fourth);
-        waitFor("the cart", () -> rows(cartList(main)) == 2);
+        cart(main, 2);
         click(main, R.id.tv_selected_all);
         click(main, R.id.tv_car_buy);
         assertEquals(List.of("满50减5", "满300减30"), coupons(next(main, ShopCarOrderListActivity.class)));
         assertEquals(List.of("满50减5", "满300减30"), coupons(buyNow(6)));
-    }
-
-    /** The titles of the coupons that the screen's coupon dialog offers. */
-    private List<String> coupons(FragmentActivity screen) {
-        click(screen, R.id.rl_coupon);
-        RecyclerView list = ((CheckBottomDialog) screen.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView().findViewById(R.id.rv_coupon);
-        waitFor("the coupons", () -> list.getAdapter() != null);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
     }
 
     @Test
@@ -527,6 +488,38 @@ public class ShoppingTest extends AppTest {
         waitFor("the cart after login", () -> rows(cart) == 2);
     }
 
+    /** The list of the coupons that the screen's coupon dialog offers, once they came. */
+    private RecyclerView couponList(FragmentActivity screen) {
+        click(screen, R.id.rl_coupon);
+        RecyclerView list = ((CheckBottomDialog) screen.getSupportFragmentManager().findFragmentByTag("可用优惠券")).getView().findViewById(R.id.rv_coupon);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    private void chooseFirstCoupon(FragmentActivity screen) {
+        RecyclerView list = couponList(screen);
+        row(list, 0).performClick();
+        list.getRootView().findViewById(R.id.tv_submit).performClick();
+    }
+
+    /** The titles of the coupons that the screen's coupon dialog offers. */
+    private List<String> coupons(FragmentActivity screen) {
+        RecyclerView list = couponList(screen);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** In the shown pay dialog: 余额, then the pay password. */
+    private void payFromTheBalance() {
+        View pay = dialog();
+        clickText(pay, R.id.btn_wallet);
+        clickText(pay, R.id.tv_pay_type);
+        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+    }
+
     private void addSecondAddress() {
         server.tables.get("addresses").add(JSONObject.parseObject("{Id: 2, UserId: 1, Name: '李四', Phone: '13900139000',"
                 + " ProvinceId: 110000, CityId: 110100, DistrictId: 110105, DetailAddress: '建国路8号', IsDefault: false}"));
@@ -550,7 +543,7 @@ public class ShoppingTest extends AppTest {
         return server.tables.get("cart").stream().filter(c -> c.getIntValue("Id") == id).findFirst().get().getIntValue("Nums");
     }
 
-    /** From the T恤's details, buys this many 红色 M now: the confirmation screen, with the default address. */
+    /** From the T恤's details, buys this many 红色 M now: the confirmation screen, with the default address and the balance. */
     private ConfirmBuy2Activity buyNow(int nums) {
         GoodsDetails2Activity details = goods("T恤");
         waitFor("the address", () -> !details.addressId.isEmpty());
@@ -564,6 +557,8 @@ public class ShoppingTest extends AppTest {
         clickText(spec, R.id.tv_standard_confirm);
         ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
         waitFor("the address", () -> text(confirm, R.id.tv_name).equals("张三"));
+        // and the balance, asked for at the same time
+        settle();
         return confirm;
     }
 
@@ -585,6 +580,15 @@ public class ShoppingTest extends AppTest {
         GoodsDetails2Activity details = next(result, GoodsDetails2Activity.class);
         waitFor("the goods", () -> text(details, R.id.tv_intro).length() > 0 && details.dataBean != null);
         return details;
+    }
+
+    /** Opens the 购物车 tab and waits until it shows this many stores and has loaded again on resume. */
+    private RecyclerView cart(MainActivity main, int stores) {
+        click(main, R.id.rb_fourth);
+        RecyclerView cart = cartList(main);
+        waitFor("the cart", () -> rows(cart) == stores);
+        settle();
+        return cart;
     }
 
     private RecyclerView cartList(MainActivity main) {
@@ -619,7 +623,7 @@ public class ShoppingTest extends AppTest {
     /** Clicks the view under root that shows this text. */
     private void clickText(View root, String text) {
         View found = find(root, text);
-        assertTrue("no " + text, found != null);
+        assertNotNull("no " + text, found);
         found.performClick();
         layout(root);
     }
@@ -653,7 +657,7 @@ public class ShoppingTest extends AppTest {
     }
 
     /** The list's row at this position, laid out. */
-    protected View row(RecyclerView list, int position) {
+    private View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
