@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -471,6 +472,27 @@ public class ShoppingTest extends AppTest {
         assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
         click(success, R.id.tv_back_to_home);
         assertEquals(1, shadowOf(success).getNextStartedActivity().getIntExtra("index", 0));
+    }
+
+    @Test
+    public void aBankCardPaymentNeedsACardAndTheCancelledPlugInEndsUnpaid() {
+        login(BUYER);
+        ConfirmBuy2Activity confirm = buyNow(1);
+        click(confirm, R.id.tv_confirm_buy);
+        clickText(dialog(), R.id.btn_bank_card);
+        clickText(dialog(), R.id.tv_pay_type);
+        assertEquals("请先添加银行卡", toast());
+        server.user(BUYER).put("BankCardNo", "6222020200112233445");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        settle();
+        clickText(dialog(), R.id.tv_pay_type);
+        waitFor("the plug-in", () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        Intent plugIn = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        PayActivity answer = start(PayActivity.class, plugIn);
+        shadowOf(confirm).receiveResult(plugIn, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        assertEquals("取消支付!", toast());
+        assertTrue(confirm.isFinishing());
+        assertEquals(1, server.ordersOf(BUYER).get(4).getIntValue("EnumOrderStatus"));
     }
 
     @Test

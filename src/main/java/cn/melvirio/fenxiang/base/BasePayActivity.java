@@ -1,5 +1,6 @@
 package cn.melvirio.fenxiang.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import cn.melvirio.aframework.listener.VolleyDatasListener;
@@ -50,6 +51,15 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
         mWXPay.setOnWxPayResultListener(this);
         mUnionPay = new UnionPay(mActivity);
         mUnionPay.setOnUnionPayResultListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 银联支付控件以请求码10返回支付结果
+        if (requestCode == 10) {
+            mUnionPay.parseUnionPayResult(data);
+        }
     }
 
     @Override
