@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.android.volley.RequestQueue;
 
 import backend.Backend;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.ui.LoginActivity;
+import zm.http.volley.ZmVolley;
 
 /** Base of the app's tests: the backend replacement, a fresh seed per test, and user-like steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,36 @@ public abstract class AppTest {
     public void startServer() {
         server = Backend.start();
         server.reset();
+    }
+
+    /** Lets answers still on their way arrive in this test, not in the next. */
+    @After
+    public void drain() {
+        quiet();
+    }
+
+    /** Runs the main looper until every request the app queued has had its answer handled. */
+    protected void quiet() {
+        waitFor("the app's requests", () -> inFlight() == 0);
+    }
+
+    private static int inFlight() {
+        try {
+            Field queueField = ZmVolley.class.getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(null);
+            if (queue == null) {
+                return 0;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads), at most 10 s. */
@@ -74,7 +110,9 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        quiet();
+        return activity;
     }
 
     /** The screen the given one started last, started for real. */
@@ -89,7 +127,7 @@ public abstract class AppTest {
         View view = screen.findViewById(id);
         assertTrue(view.isEnabled());
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        quiet();
     }
 
     protected void type(Activity screen, int id, String text) {
@@ -108,8 +146,9 @@ public abstract class AppTest {
         return (boolean) SpUtils.getData(RuntimeEnvironment.getApplication(), "is_login", false);
     }
 
-    /** Logs in through the login screen, as a user does. */
+    /** Logs in through the login screen, as a user does; also as another user than the one logged in. */
     protected void login(String phone) {
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", false);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_user_name, phone);
         type(login, R.id.et_user_pwd, PASSWORD);

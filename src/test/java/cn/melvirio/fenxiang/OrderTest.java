@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.dialog.CancelOrderDialog;
 import cn.melvirio.fenxiang.dialog.ChangePriceDialog;
 import cn.melvirio.fenxiang.dialog.SendGoodsDialog;
@@ -341,7 +340,7 @@ public class OrderTest extends AppTest {
         click(main, R.id.rb_fifth);
         waitFor("the buyer's profile", () -> text(main, R.id.tv_user_name).equals("小明"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_shop_order).getVisibility());
-        loginAgain(SELLER);
+        login(SELLER);
         MainActivity seller = start(MainActivity.class);
         click(seller, R.id.rb_fifth);
         waitFor("the seller's rows", () -> seller.findViewById(R.id.tv_shop_order).getVisibility() == View.VISIBLE);
@@ -380,17 +379,11 @@ public class OrderTest extends AppTest {
 
     /** Logs in, opens 我的 and taps the order row with this id. */
     private MyOrderActivity myOrders(String phone, int rowId) {
-        loginAgain(phone);
+        login(phone);
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_fifth);
         click(main, rowId);
         return next(main, MyOrderActivity.class);
-    }
-
-    /** Logs in, also as another user: the app counts as logged out until this login is done. */
-    private void loginAgain(String phone) {
-        SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", false);
-        login(phone);
     }
 
     /** The goods order of this id on the server. */

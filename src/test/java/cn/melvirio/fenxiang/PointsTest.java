@@ -28,7 +28,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.ui.WebViewActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyIntegralRecordActivity;
@@ -139,7 +138,7 @@ public class PointsTest extends AppTest {
         assertEquals(2, server.tables.get("transfers").get(0).getIntValue("EnumTransferStatus"));
         assertEquals("2", server.tables.get("transfers").get(0).getString("ToUserId"));
 
-        switchTo(SELLER);
+        login(SELLER);
         MsgDetailsActivity3 sellers = start(MsgDetailsActivity3.class);
         waitFor("request", () -> rows(sellers, R.id.recyclerView).contains("立即同意"));
         row(sellers, R.id.recyclerView, "立即同意").findViewById(R.id.tv_cancel).performClick();
@@ -169,7 +168,8 @@ public class PointsTest extends AppTest {
         RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
         waitFor("own post", () -> texts(laidOut(mine)).contains("转让60"));
         ((TextView) mine.getChildAt(0).findViewById(R.id.tv_button)).performClick();
-        waitFor("cancelled", () -> post.getIntValue("EnumTransferStatus") == 4);
+        quiet();
+        assertEquals(4, post.getIntValue("EnumTransferStatus"));
         assertTrue(!texts(laidOut(mine)).contains("转让60"));
     }
 
@@ -191,7 +191,7 @@ public class PointsTest extends AppTest {
         assertEquals(50, request.getIntValue("Integral"));
         assertEquals("2", request.getString("ToUserId"));
 
-        switchTo(SELLER);
+        login(SELLER);
         MsgDetailsActivity3 requests = start(MsgDetailsActivity3.class);
         waitFor("request", () -> rows(requests, R.id.recyclerView).contains("立即同意"));
         row(requests, R.id.recyclerView, "立即同意").findViewById(R.id.tv_confirm).performClick();
@@ -200,7 +200,7 @@ public class PointsTest extends AppTest {
         waitFor("agreed", () -> record.getIntValue("EnumTransferStatus") == 2);
         reconfirm("已确认，等待对方确认");
         assertTrue(record.getBooleanValue("FromUserIsConfirm"));
-        switchTo(BUYER);
+        login(BUYER);
         reconfirm("交易成功");
         assertEquals(3, record.getIntValue("EnumTransferStatus"));
         assertEquals(1050, server.user(BUYER).getIntValue("Integral"));
@@ -322,7 +322,7 @@ public class PointsTest extends AppTest {
         assertEquals(View.GONE, done.findViewById(R.id.ll_real_name).getVisibility());
 
         // Alipay answers unpaid: the screen closes and nothing is verified.
-        switchTo(BUYER);
+        login(BUYER);
         RealNameActivity form = start(RealNameActivity.class);
         waitFor("form", () -> text(form, R.id.tv_user_phone).equals(BUYER));
         type(form, R.id.et_user_name, "张三");
@@ -361,12 +361,6 @@ public class PointsTest extends AppTest {
         mine.getChildAt(0).findViewById(R.id.tv_button).performClick();
         confirm();
         waitFor(answer, () -> answer.equals(toast()));
-    }
-
-    /** Logs in as another user: login() waits for is_login, which the first user left true. */
-    private void switchTo(String phone) {
-        SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", false);
-        login(phone);
     }
 
     private PointsAndTeamActivity openTeam() {

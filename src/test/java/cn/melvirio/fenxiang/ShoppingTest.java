@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.unionpay.uppay.PayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,11 +60,6 @@ import cn.melvirio.fenxiang.ui.second.activity.ChangeBandCardActivity;
 public class ShoppingTest extends AppTest {
 
     /** Lets the answers still on their way come back before the next test. */
-    @After
-    public void drain() {
-        settle();
-    }
-
     @Test
     public void browsePreferredGoodsByCategory() {
         MainActivity main = start(MainActivity.class);

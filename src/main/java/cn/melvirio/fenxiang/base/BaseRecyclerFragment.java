@@ -36,6 +36,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<BasePresenter
      */
     protected List<T> dataList = new ArrayList<>();
     protected int pageindex = 1;
+    private ZmStringRequest listRequest;// the page request on its way
     protected BaseQuickAdapter<T, BaseViewHolder> adapter;
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout refreshLayout;
@@ -191,8 +192,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<BasePresenter
             setListData(filterResponse(null));
             return;
         }
+        if (listRequest != null) {
+            // A newer load replaces the one on its way, so an older answer can't overwrite it.
+            listRequest.cancel();
+        }
         isLoading = true;
-        ZmVolley.request(new ZmStringRequest(url, setParams(), new Response.Listener<String>() {
+        listRequest = new ZmStringRequest(url, setParams(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 setListData(filterResponse(response));
@@ -203,7 +208,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<BasePresenter
                 super.onErrorResponse(error);
                 setListData(null);
             }
-        }), REQUEST_TAG);
+        });
+        ZmVolley.request(listRequest, REQUEST_TAG);
     }
 
     /**
