@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.BannerList;
 import cn.melvirio.fenxiang.net.API;
@@ -28,11 +27,10 @@ public class BannerImageLoader implements ImageLoaderInterface<View> {
     }
 
     /**
-     * The layout is an ImageView itself or holds one as iv_image.
+     * The layout is an ImageView itself.
      */
     @Override
     public void displayImage(Context context, Object path, View view) {
-        ImageView iv_image = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.iv_image);
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + ((BannerList) path).ImageSrc, iv_image);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + ((BannerList) path).ImageSrc, (ImageView) view);
     }
 }
