@@ -83,7 +83,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     /**
-     * Refreshes what the fragment shows; the host may call it, e.g. when the tab shows again.
+     * Refreshes what the fragment shows. FifthFragment overrides it; nothing calls it.
      */
     public void notifyData() {
     }

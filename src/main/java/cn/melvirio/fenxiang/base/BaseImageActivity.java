@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -46,7 +45,8 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends BaseAct
     }
 
     /**
-     * A picked image: its Uri, its file path (null when unknown) and its bitmap.
+     * A picked image: its Uri, its file path (a camera shot's only; null from the album) and its
+     * bitmap.
      */
     public abstract void getImageBitmap(Uri imageUri, String imagePath, Bitmap imageBitmap);
 
@@ -72,15 +72,7 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends BaseAct
             }
         } else if (requestCode == REQUEST_ALBUM && data.getData() != null) {
             Uri uri = data.getData();
-            String path = null;
-            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(0);
-                }
-                cursor.close();
-            }
-            getImageBitmap(uri, path, uriToBitmap(uri));
+            getImageBitmap(uri, null, uriToBitmap(uri));
         }
     }
 
