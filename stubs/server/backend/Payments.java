@@ -29,10 +29,6 @@ class Payments {
 		this.b = b;
 		b.on("Index033_BalancePay", r -> payBalance(r, "order", "支付成功"));
 		b.on("Index051_UserCartBalancePay", r -> payBalance(r, "order", "支付成功"));
-		b.on("Index046_VerifyPayPassword", r -> {
-			checkPayPassword(r.user(), payPassword(r), true);
-			return done("验证成功");
-		});
 		b.on("Index023_GetVipPriceAndRule", this::vipRule);
 		b.on("Index023_AddPayOrderInfo", this::vipOrder);
 		b.on("Index023_PayOrderBalancePay", r -> payBalance(r, "plus", "开通成功"));
@@ -108,34 +104,22 @@ class Payments {
 		}
 	}
 
-	private static String payPassword(Req r) {
-		return !r.s("payPassword").isEmpty() ? r.s("payPassword") : r.s("paypassword");
-	}
-
-	/** Checks the pay password where one is sent (or always, when required). */
-	private static void checkPayPassword(JSONObject u, String given, boolean required) {
-		if (!required && given.isEmpty()) {
-			return;
+	/** The user's payment order of this number and kind. */
+	private JSONObject own(JSONObject u, String orderNumber, String kind) {
+		JSONObject p = b.find("payments", "OrderNumber", orderNumber);
+		if (p == null || !same(p.get("UserId"), u.get("Id")) || !kind.equals(p.getString("Kind"))) {
+			throw new Backend.Fail("订单不存在");
 		}
-		if (u.getString("PayPassword") == null || u.getString("PayPassword").isEmpty()) {
-			throw new Backend.Fail("请先设置支付密码");
-		}
-		if (!given.equals(u.getString("PayPassword"))) {
-			throw new Backend.Fail("支付密码错误");
-		}
+		return p;
 	}
 
 	/** Pays the user's payment order of this kind from the balance. */
 	private JSONObject payBalance(Req r, String kind, String message) {
 		JSONObject u = r.user();
-		JSONObject p = b.find("payments", "OrderNumber", r.need("orderNumber", "订单不存在"));
-		if (p == null || !same(p.get("UserId"), u.get("Id")) || !kind.equals(p.getString("Kind"))) {
-			throw new Backend.Fail("订单不存在");
-		}
+		JSONObject p = own(u, r.need("orderNumber", "订单不存在"), kind);
 		if (p.getBooleanValue("IsPaid")) {
 			throw new Backend.Fail("该订单已支付");
 		}
-		checkPayPassword(u, payPassword(r), false);
 		b.wallet.change(u, -amount(p), PURPOSES.get(kind), "余额支付订单" + p.getString("OrderNumber"));
 		p.put("EnumPaymentWay", 1);
 		settle(p);
@@ -174,10 +158,7 @@ class Payments {
 	/** After the fee is paid, verifies the user with the name and ID number of that order and gives the certify link. */
 	private JSONObject zhiMa(Req r) {
 		JSONObject u = r.user();
-		JSONObject p = b.find("payments", "OrderNumber", r.need("OrderNumber", "订单不存在"));
-		if (p == null || !same(p.get("UserId"), u.get("Id")) || !"realname".equals(p.getString("Kind"))) {
-			throw new Backend.Fail("订单不存在");
-		}
+		JSONObject p = own(u, r.need("OrderNumber", "订单不存在"), "realname");
 		if (!p.getBooleanValue("IsPaid")) {
 			throw new Backend.Fail("请先支付认证费用");
 		}
