@@ -280,10 +280,6 @@ class Accounts {
 
 	/** The user of this id. */
 	JSONObject get(Object id) {
-		JSONObject u = b.byId("users", id);
-		if (u == null) {
-			throw new Backend.Fail("用户不存在");
-		}
-		return u;
+		return b.byId("users", id, "用户不存在");
 	}
 }

@@ -17,7 +17,7 @@ class Addresses {
 	Addresses(Backend b) {
 		this.b = b;
 		b.on("User014_GetAreaList", r -> list("获取成功", b.where("areas", a -> same(a.get("ParentId"), r.i("ParentID")))));
-		b.on("User012_GetMyAddressList", r -> list("获取成功", views(mine(r.user()))));
+		b.on("User012_GetMyAddressList", r -> list("获取成功", views(b.rowsOf("addresses", r.user()))));
 		b.on("User013_AddUserAddress", this::add);
 		b.on("User016_UpdateAddressInfo", this::update);
 		b.on("User017_DeleteAddressInfo", r -> {
@@ -32,17 +32,9 @@ class Addresses {
 		b.on("Index010_GetAddressInfo", this::defaultAddress);
 	}
 
-	private List<JSONObject> mine(JSONObject u) {
-		return b.where("addresses", a -> same(a.get("UserId"), u.get("Id")));
-	}
-
 	/** The user's address of this id, or "请选择收货地址". */
 	JSONObject own(JSONObject u, Object id) {
-		JSONObject a = b.byId("addresses", id);
-		if (a == null || !same(a.get("UserId"), u.get("Id"))) {
-			throw new Backend.Fail("请选择收货地址");
-		}
-		return a;
+		return b.own("addresses", u, id, "请选择收货地址");
 	}
 
 	private String areaName(Object id) {
@@ -74,7 +66,7 @@ class Addresses {
 	}
 
 	private void makeDefault(JSONObject u, JSONObject address) {
-		for (JSONObject a : mine(u)) {
+		for (JSONObject a : b.rowsOf("addresses", u)) {
 			a.put("IsDefault", a == address);
 		}
 	}
@@ -93,7 +85,7 @@ class Addresses {
 		JSONObject u = r.user();
 		JSONObject a = row("UserId", u.get("Id"), "IsDefault", false);
 		fill(r, a);
-		boolean first = mine(u).isEmpty();
+		boolean first = b.rowsOf("addresses", u).isEmpty();
 		b.add("addresses", a);
 		if (first || r.s("isDefault").equals("1")) {
 			makeDefault(u, a);
@@ -115,7 +107,7 @@ class Addresses {
 
 	/** The default address, else the first one, else none. */
 	private JSONObject defaultAddress(Req r) {
-		List<JSONObject> addresses = mine(r.user());
+		List<JSONObject> addresses = b.rowsOf("addresses", r.user());
 		List<JSONObject> found = new ArrayList<>();
 		for (JSONObject a : addresses) {
 			if (a.getBooleanValue("IsDefault")) {

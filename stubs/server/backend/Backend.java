@@ -167,18 +167,7 @@ public class Backend {
 	/** The goods orders the user with this phone placed, oldest first. */
 	public synchronized List<JSONObject> ordersOf(String phone) {
 		JSONObject u = user(phone);
-		return where("orders", o -> u != null && same(o.get("UserId"), u.get("Id")));
-	}
-
-	/** The last SMS code sent to this phone, for any method, or null. */
-	public synchronized String smsCode(String phone) {
-		String code = null;
-		for (Map.Entry<String, String> e : smsCodes.entrySet()) {
-			if (e.getKey().startsWith(phone + "|")) {
-				code = e.getValue();
-			}
-		}
-		return code;
+		return u == null ? new ArrayList<>() : rowsOf("orders", u);
 	}
 
 	/** The SMS code sent to this phone for this method (1 register ... 5 change phone), or null. */
@@ -218,6 +207,29 @@ public class Backend {
 
 	JSONObject byId(String name, Object id) {
 		return find(name, "Id", id);
+	}
+
+	/** The row of this id, or a failure with this message. */
+	JSONObject byId(String name, Object id, String missing) {
+		JSONObject row = byId(name, id);
+		if (row == null) {
+			throw new Fail(missing);
+		}
+		return row;
+	}
+
+	/** The user's rows, oldest first. */
+	List<JSONObject> rowsOf(String name, JSONObject u) {
+		return where(name, row -> same(row.get("UserId"), u.get("Id")));
+	}
+
+	/** The user's row of this id, or a failure with this message. */
+	JSONObject own(String name, JSONObject u, Object id, String missing) {
+		JSONObject row = byId(name, id);
+		if (row == null || !same(row.get("UserId"), u.get("Id"))) {
+			throw new Fail(missing);
+		}
+		return row;
 	}
 
 	/** Adds a row with a new Id and, when it has none, the time now as AddTime. */

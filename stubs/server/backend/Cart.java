@@ -27,17 +27,7 @@ class Cart {
 
 	/** The user's cart item of this id. */
 	JSONObject own(JSONObject u, Object id) {
-		JSONObject item = b.byId("cart", id);
-		if (item == null || !same(item.get("UserId"), u.get("Id"))) {
-			throw new Backend.Fail("购物车商品不存在");
-		}
-		return item;
-	}
-
-	private static void checkStock(JSONObject sku, int nums) {
-		if (nums > sku.getIntValue("Stock")) {
-			throw new Backend.Fail("商品库存不足");
-		}
+		return b.own("cart", u, id, "购物车商品不存在");
 	}
 
 	private JSONObject add(Req r) {
@@ -50,7 +40,7 @@ class Cart {
 			item = one;
 		}
 		int total = nums + (item == null ? 0 : item.getIntValue("Nums"));
-		checkStock(sku, total);
+		Goods.checkStock(sku, total);
 		if (item == null) {
 			b.add("cart", row("UserId", u.get("Id"), "GoodsId", g.get("Id"), "SpecTypeId", sku.get("Id"), "Nums", total));
 		} else {
@@ -63,7 +53,7 @@ class Cart {
 	private JSONObject cart(Req r) {
 		JSONObject u = r.user();
 		Map<Object, JSONObject> stores = new LinkedHashMap<>();
-		for (JSONObject item : b.where("cart", c -> same(c.get("UserId"), u.get("Id")))) {
+		for (JSONObject item : b.rowsOf("cart", u)) {
 			JSONObject g = b.goods.get(item.get("GoodsId"));
 			JSONObject sku = b.goods.sku(g, item.get("SpecTypeId"));
 			JSONObject store = b.goods.store(g.get("StoreId"));
@@ -82,7 +72,7 @@ class Cart {
 		if (nums < 1) {
 			throw new Backend.Fail("受不了了，宝贝不能再减少了哦！");
 		}
-		checkStock(b.goods.sku(b.goods.get(item.get("GoodsId")), item.get("SpecTypeId")), nums);
+		Goods.checkStock(b.goods.sku(b.goods.get(item.get("GoodsId")), item.get("SpecTypeId")), nums);
 		item.put("Nums", nums);
 		return done("修改成功");
 	}

@@ -39,7 +39,7 @@ class Coupons {
 	}
 
 	private JSONObject claimed(JSONObject u, Object couponId) {
-		for (JSONObject c : b.where("userCoupons", c -> same(c.get("UserId"), u.get("Id")))) {
+		for (JSONObject c : b.rowsOf("userCoupons", u)) {
 			if (same(c.get("CouponId"), couponId)) {
 				return c;
 			}
@@ -80,7 +80,7 @@ class Coupons {
 		JSONObject u = r.user();
 		int tag = r.i("tag");
 		List<JSONObject> found = new ArrayList<>();
-		for (JSONObject c : newest(b.where("userCoupons", c -> same(c.get("UserId"), u.get("Id"))))) {
+		for (JSONObject c : newest(b.rowsOf("userCoupons", u))) {
 			if (tag != 1 && tag != 2 || c.getIntValue("EnumCouponStatus") == tag) {
 				found.add(view(c));
 			}

@@ -25,7 +25,7 @@ class Favourites {
 	}
 
 	private JSONObject find(String table, JSONObject u, Object goodsId) {
-		for (JSONObject row : b.where(table, x -> same(x.get("UserId"), u.get("Id")))) {
+		for (JSONObject row : b.rowsOf(table, u)) {
 			if (same(row.get("GoodsId"), goodsId)) {
 				return row;
 			}
@@ -60,7 +60,7 @@ class Favourites {
 	private JSONObject mine(Req r, String table) {
 		JSONObject u = r.user();
 		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject x : r.page(newest(b.where(table, x -> same(x.get("UserId"), u.get("Id")))))) {
+		for (JSONObject x : r.page(newest(b.rowsOf(table, u)))) {
 			JSONObject g = b.goods.get(x.get("GoodsId"));
 			list.add(row("Id", x.get("Id"), "DataId", g.get("Id"), "EnumGoodsGroup", g.getString("EnumGoodsGroup"), "Title", g.get("Title"),
 					"CoverImage", g.get("CoverImage"), "Price", g.get("Price"), "OriginPrice", g.get("OriginPrice"), "AddTime", x.get("AddTime")));

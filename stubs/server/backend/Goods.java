@@ -45,11 +45,7 @@ class Goods {
 	}
 
 	JSONObject get(Object id) {
-		JSONObject g = b.byId("goods", id);
-		if (g == null) {
-			throw new Backend.Fail("商品不存在或已下架");
-		}
-		return g;
+		return b.byId("goods", id, "商品不存在或已下架");
 	}
 
 	/** The SKU of the goods with this id, or "请选择商品规格". */
@@ -62,12 +58,15 @@ class Goods {
 		throw new Backend.Fail("请选择商品规格");
 	}
 
-	JSONObject store(Object id) {
-		JSONObject store = b.byId("stores", id);
-		if (store == null) {
-			throw new Backend.Fail("店铺不存在");
+	/** Fails with "商品库存不足" when the SKU has fewer than nums in stock. */
+	static void checkStock(JSONObject sku, int nums) {
+		if (nums > sku.getIntValue("Stock")) {
+			throw new Backend.Fail("商品库存不足");
 		}
-		return store;
+	}
+
+	JSONObject store(Object id) {
+		return b.byId("stores", id, "店铺不存在");
 	}
 
 	/** What a store shows to everyone (its owner's papers stay out). */
@@ -176,11 +175,7 @@ class Goods {
 	}
 
 	JSONObject integralGoods(Object id) {
-		JSONObject g = b.byId("integralGoods", id);
-		if (g == null) {
-			throw new Backend.Fail("商品不存在或已下架");
-		}
-		return g;
+		return b.byId("integralGoods", id, "商品不存在或已下架");
 	}
 
 	private JSONObject integralGoodsInfo(Req r) {

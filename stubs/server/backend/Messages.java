@@ -57,19 +57,11 @@ class Messages {
 	}
 
 	private JSONObject own(JSONObject u, Object id) {
-		JSONObject m = b.byId("messages", id);
-		if (m == null || !same(m.get("UserId"), u.get("Id"))) {
-			throw new Backend.Fail("消息不存在");
-		}
-		return m;
+		return b.own("messages", u, id, "消息不存在");
 	}
 
 	private JSONObject article(String table, Object id) {
-		JSONObject a = b.byId(table, id);
-		if (a == null) {
-			throw new Backend.Fail("内容不存在");
-		}
-		return a;
+		return b.byId(table, id, "内容不存在");
 	}
 
 	/** The newest message and whether any is unread, for groups 1-3 and the transfer requests. */

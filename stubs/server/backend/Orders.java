@@ -44,7 +44,7 @@ class Orders {
 				b.where("evaluations", e -> same(e.get("GoodsId"), r.s("goodsId"))))))));
 		b.on("User019_GetMyGoodsEvaluateList", r -> {
 			JSONObject u = r.user();
-			return list("获取成功", evaluations(r.page(newest(b.where("evaluations", e -> same(e.get("UserId"), u.get("Id")))))));
+			return list("获取成功", evaluations(r.page(newest(b.rowsOf("evaluations", u)))));
 		});
 		b.on("Index057_GetRefundReason", r -> list("获取成功", b.table("refundReasons")));
 		b.on("Index058_SubmitRefund", this::refund);
@@ -57,9 +57,7 @@ class Orders {
 	private JSONObject line(JSONObject u, Object goodsId, Object specTypeId, int nums) {
 		JSONObject g = b.goods.get(goodsId);
 		JSONObject sku = b.goods.sku(g, specTypeId);
-		if (nums > sku.getIntValue("Stock")) {
-			throw new Backend.Fail("商品库存不足");
-		}
+		Goods.checkStock(sku, nums);
 		double price = b.goods.price(g, sku, u);
 		return row("Id", b.newId(), "GoodsId", g.get("Id"), "SpecTypeId", sku.get("Id"), "Title", g.get("Title"),
 				"CoverImage", g.get("CoverImage"), "PropertiesName", sku.get("PropertiesName"), "Price", price, "Nums", nums,
@@ -193,11 +191,7 @@ class Orders {
 	}
 
 	private JSONObject ownPoints(JSONObject u, Object id) {
-		JSONObject o = b.byId("integralOrders", id);
-		if (o == null || !same(o.get("UserId"), u.get("Id"))) {
-			throw new Backend.Fail("订单不存在");
-		}
-		return o;
+		return b.own("integralOrders", u, id, "订单不存在");
 	}
 
 	private JSONObject myStore(JSONObject u) {
@@ -353,10 +347,7 @@ class Orders {
 	private JSONObject ship(Req r) {
 		JSONObject o = ofStore(r.user(), r.s("id"));
 		state(o, 2);
-		JSONObject express = b.byId("expressCompanies", r.need("expressId", "请选择快递公司"));
-		if (express == null) {
-			throw new Backend.Fail("请选择快递公司");
-		}
+		JSONObject express = b.byId("expressCompanies", r.need("expressId", "请选择快递公司"), "请选择快递公司");
 		String number = r.need("expressNo", "请输入快递单号");
 		o.put("EnumOrderStatus", 3);
 		o.put("SendTime", now());
@@ -421,10 +412,7 @@ class Orders {
 		if (o.getIntValue("EnumOrderStatus") != 2 && o.getIntValue("EnumOrderStatus") != 3) {
 			throw new Backend.Fail("该订单不能申请退款");
 		}
-		JSONObject reason = b.byId("refundReasons", r.need("reasonId", "请选择退款原因"));
-		if (reason == null) {
-			throw new Backend.Fail("请选择退款原因");
-		}
+		JSONObject reason = b.byId("refundReasons", r.need("reasonId", "请选择退款原因"), "请选择退款原因");
 		o.put("RefundLinkPhone", r.need("phone", "请输入联系方式"));
 		o.put("EnumRefundStatus", 1);
 		o.put("EnumRefundType", r.i("type") == 2 ? 2 : 1);

@@ -59,7 +59,7 @@ class Points {
 
 	private JSONObject records(Req r, String table) {
 		JSONObject u = r.user();
-		return list("获取成功", r.page(newest(b.where(table, x -> same(x.get("UserId"), u.get("Id"))))));
+		return list("获取成功", r.page(newest(b.rowsOf(table, u))));
 	}
 
 	/** This month's days up to today with the days signed in, and the run of days up to today. */
@@ -112,10 +112,7 @@ class Points {
 	/** Buys a card of a level with points. */
 	private JSONObject redeem(Req r) {
 		JSONObject u = r.user();
-		JSONObject level = b.byId("cardLevels", r.need("enumCardLevel", "请选择享豆卡"));
-		if (level == null) {
-			throw new Backend.Fail("请选择享豆卡");
-		}
+		JSONObject level = b.byId("cardLevels", r.need("enumCardLevel", "请选择享豆卡"), "请选择享豆卡");
 		change(u, -level.getDoubleValue("Price"), "兑换享豆卡", "兑换" + level.getString("Name"));
 		b.add("cards", row("CardNo", b.number("KA"), "UserId", u.get("Id"), "EnumCardLevel", level.get("Id"), "EnumCardStatus", 1,
 				"Price", level.get("Price"), "TotalIntegral", level.get("TotalIntegral"), "SurplusIntegral", level.get("TotalIntegral"),

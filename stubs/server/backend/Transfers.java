@@ -38,11 +38,7 @@ class Transfers {
 	}
 
 	private JSONObject record(Object id) {
-		JSONObject t = b.byId("transfers", id);
-		if (t == null) {
-			throw new Backend.Fail("该信息不存在");
-		}
-		return t;
+		return b.byId("transfers", id, "该信息不存在");
 	}
 
 	private JSONObject post(Req r) {

@@ -10,7 +10,6 @@ import static backend.Backend.list;
 import static backend.Backend.money;
 import static backend.Backend.newest;
 import static backend.Backend.row;
-import static backend.Backend.same;
 
 class Wallet {
 	private final Backend b;
@@ -19,7 +18,7 @@ class Wallet {
 		this.b = b;
 		b.on("User003_GetAccountRecordList", r -> {
 			JSONObject u = r.user();
-			return list("获取成功", r.page(newest(b.where("accountRecords", a -> same(a.get("UserId"), u.get("Id"))))));
+			return list("获取成功", r.page(newest(b.rowsOf("accountRecords", u))));
 		});
 		b.on("User027_GetWithdrawRule", r -> list("获取成功", List.of(b.config.getString("withdrawRule"))));
 		b.on("User023_AddWithdrawRecord", this::withdraw);
