@@ -223,6 +223,16 @@ public class Backend {
 		return where(name, row -> same(row.get("UserId"), u.get("Id")));
 	}
 
+	/** The user's row whose field holds the value, or null. */
+	JSONObject rowOf(String name, JSONObject u, String field, Object value) {
+		for (JSONObject row : rowsOf(name, u)) {
+			if (same(row.get(field), value)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** The user's row of this id, or a failure with this message. */
 	JSONObject own(String name, JSONObject u, Object id, String missing) {
 		JSONObject row = byId(name, id);

@@ -12,7 +12,6 @@ import java.util.Map;
 import static backend.Backend.done;
 import static backend.Backend.list;
 import static backend.Backend.row;
-import static backend.Backend.same;
 
 class Cart {
 	private final Backend b;
@@ -35,10 +34,7 @@ class Cart {
 		JSONObject g = b.goods.get(r.need("goodsId", "商品不存在或已下架"));
 		JSONObject sku = b.goods.sku(g, r.s("specTypeId"));
 		int nums = Math.max(r.i("nums"), 1);
-		JSONObject item = null;
-		for (JSONObject one : b.where("cart", c -> same(c.get("UserId"), u.get("Id")) && same(c.get("SpecTypeId"), sku.get("Id")))) {
-			item = one;
-		}
+		JSONObject item = b.rowOf("cart", u, "SpecTypeId", sku.get("Id"));
 		int total = nums + (item == null ? 0 : item.getIntValue("Nums"));
 		Goods.checkStock(sku, total);
 		if (item == null) {

@@ -19,7 +19,7 @@ class Coupons {
 		this.b = b;
 		b.on("User021_GetCouponList", r -> {
 			JSONObject u = r.user();
-			return list("获取成功", r.page(b.where("coupons", c -> claimed(u, c.get("Id")) == null)));
+			return list("获取成功", r.page(b.where("coupons", c -> b.rowOf("userCoupons", u, "CouponId", c.get("Id")) == null)));
 		});
 		b.on("User022_AddUserCoupon", this::claim);
 		b.on("User004_GetUserCouponList", this::mine);
@@ -36,15 +36,6 @@ class Coupons {
 
 	private JSONObject template(JSONObject userCoupon) {
 		return b.byId("coupons", userCoupon.get("CouponId"));
-	}
-
-	private JSONObject claimed(JSONObject u, Object couponId) {
-		for (JSONObject c : b.rowsOf("userCoupons", u)) {
-			if (same(c.get("CouponId"), couponId)) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	/** The user's coupon as CouponList reads it: the template's texts with the user coupon's Id and state. */
@@ -64,7 +55,7 @@ class Coupons {
 		JSONObject u = r.user();
 		List<Object> ids = new ArrayList<>();
 		for (String id : r.need("ids", "请选择要领取的优惠券").split(",")) {
-			if (b.byId("coupons", id.trim()) == null || claimed(u, id.trim()) != null) {
+			if (b.byId("coupons", id.trim()) == null || b.rowOf("userCoupons", u, "CouponId", id.trim()) != null) {
 				throw new Backend.Fail("优惠券已领取或不存在");
 			}
 			ids.add(id.trim());

@@ -24,22 +24,13 @@ class Favourites {
 		b.on("User009_DeleteBrowseRecord", r -> delete(r, "browseRecords"));
 	}
 
-	private JSONObject find(String table, JSONObject u, Object goodsId) {
-		for (JSONObject row : b.rowsOf(table, u)) {
-			if (same(row.get("GoodsId"), goodsId)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	boolean collected(JSONObject u, Object goodsId) {
-		return find("collections", u, goodsId) != null;
+		return b.rowOf("collections", u, "GoodsId", goodsId) != null;
 	}
 
 	/** Puts the goods at the top of the user's history. */
 	void browse(JSONObject u, JSONObject g) {
-		b.table("browseRecords").remove(find("browseRecords", u, g.get("Id")));
+		b.table("browseRecords").remove(b.rowOf("browseRecords", u, "GoodsId", g.get("Id")));
 		b.add("browseRecords", row("UserId", u.get("Id"), "GoodsId", g.get("Id")));
 	}
 
@@ -47,7 +38,7 @@ class Favourites {
 	private JSONObject toggle(Req r) {
 		JSONObject u = r.user();
 		JSONObject g = b.goods.get(r.need("goodsId", "商品不存在或已下架"));
-		JSONObject row = find("collections", u, g.get("Id"));
+		JSONObject row = b.rowOf("collections", u, "GoodsId", g.get("Id"));
 		if (row != null) {
 			b.table("collections").remove(row);
 			return done("已取消收藏");
