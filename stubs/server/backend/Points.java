@@ -149,7 +149,6 @@ class Points {
 		}
 		for (JSONObject c : chosen) {
 			c.put("EnumCardStatus", 2);
-			c.put("StartTime", Backend.now());
 		}
 		return done("已开始挖矿");
 	}

@@ -60,7 +60,7 @@ class Wallet {
 		change(u, -amount, "提现", "提现到" + account);
 		u.put("FreezeBalance", money(u.getDoubleValue("FreezeBalance") + amount));
 		b.add("withdraws", row("UserId", u.get("Id"), "Amount", amount, "EnumWithdrawWay", r.i("enumWithdrawWay"), "Account", account,
-				"BankOpen", r.s("bankOpen"), "BankOpenerName", r.s("bankOpenerName"), "Status", 1));
+				"BankOpen", r.s("bankOpen"), "BankOpenerName", r.s("bankOpenerName")));
 		return done("提现申请已提交");
 	}
 
