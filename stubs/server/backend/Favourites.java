@@ -24,22 +24,13 @@ class Favourites {
 		b.on("User009_DeleteBrowseRecord", r -> delete(r, "browseRecords"));
 	}
 
-	private JSONObject find(String table, JSONObject u, Object goodsId) {
-		for (JSONObject row : b.where(table, x -> same(x.get("UserId"), u.get("Id")))) {
-			if (same(row.get("GoodsId"), goodsId)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	boolean collected(JSONObject u, Object goodsId) {
-		return find("collections", u, goodsId) != null;
+		return b.rowOf("collections", u, "GoodsId", goodsId) != null;
 	}
 
 	/** Puts the goods at the top of the user's history. */
 	void browse(JSONObject u, JSONObject g) {
-		b.table("browseRecords").remove(find("browseRecords", u, g.get("Id")));
+		b.table("browseRecords").remove(b.rowOf("browseRecords", u, "GoodsId", g.get("Id")));
 		b.add("browseRecords", row("UserId", u.get("Id"), "GoodsId", g.get("Id")));
 	}
 
@@ -47,7 +38,7 @@ class Favourites {
 	private JSONObject toggle(Req r) {
 		JSONObject u = r.user();
 		JSONObject g = b.goods.get(r.need("goodsId", "商品不存在或已下架"));
-		JSONObject row = find("collections", u, g.get("Id"));
+		JSONObject row = b.rowOf("collections", u, "GoodsId", g.get("Id"));
 		if (row != null) {
 			b.table("collections").remove(row);
 			return done("已取消收藏");
@@ -60,7 +51,7 @@ class Favourites {
 	private JSONObject mine(Req r, String table) {
 		JSONObject u = r.user();
 		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject x : r.page(newest(b.where(table, x -> same(x.get("UserId"), u.get("Id")))))) {
+		for (JSONObject x : r.page(newest(b.rowsOf(table, u)))) {
 			JSONObject g = b.goods.get(x.get("GoodsId"));
 			list.add(row("Id", x.get("Id"), "DataId", g.get("Id"), "EnumGoodsGroup", g.getString("EnumGoodsGroup"), "Title", g.get("Title"),
 					"CoverImage", g.get("CoverImage"), "Price", g.get("Price"), "OriginPrice", g.get("OriginPrice"), "AddTime", x.get("AddTime")));
