@@ -1,6 +1,9 @@
 // Replacement of the maker's framework for this app: a response listener that hands a successful body on whole.
 package cn.melvirio.aframework.listener;
 
+import android.text.TextUtils;
+
+import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.JsonUtils;
 import cn.melvirio.aframework.view.IBaseView;
@@ -37,11 +40,18 @@ public abstract class VolleySuccessListener implements Response.Listener<String>
             view.dismissLoading();
         }
         boolean success = JsonUtils.filterJson(json);
-        VolleyDatasListener.toastMessage(json, success ? 1 : 2, flags);
+        toastMessage(json, success ? 1 : 2);
         if (success) {
             onSuccessResponse(json);
         }
     }
 
     public abstract void onSuccessResponse(String response);
+
+    private void toastMessage(String json, int flag) {
+        String message = JsonUtils.getMessage(json);
+        if ((flags & flag) != 0 && !TextUtils.isEmpty(message)) {
+            AtyUtils.showShort(AfApplication.appContext, message, false);
+        }
+    }
 }
