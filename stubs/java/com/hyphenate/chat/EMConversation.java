@@ -1,21 +1,18 @@
 // Stand-in for the EaseMob (Hyphenate) chat SDK: one conversation and its messages, in memory (not rebuilt).
 package com.hyphenate.chat;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
 
     public enum EMConversationType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     private final String id;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
-    private int unreadMsgCount;
 
     EMConversation(String id, EMConversationType type) {
         this.id = id;
@@ -30,12 +27,11 @@ public class EMConversation {
         return type;
     }
 
+    /**
+     * No message comes from outside: every message is the signed-in user's own, so none is unread.
+     */
     public int getUnreadMsgCount() {
-        return unreadMsgCount;
-    }
-
-    public void markAllMessagesAsRead() {
-        unreadMsgCount = 0;
+        return 0;
     }
 
     public List<EMMessage> getAllMessages() {
@@ -48,8 +44,5 @@ public class EMConversation {
 
     void appendMessage(EMMessage message) {
         messages.add(message);
-        if (!TextUtils.equals(message.getFrom(), EMClient.getInstance().getCurrentUser())) {
-            unreadMsgCount++;
-        }
     }
 }

@@ -14,8 +14,6 @@ public class EaseUI {
 
     private final EaseNotifier notifier = new EaseNotifier();
     private EaseUserProfileProvider userProvider;
-    private EaseAvatarOptions avatarOptions;
-    private EaseImageLoader imageLoader;
 
     public interface EaseUserProfileProvider {
         EaseUser getUser(String username);
@@ -40,12 +38,13 @@ public class EaseUI {
         return userProvider;
     }
 
+    /**
+     * The stand-in's screens show no avatars or images, so it keeps neither.
+     */
     public void setAvatarOptions(EaseAvatarOptions avatarOptions) {
-        this.avatarOptions = avatarOptions;
     }
 
     public void setImageLoader(EaseImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public EaseNotifier getNotifier() {

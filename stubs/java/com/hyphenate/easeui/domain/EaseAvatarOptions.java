@@ -3,9 +3,9 @@ package com.hyphenate.easeui.domain;
 
 public class EaseAvatarOptions {
 
-    private int avatarShape;
-
+    /**
+     * The stand-in shows no avatars, so it keeps no shape.
+     */
     public void setAvatarShape(int avatarShape) {
-        this.avatarShape = avatarShape;
     }
 }

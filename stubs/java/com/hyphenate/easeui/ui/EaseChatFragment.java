@@ -22,10 +22,8 @@ import java.util.List;
 
 public class EaseChatFragment extends Fragment {
 
-    protected Bundle fragmentArgs;
-    protected int chatType;
-    protected String toChatUsername;
-    protected EMConversation conversation;
+    private String toChatUsername;
+    private EMConversation conversation;
 
     private ListView messageListView;
     private EditText messageEditText;
@@ -38,13 +36,12 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        fragmentArgs = getArguments() == null ? new Bundle() : getArguments();
-        chatType = fragmentArgs.getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        Bundle fragmentArgs = getArguments() == null ? new Bundle() : getArguments();
+        int chatType = fragmentArgs.getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         toChatUsername = fragmentArgs.getString(EaseConstant.EXTRA_USER_ID);
         EMConversation.EMConversationType type = chatType == EaseConstant.CHATTYPE_GROUP ? EMConversation.EMConversationType.GroupChat
-                : chatType == EaseConstant.CHATTYPE_CHATROOM ? EMConversation.EMConversationType.ChatRoom : EMConversation.EMConversationType.Chat;
+                : EMConversation.EMConversationType.Chat;
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername, type, true);
-        conversation.markAllMessagesAsRead();
 
         messageListView = (ListView) getView().findViewById(R.id.ease_list_messages);
         messageEditText = (EditText) getView().findViewById(R.id.ease_et_message);

@@ -29,7 +29,7 @@ public class EaseConversationListFragment extends Fragment {
         void onListItemClicked(EMConversation conversation);
     }
 
-    protected ListView conversationListView;
+    private ListView conversationListView;
     private final List<EMConversation> conversationList = new ArrayList<>();
     private EaseConversationListItemClickListener listItemClickListener;
 

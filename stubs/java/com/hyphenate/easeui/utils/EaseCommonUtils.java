@@ -9,8 +9,6 @@ public class EaseCommonUtils {
     public static int getConversationType(EMConversation.EMConversationType type) {
         if (type == EMConversation.EMConversationType.GroupChat) {
             return EaseConstant.CHATTYPE_GROUP;
-        } else if (type == EMConversation.EMConversationType.ChatRoom) {
-            return EaseConstant.CHATTYPE_CHATROOM;
         }
         return EaseConstant.CHATTYPE_SINGLE;
     }
