@@ -13,7 +13,7 @@ public class SpUtils {
     }
 
     /**
-     * Stores a String, Boolean, Integer, Long or Float; a null value removes the key.
+     * Stores a Boolean or an Integer as such, anything else as its text; a null value removes the key.
      */
     public static void putData(Context context, String key, Object value) {
         SharedPreferences.Editor editor = sp(context).edit();
@@ -23,10 +23,6 @@ public class SpUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value.toString());
         }
@@ -42,10 +38,6 @@ public class SpUtils {
             return sp.getBoolean(key, (Boolean) defValue);
         } else if (defValue instanceof Integer) {
             return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
         }
         return sp.getString(key, (String) defValue);
     }

@@ -16,7 +16,7 @@ public class GridItemDecoration3 extends RecyclerView.ItemDecoration {
     private int space;
 
     /**
-     * The adapter, when given, tells how many header rows come before the cells.
+     * The adapter tells how many header rows come before the cells.
      */
     public GridItemDecoration3(Context context, BaseQuickAdapter adapter) {
         this.context = context;
@@ -30,10 +30,9 @@ public class GridItemDecoration3 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.LayoutManager manager = parent.getLayoutManager();
-        int spanCount = manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 3;
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int position = parent.getChildAdapterPosition(view);
-        if (adapter != null && position != RecyclerView.NO_POSITION) {
+        if (position != RecyclerView.NO_POSITION) {
             position -= adapter.getHeaderLayoutCount();
         }
         if (position < 0) {
