@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,13 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -89,9 +81,7 @@ public class AccountTest extends AppTest {
 
     /** 我的 → iv_open_list, as the logged-in user of this phone. */
     private SettingActivity settings(String phone) {
-        login(phone);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
+        MainActivity main = tab(phone, R.id.rb_fifth);
         click(main, R.id.iv_open_list);
         return next(main, SettingActivity.class);
     }
@@ -103,32 +93,9 @@ public class AccountTest extends AppTest {
         return server.smsCode(phone, method);
     }
 
-    /** Hands the result of a finished screen to the screen that started it. */
-    private void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void confirm(BindOtherNumActivity screen, String tag) {
         ((DefaultDialog) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A small real picture (12 x 12) in the app's cache dir, as a picker hands it over. */
-    private File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        quiet();
     }
 
     /** Fills the register screen of type 1 up to the invite code. */
@@ -309,7 +276,6 @@ public class AccountTest extends AppTest {
         SettingActivity setting = settings(BUYER);
         click(setting, R.id.rl_login_mode);
         BindOtherNumActivity screen = next(setting, BindOtherNumActivity.class);
-        settle();
         click(screen, R.id.tv_bind_qq);
         confirm(screen, "bind_qq");
         waitFor("QQ bound", () -> text(screen, R.id.tv_bind_qq).equals("已绑定"));
@@ -337,9 +303,7 @@ public class AccountTest extends AppTest {
     @Test
     public void editTheProfile() throws IOException {
         server.user(BUYER).put("Gender", "");
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
+        MainActivity main = tab(BUYER, R.id.rb_fifth);
         click(main, R.id.iv_avatar);
         PersonalInfoActivity info = next(main, PersonalInfoActivity.class);
         waitFor("profile", () -> text(info, R.id.tv_nick_name).equals("小明"));
@@ -369,13 +333,10 @@ public class AccountTest extends AppTest {
         SettingActivity setting = settings(BUYER);
         click(setting, R.id.tv_user_agreement);
         WebViewActivity web = next(setting, WebViewActivity.class);
-        WebView page = ReflectionHelpers.getField(web, "mWebView");
-        waitFor("agreement", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(server.config.getString("agreement")));
+        waitFor("agreement", () -> page(web).contains(server.config.getString("agreement")));
         click(setting, R.id.tv_about_us);
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         waitFor("about us", () -> text(about, R.id.tv_email).equals(server.config.getJSONObject("aboutUs").getString("Email")));
-        settle();
         click(setting, R.id.rl_update_version);
         assertEquals("已经是最新版！", toast());
     }
@@ -401,11 +362,7 @@ public class AccountTest extends AppTest {
         type(feedback, R.id.et_content, "希望增加夜间模式");
         click(feedback, R.id.tv_submit);
         assertEquals("请选择图片", toast());
-        GridView grid = feedback.findViewById(R.id.mPhotoPickerGridView);
-        grid.getChildAt(0).findViewById(R.id.af_iv_photo).performClick();
-        Intent pick = shadowOf(feedback).getNextStartedActivity();
-        ArrayList<String> photos = new ArrayList<>(List.of(picture().getPath()));
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        pickPhoto(feedback);
         click(feedback, R.id.tv_submit);
         waitFor("feedback", () -> server.tables.containsKey("feedbacks"));
         JSONObject row = server.tables.get("feedbacks").get(0);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -43,7 +40,7 @@ public class AppStartTest extends AppTest {
                 ShoppingCarFragment.class, FifthFragment.class};
         for (int index = 1; index <= 5; index++) {
             controller.newIntent(new Intent(main, MainActivity.class).putExtra("index", index));
-            settle();
+            quiet();
             Fragment tab = shownTab(main);
             assertEquals(expected[index - 1], tab.getClass());
             System.out.println("index " + index + " -> " + tab.getClass().getSimpleName() + ": " + texts(tab.getView()));
@@ -61,19 +58,5 @@ public class AppStartTest extends AppTest {
             }
         }
         return shown;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return view.isShown() && text.length() > 0 ? "[" + text + "]" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

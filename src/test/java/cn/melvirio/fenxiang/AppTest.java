@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,12 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 
 import backend.Backend;
@@ -92,19 +106,6 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets pending requests come back: waits until the toast or view changed is not known in advance. */
-    protected void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -154,5 +155,139 @@ public abstract class AppTest {
         type(login, R.id.et_user_pwd, PASSWORD);
         click(login, R.id.tv_login);
         waitFor("login", this::loggedIn);
+    }
+
+    /** Logs in as this user and opens this tab of the main screen. */
+    protected MainActivity tab(String phone, int button) {
+        login(phone);
+        MainActivity main = start(MainActivity.class);
+        click(main, button);
+        return main;
+    }
+
+    /** 我的 of this user, once it shows the user's balance. */
+    protected MainActivity me(String phone) {
+        MainActivity main = tab(phone, R.id.rb_fifth);
+        String balance = String.format("%.2f", server.user(phone).getDoubleValue("Balance"));
+        waitFor("我的", () -> text(main, R.id.tv_money).equals(balance));
+        return main;
+    }
+
+    /** Hands the result of a finished screen to the screen that started it. */
+    protected void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        quiet();
+    }
+
+    /** Clicks the view with this id in the dialog shown last. */
+    protected void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        quiet();
+    }
+
+    /** Picks a way in the pay dialog and confirms it; for the balance, types the pay password. */
+    protected void pay(int way) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(way)).setChecked(true);
+        dialog.findViewById(R.id.tv_pay_type).performClick();
+        TextView password = ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd);
+        if (password != null) {
+            password.setText("123456");
+        }
+        quiet();
+    }
+
+    /** The payment order the server created last. */
+    protected JSONObject lastPayment() {
+        List<JSONObject> payments = server.tables.get("payments");
+        return payments.get(payments.size() - 1);
+    }
+
+    /** A small real picture (12 x 12) in the app's cache dir, as a picker hands it over. */
+    protected static File picture() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps the photo grid's add cell and has the picker answer with the picture. */
+    protected static void pickPhoto(Activity screen) throws IOException {
+        ViewGroup grid = screen.findViewById(R.id.mPhotoPickerGridView);
+        grid.getChildAt(0).findViewById(R.id.af_iv_photo).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(List.of(picture().getPath()));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The view measured and laid out as on a phone screen: 1080 px wide, as tall as its content up to 5000 px. */
+    protected static <V extends View> V laidOut(V view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
+    /** The list's row at this position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The number of data rows the list shows (its empty view, header and footer left out). */
+    protected static int rows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        return rows;
+    }
+
+    /** The texts shown under the view, each in brackets. */
+    protected static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? "[" + text + "]" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The HTML the screen's web view was given last, or "" before it has any. */
+    protected static String page(Activity screen) {
+        WebView web = find(screen.getWindow().getDecorView(), WebView.class);
+        String data = shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return data == null ? "" : data;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

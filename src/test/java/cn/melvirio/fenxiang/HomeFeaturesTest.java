@@ -2,19 +2,15 @@ package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,11 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.melvirio.fenxiang.ui.WebViewActivity;
@@ -59,7 +52,7 @@ public class HomeFeaturesTest extends AppTest {
         LocalDate today = LocalDate.now();
         String other = (today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1)).toString();
         cell(calendar, other).performClick();
-        settle();
+        quiet();
         assertTrue(server.user(BUYER).getJSONArray("SignIns").isEmpty());
         cell(calendar, today.toString()).performClick();
         waitFor("signed in", () -> text(sign, R.id.tv_is_sign).equals("已签到"));
@@ -69,7 +62,6 @@ public class HomeFeaturesTest extends AppTest {
         assertTrue(calendar.hasMarked(today.toString()));
         cell(calendar, today.toString()).performClick();
         click(sign, R.id.rl_sign);
-        settle();
         assertEquals(1, server.user(BUYER).getJSONArray("SignIns").size());
         assertEquals(1010, server.user(BUYER).getIntValue("Integral"));
         click(sign, R.id.tv_rule);
@@ -81,8 +73,8 @@ public class HomeFeaturesTest extends AppTest {
     public void readNotices() {
         NoticeListActivity notices = start(NoticeListActivity.class);
         RecyclerView list = list(notices, 2, R.id.tv_notice);
-        assertEquals("春节期间发货安排", ((TextView) row(list, 0).findViewById(R.id.tv_notice)).getText().toString());
-        row(list, 0).performClick();
+        assertEquals("春节期间发货安排", text(dataRow(list, 0), R.id.tv_notice));
+        dataRow(list, 0).performClick();
         NoticeDetailsActivity details = next(notices, NoticeDetailsActivity.class);
         waitFor("notice", () -> text(details, R.id.tv_title).equals("春节期间发货安排"));
         assertTrue(page(details).contains("暂停发货"));
@@ -94,9 +86,9 @@ public class HomeFeaturesTest extends AppTest {
         RecyclerView list = list(sale, 1, R.id.tv_intro);
         assertEquals("今日秒杀", text(sale, R.id.tv_title));
         assertEquals("距时间", text(sale, R.id.tv_time_step));
-        View goods = row(list, 0);
-        assertEquals("蓝牙耳机 限时秒杀", ((TextView) goods.findViewById(R.id.tv_intro)).getText().toString());
-        assertEquals("库存：15", ((TextView) goods.findViewById(R.id.tv_sales)).getText().toString());
+        View goods = dataRow(list, 0);
+        assertEquals("蓝牙耳机 限时秒杀", text(goods, R.id.tv_intro));
+        assertEquals("库存：15", text(goods, R.id.tv_sales));
         goods.performClick();
         GoodsDetails1Activity details = next(sale, GoodsDetails1Activity.class);
         waitFor("goods", () -> details.data != null);
@@ -107,8 +99,8 @@ public class HomeFeaturesTest extends AppTest {
     public void browseActivityGoods() {
         AllGoodsActivity all = start(AllGoodsActivity.class);
         RecyclerView list = list(all, 1, R.id.tv_intro);
-        View goods = row(list, 0);
-        assertEquals("新疆有机红枣 500g", ((TextView) goods.findViewById(R.id.tv_intro)).getText().toString());
+        View goods = dataRow(list, 0);
+        assertEquals("新疆有机红枣 500g", text(goods, R.id.tv_intro));
         goods.performClick();
         GoodsDetails2Activity details = next(all, GoodsDetails2Activity.class);
         waitFor("goods", () -> details.data != null);
@@ -122,11 +114,11 @@ public class HomeFeaturesTest extends AppTest {
         RecyclerView left = category.findViewById(R.id.rv_left_tittle);
         waitFor("categories", () -> left.getAdapter() != null && left.getAdapter().getItemCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertEquals("西湖龙井茶叶 明前特级", ((TextView) row(list(category, 2, R.id.tv_intro), 0).findViewById(R.id.tv_intro)).getText().toString());
-        row(left, 1).performClick();
+        assertEquals("西湖龙井茶叶 明前特级", text(dataRow(list(category, 2, R.id.tv_intro), 0), R.id.tv_intro));
+        dataRow(left, 1).performClick();
         RecyclerView goods = list(category, 2, R.id.tv_intro);
-        assertEquals("每日坚果礼盒 1.5kg", ((TextView) row(goods, 0).findViewById(R.id.tv_intro)).getText().toString());
-        row(goods, 0).performClick();
+        assertEquals("每日坚果礼盒 1.5kg", text(dataRow(goods, 0), R.id.tv_intro));
+        dataRow(goods, 0).performClick();
         CategoryGoodsDetailsActivity details = next(category, CategoryGoodsDetailsActivity.class);
         assertEquals(1, details.type);
         waitFor("goods", () -> text(details, R.id.tv_intro).equals("每日坚果礼盒 1.5kg"));
@@ -140,8 +132,8 @@ public class HomeFeaturesTest extends AppTest {
         WebViewActivity rule = next(exchange, WebViewActivity.class);
         waitFor("rule", () -> page(rule).contains("享豆兑换说明"));
         RecyclerView list = list(exchange, 2, R.id.tv_num);
-        assertEquals("120享豆", ((TextView) row(list, 1).findViewById(R.id.tv_num)).getText().toString());
-        row(list, 1).performClick();
+        assertEquals("120享豆", text(dataRow(list, 1), R.id.tv_num));
+        dataRow(list, 1).performClick();
         XiangDouDetailsActivity details = next(exchange, XiangDouDetailsActivity.class);
         waitFor("goods and address", () -> details.data != null && !details.addressId.isEmpty());
         assertEquals("定制帆布袋", text(details, R.id.tv_intro));
@@ -154,11 +146,10 @@ public class HomeFeaturesTest extends AppTest {
         assertEquals("兑换成功", toast());
         assertEquals(880, server.user(BUYER).getIntValue("Integral"));
         assertEquals(2, server.tables.get("integralOrders").size());
-        Intent paid = shadowOf(confirm).peekNextStartedActivity();
         PaySuccessActivity success = next(confirm, PaySuccessActivity.class);
         click(success, R.id.tv_back_to_home);
         assertEquals(1, shadowOf(success).getNextStartedActivity().getIntExtra("index", 0));
-        shadowOf(confirm).receiveResult(paid, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        back(success, confirm);
         assertTrue(confirm.isFinishing());
     }
 
@@ -227,8 +218,8 @@ public class HomeFeaturesTest extends AppTest {
             ((JSONObject) sku).put("Stock", 0);
         }
         MXProductActivity sale = start(MXProductActivity.class);
-        View goods = row(list(sale, 1, R.id.tv_intro), 0);
-        assertEquals("已抢完", ((TextView) goods.findViewById(R.id.tv_confirm_buy)).getText().toString());
+        View goods = dataRow(list(sale, 1, R.id.tv_intro), 0);
+        assertEquals("已抢完", text(goods, R.id.tv_confirm_buy));
     }
 
     @Test
@@ -237,16 +228,13 @@ public class HomeFeaturesTest extends AppTest {
         XiangDouDetailsActivity details = start(XiangDouDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 XiangDouDetailsActivity.class).putExtra("id", "2").putExtra("isAd", true));
         waitFor("goods", () -> details.data != null);
-        settle();
         click(details, R.id.tv_submit);
         assertEquals("请添加收货地址", toast());
         assertEquals(null, shadowOf(details).getNextStartedActivity());
         ConfirmBuy1Activity confirm = start(ConfirmBuy1Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ConfirmBuy1Activity.class).putExtra("goodsJson", com.alibaba.fastjson.JSON.toJSONString(details.data)));
-        settle();
         click(confirm, R.id.tv_submit);
         assertEquals("请选择收货地址", toast());
-        settle();
         assertEquals(200, server.user(SELLER).getIntValue("Integral"));
     }
 
@@ -319,12 +307,9 @@ public class HomeFeaturesTest extends AppTest {
         return holder != null && holder.itemView.findViewById(probe) != null;
     }
 
-    private View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int headers = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + headers);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
+    /** The row of the data item at this position, after the list's headers. */
+    private static View dataRow(RecyclerView list, int position) {
+        return row(list, position + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
     }
 
     private static View cell(SignCalendar calendar, String date) {
@@ -337,42 +322,5 @@ public class HomeFeaturesTest extends AppTest {
             }
         }
         throw new AssertionError("no cell " + date);
-    }
-
-    private static String page(Activity screen) {
-        WebView web = find(screen.getWindow().getDecorView(), WebView.class);
-        String data = shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
-        return data == null ? "" : data;
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the photo grid's add cell and has the picker answer with a small real photo in the app's cache dir. */
-    private static void pickPhoto(Activity screen) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ViewGroup grid = screen.findViewById(R.id.mPhotoPickerGridView);
-        grid.getChildAt(0).findViewById(R.id.af_iv_photo).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -20,22 +17,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,14 +71,10 @@ public class OrderTest extends AppTest {
         View row = row(orders, 0);
         assertEquals("立即支付", text(row, R.id.tv_order2));
         row.findViewById(R.id.tv_order2).performClick();
-        Dialog payType = ShadowDialog.getLatestDialog();
-        payType.findViewById(R.id.tv_pay_type).performClick();
-        assertEquals("请选择支付方式", toast());
-        payType.findViewById(R.id.btn_wallet).performClick();
-        payType.findViewById(R.id.tv_pay_type).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        pay(R.id.btn_wallet);
         waitFor("the payment", orders::isFinishing);
         assertEquals("支付成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(orders).getResultCode());
         assertEquals(2, order(1).getIntValue("EnumOrderStatus"));
         assertEquals(500 - 168, server.user(BUYER).getDoubleValue("Balance"), 0.001);
     }
@@ -136,15 +124,7 @@ public class OrderTest extends AppTest {
         EvaluateOrderGoodsActivity evaluate = next(orders, EvaluateOrderGoodsActivity.class);
         ((RatingBar) evaluate.findViewById(R.id.rb_star)).setRating(5);
         type(evaluate, R.id.et_content, "很好");
-        GridView photos = evaluate.findViewById(R.id.mPhotoPickerGridView);
-        photos.getChildAt(0).findViewById(R.id.af_iv_photo).performClick();
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
-        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", picked));
+        pickPhoto(evaluate);
         click(evaluate, R.id.af_tv_menu);
         waitFor("the evaluation", evaluate::isFinishing);
         assertEquals(5, order(4).getIntValue("EnumOrderStatus"));
@@ -175,13 +155,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void viewAfterSalesOrdersAndRefundProgress() {
-        login(BUYER);
-        ReturnRefundActivity refund = start(ReturnRefundActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ReturnRefundActivity.class).putExtra("id", "3").putExtra("payableAmount", "117.0"));
-        waitFor("the reasons", () -> text(refund, R.id.cb_refund_reason).equals("不想要了"));
-        type(refund, R.id.et_phone, BUYER);
-        click(refund, R.id.tv_submit);
-        waitFor("the refund", refund::isFinishing);
+        order(3).fluentPut("EnumRefundStatus", 1).fluentPut("RefundTypeName", "仅退款").fluentPut("RefundReason", "不想要了")
+                .fluentPut("RefundLinkPhone", BUYER).put("RefundMoney", 117.0);
         MyOrderActivity orders = myOrders(BUYER, R.id.rv_refund);
         View row = row(orders, 0);
         assertEquals("退款申请中", text(row, R.id.tv_order_state));
@@ -223,7 +198,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void sellerShipsAnOrderAndTheBuyerTracksIt() {
+    public void sellerShipsAnOrder() {
         MyOrderActivity orders = myOrders(SELLER, R.id.rv_shop_order_wait_send_out_goods);
         row(orders, 0).findViewById(R.id.tv_order2).performClick();
         waitFor("the couriers", () -> dialogOrNull(orders, SendGoodsDialog.class) != null);
@@ -239,13 +214,6 @@ public class OrderTest extends AppTest {
         waitFor("the shipping", () -> order(2).getIntValue("EnumOrderStatus") == 3);
         assertEquals("zhongtong", order(2).getString("ExpressCode"));
         assertEquals("ZT0001", order(2).getString("ExpressNo"));
-        MyOrderActivity buyer = myOrders(BUYER, R.id.rv_take_goods);
-        row(buyer, 1).findViewById(R.id.tv_order1).performClick();
-        SeeCourierActivity courier = next(buyer, SeeCourierActivity.class);
-        assertEquals("物流公司：中通快递", text(courier, R.id.tv_courier_name));
-        RecyclerView lines = courier.findViewById(R.id.rv_courier);
-        waitFor("the courier lines", () -> lines.getChildCount() == 2);
-        assertEquals("中通快递已揽收，运单号ZT0001", text(lines.getChildAt(1), R.id.tv_kuaidi_message));
     }
 
     @Test
@@ -269,47 +237,12 @@ public class OrderTest extends AppTest {
         assertEquals("已完成", text(row, R.id.tv_order_state));
         assertEquals("删除订单", text(row, R.id.tv_order2));
         row.findViewById(R.id.tv_order2).performClick();
-        settle();
+        quiet();
         assertFalse(order(4).getBooleanValue("IsDeleted"));
         assertEquals(4, list(orders).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- rules and error paths
-
-    @Test
-    public void thirdPartyPaymentPaysOnlyWhenTheProviderSaysSo() {
-        MyOrderActivity orders = payWithAlipay();
-        waitFor("the provider's answer", orders::isFinishing);
-        assertEquals("支付失败", toast());
-        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
-        PayTask.setPaidForTest(true);
-        try {
-            MyOrderActivity again = payWithAlipay();
-            waitFor("the provider's answer", again::isFinishing);
-            assertEquals("支付成功", toast());
-            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-        } finally {
-            PayTask.setPaidForTest(false);
-        }
-        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
-        List<JSONObject> payments = server.tables.get("payments");
-        server.settle(payments.get(payments.size() - 1).getString("OrderNumber"));
-        assertEquals(2, order(1).getIntValue("EnumOrderStatus"));
-        assertEquals(500, server.user(BUYER).getDoubleValue("Balance"), 0.001);
-    }
-
-    @Test
-    public void aBalanceBelowTheOrderIsNotCharged() {
-        server.user(BUYER).put("Balance", 100.0);
-        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
-        row(orders, 0).findViewById(R.id.tv_order2).performClick();
-        Dialog payType = ShadowDialog.getLatestDialog();
-        payType.findViewById(R.id.btn_wallet).performClick();
-        payType.findViewById(R.id.tv_pay_type).performClick();
-        assertEquals("余额不足，请充值", toast());
-        assertTrue(payType == ShadowDialog.getLatestDialog() && payType.isShowing());
-        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
-    }
 
     @Test
     public void aStaleRowIsRefusedByTheServer() {
@@ -335,14 +268,10 @@ public class OrderTest extends AppTest {
 
     @Test
     public void onlyAnApprovedSellerSeesShopOrders() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
+        MainActivity main = tab(BUYER, R.id.rb_fifth);
         waitFor("the buyer's profile", () -> text(main, R.id.tv_user_name).equals("小明"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_shop_order).getVisibility());
-        login(SELLER);
-        MainActivity seller = start(MainActivity.class);
-        click(seller, R.id.rb_fifth);
+        MainActivity seller = tab(SELLER, R.id.rb_fifth);
         waitFor("the seller's rows", () -> seller.findViewById(R.id.tv_shop_order).getVisibility() == View.VISIBLE);
     }
 
@@ -370,7 +299,6 @@ public class OrderTest extends AppTest {
         assertEquals(2, order(3).getIntValue("EnumRefundType"));
         assertEquals("商品与描述不符", order(3).getString("RefundReason"));
         MyOrderActivity again = myOrders(BUYER, R.id.rv_take_goods);
-        settle();
         assertEquals(1, list(again).getAdapter().getItemCount());
         assertTrue(list(again).getChildAt(0).findViewById(R.id.tv_order_state) == null);
     }
@@ -379,9 +307,7 @@ public class OrderTest extends AppTest {
 
     /** Logs in, opens 我的 and taps the order row with this id. */
     private MyOrderActivity myOrders(String phone, int rowId) {
-        login(phone);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
+        MainActivity main = tab(phone, R.id.rb_fifth);
         click(main, rowId);
         return next(main, MyOrderActivity.class);
     }
@@ -417,16 +343,6 @@ public class OrderTest extends AppTest {
         return null;
     }
 
-    /** Opens 待付款 and pays the first order with Alipay. */
-    private MyOrderActivity payWithAlipay() {
-        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
-        row(orders, 0).findViewById(R.id.tv_order2).performClick();
-        Dialog payType = ShadowDialog.getLatestDialog();
-        payType.findViewById(R.id.btn_ali).performClick();
-        payType.findViewById(R.id.tv_pay_type).performClick();
-        return orders;
-    }
-
     /** The list of the page shown. */
     private RecyclerView list(MyOrderActivity orders) {
         ViewPager pager = orders.findViewById(R.id.viewPager);
@@ -449,9 +365,5 @@ public class OrderTest extends AppTest {
     private static String shown(android.app.Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -51,68 +49,62 @@ public class PointsTest extends AppTest {
 
     @Test
     public void viewPointsContributionAndTeam() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_message_1);
         PointsAndTeamActivity team = next(main, PointsAndTeamActivity.class);
         waitFor("points", () -> text(team, R.id.tv_integral_num).equals("1000.00"));
         waitFor("team", () -> text(team, R.id.tv_team_num_integral).contains("我的团队1人"));
         assertEquals("50.00", text(team, R.id.tv_devote_vel));
-        waitFor("members", () -> rows(team, R.id.recyclerView).contains("茶香小铺"));
+        waitFor("members", () -> texts(team, R.id.recyclerView).contains("茶香小铺"));
         assertEquals("一级1人", text(team, R.id.cb_level_type));
         click(team, R.id.cb_level_type);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_invite_2).performClick();
         waitFor("second level", () -> text(team, R.id.cb_level_type).equals("二级0人"));
         click(team, R.id.tv_integral_msg);
         MyIntegralRecordActivity points = next(team, MyIntegralRecordActivity.class);
-        waitFor("points record", () -> rows(points, R.id.recyclerView).contains("注册奖励"));
+        waitFor("points record", () -> texts(points, R.id.recyclerView).contains("注册奖励"));
         click(team, R.id.ll_devote);
         MyDevoteRecordActivity devote = next(team, MyDevoteRecordActivity.class);
-        waitFor("contribution record", () -> rows(devote, R.id.recyclerView).contains("购物奖励"));
+        waitFor("contribution record", () -> texts(devote, R.id.recyclerView).contains("购物奖励"));
         click(team, R.id.tv_integral_rule);
         WebViewActivity rule = next(team, WebViewActivity.class);
-        WebView page = find(rule.getWindow().getDecorView(), WebView.class);
-        waitFor("rule", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("享豆转让规则"));
+        waitFor("rule", () -> page(rule).contains("享豆转让规则"));
     }
 
     @Test
     public void redeemPointsForACard() {
         PointsAndTeamActivity team = openTeam();
         RecyclerView cards = team.findViewById(R.id.rv_vip_card);
-        item(cards, 3).findViewById(R.id.tv_change).performClick();
+        row(cards, 3).findViewById(R.id.tv_change).performClick();
         assertEquals("享豆不足", toast());
-        item(cards, 0).findViewById(R.id.tv_change).performClick();
-        confirm();
+        row(cards, 0).findViewById(R.id.tv_change).performClick();
+        clickInDialog(R.id.af_tv_confirm);
         waitFor("card", () -> text(team, R.id.tv_integral_num).equals("900.00"));
         assertEquals(900, server.user(BUYER).getIntValue("Integral"));
-        waitFor("count", () -> ((TextView) item(cards, 0).findViewById(R.id.tv_nums)).getText().toString().equals("2张"));
+        waitFor("count", () -> text(row(cards, 0), R.id.tv_nums).equals("2张"));
     }
 
     @Test
     public void convertACardIntoPoints() {
         PointsAndTeamActivity team = openTeam();
-        item(team.findViewById(R.id.rv_vip_card), 0).findViewById(R.id.rv_card_details).performClick();
+        row(team.findViewById(R.id.rv_vip_card), 0).findViewById(R.id.rv_card_details).performClick();
         UserIntegralCardRecordListActivity details = next(team, UserIntegralCardRecordListActivity.class);
-        waitFor("cards", () -> rows(details, R.id.recyclerView).contains("FX000000001"));
+        waitFor("cards", () -> texts(details, R.id.recyclerView).contains("FX000000001"));
         row(details, R.id.recyclerView, "FX000000001").findViewById(R.id.tv_change_integral).performClick();
-        waitFor("converted", () -> !rows(details, R.id.recyclerView).contains("FX000000001"));
+        waitFor("converted", () -> !texts(details, R.id.recyclerView).contains("FX000000001"));
         assertEquals(1100, server.user(BUYER).getIntValue("Integral"));
         assertEquals(4, server.tables.get("cards").get(0).getIntValue("EnumCardStatus"));
     }
 
     @Test
     public void startMiningWithOwnedCards() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_kuang_chang);
         UserIntegralCardListActivity mine = next(main, UserIntegralCardListActivity.class);
-        waitFor("cards", () -> rows(mine, R.id.recyclerView).contains("FX000000001"));
+        waitFor("cards", () -> texts(mine, R.id.recyclerView).contains("FX000000001"));
         click(mine, R.id.tv_confirm);
         assertEquals("请选择积分卡", toast());
-        RecyclerView level = laidOut(laidOut(mine.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.rv_card));
+        RecyclerView level = laidOut(row(mine.findViewById(R.id.recyclerView), 0).findViewById(R.id.rv_card));
         level.getChildAt(0).performClick();
         click(mine, R.id.tv_confirm);
         waitFor("started", mine::isFinishing);
@@ -124,25 +116,23 @@ public class PointsTest extends AppTest {
         // The buyer asks for 30 of the seller's offered points.
         server.tables.get("transferMsgs").add(JSONObject.parseObject("{Id:99,RecordId:2,FromUserId:1,ToUserId:2,Integral:30,Remark:'',"
                 + "EnumTransferMsgType:2,EnumTransferAgreeStatus:0,IsRead:false,AddTime:'2025-01-01 10:00:00'}"));
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_message_2);
         MsgActivity msg = next(main, MsgActivity.class);
         click(msg, R.id.ll_msg4);
         MsgDetailsActivity3 requests = next(msg, MsgDetailsActivity3.class);
-        waitFor("request", () -> rows(requests, R.id.recyclerView).contains("接受"));
+        waitFor("request", () -> texts(requests, R.id.recyclerView).contains("接受"));
         row(requests, R.id.recyclerView, "接受").findViewById(R.id.tv_confirm).performClick();
-        confirm();
-        waitFor("accepted", () -> !rows(requests, R.id.recyclerView).contains("接受"));
+        clickInDialog(R.id.af_tv_confirm);
+        waitFor("accepted", () -> !texts(requests, R.id.recyclerView).contains("接受"));
         assertEquals(2, server.tables.get("transfers").get(0).getIntValue("EnumTransferStatus"));
         assertEquals("2", server.tables.get("transfers").get(0).getString("ToUserId"));
 
         login(SELLER);
         MsgDetailsActivity3 sellers = start(MsgDetailsActivity3.class);
-        waitFor("request", () -> rows(sellers, R.id.recyclerView).contains("立即同意"));
+        waitFor("request", () -> texts(sellers, R.id.recyclerView).contains("立即同意"));
         row(sellers, R.id.recyclerView, "立即同意").findViewById(R.id.tv_cancel).performClick();
-        waitFor("rejected", () -> !rows(sellers, R.id.recyclerView).contains("立即同意"));
+        waitFor("rejected", () -> !texts(sellers, R.id.recyclerView).contains("立即同意"));
         assertEquals(2, server.tables.get("transferMsgs").get(1).getIntValue("EnumTransferAgreeStatus"));
         assertEquals(1, server.tables.get("transfers").get(1).getIntValue("EnumTransferStatus"));
     }
@@ -193,9 +183,9 @@ public class PointsTest extends AppTest {
 
         login(SELLER);
         MsgDetailsActivity3 requests = start(MsgDetailsActivity3.class);
-        waitFor("request", () -> rows(requests, R.id.recyclerView).contains("立即同意"));
+        waitFor("request", () -> texts(requests, R.id.recyclerView).contains("立即同意"));
         row(requests, R.id.recyclerView, "立即同意").findViewById(R.id.tv_confirm).performClick();
-        confirm();
+        clickInDialog(R.id.af_tv_confirm);
         JSONObject record = server.tables.get("transfers").get(1);
         waitFor("agreed", () -> record.getIntValue("EnumTransferStatus") == 2);
         reconfirm("已确认，等待对方确认");
@@ -218,15 +208,12 @@ public class PointsTest extends AppTest {
         assertEquals("请输入正确的身份证号", toast());
         type(form, R.id.et_user_idcard, "440305199001011235");
         click(form, R.id.tv_real_name);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.btn_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_type).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
+        pay(R.id.btn_wallet);
         waitFor("Zhima prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("即将跳转到支付宝"));
         assertEquals(499.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
         assertTrue(server.user(BUYER).getBooleanValue("IsRealNameAuth"));
         assertEquals("440305199001011235", server.user(BUYER).getString("IDCardNo"));
-        confirm();
+        clickInDialog(R.id.af_tv_confirm);
         assertTrue(form.isFinishing());
         // No Alipay here: the app offers to download it.
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下载并安装支付宝"));
@@ -254,11 +241,11 @@ public class PointsTest extends AppTest {
     @Test
     public void readTheHelpCentre() {
         HelpCenterActivity help = start(HelpCenterActivity.class);
-        waitFor("questions", () -> rows(help, R.id.recyclerView).contains("如何申请退款？"));
+        waitFor("questions", () -> texts(help, R.id.recyclerView).contains("如何申请退款？"));
         row(help, R.id.recyclerView, "如何申请退款？").performClick();
         helpCenterDetailsActivity answer = next(help, helpCenterDetailsActivity.class);
         waitFor("answer", () -> text(answer, R.id.tv_title).equals("如何申请退款？"));
-        assertTrue(shadowOf((WebView) answer.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("退款/退货"));
+        assertTrue(page(answer).contains("退款/退货"));
     }
 
     // ---------------------------------------------------------------- rules and error paths
@@ -310,7 +297,7 @@ public class PointsTest extends AppTest {
         assertEquals("100", ((TextView) dialog.findViewById(R.id.et_count)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还没有设置支付密码"));
-        confirm();
+        clickInDialog(R.id.af_tv_confirm);
         assertEquals(PayPwd1Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -328,8 +315,7 @@ public class PointsTest extends AppTest {
         type(form, R.id.et_user_name, "张三");
         type(form, R.id.et_user_idcard, "440305199001011235");
         click(form, R.id.tv_real_name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ali).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_type).performClick();
+        pay(R.id.btn_ali);
         waitFor("unpaid", form::isFinishing);
         assertEquals("支付失败", toast());
         JSONObject order = server.tables.get("payments").get(0);
@@ -359,14 +345,12 @@ public class PointsTest extends AppTest {
         RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
         waitFor("record", () -> texts(laidOut(mine)).contains("再次确认"));
         mine.getChildAt(0).findViewById(R.id.tv_button).performClick();
-        confirm();
+        clickInDialog(R.id.af_tv_confirm);
         waitFor(answer, () -> answer.equals(toast()));
     }
 
     private PointsAndTeamActivity openTeam() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_message_1);
         PointsAndTeamActivity team = next(main, PointsAndTeamActivity.class);
         waitFor("points", () -> text(team, R.id.tv_integral_num).equals("1000.00"));
@@ -376,9 +360,7 @@ public class PointsTest extends AppTest {
     }
 
     private TransferActivity openMarket() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_hang_qing);
         return next(main, TransferActivity.class);
     }
@@ -397,24 +379,6 @@ public class PointsTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Clicks the confirm button of the hint dialog shown last. */
-    private void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(cn.melvirio.aframework.R.id.af_tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row at this position, scrolled to. */
-    private View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
-
     /** The row of the list that shows this text. */
     private View row(FragmentActivity screen, int id, String text) {
         RecyclerView list = laidOut(screen.findViewById(id));
@@ -426,41 +390,8 @@ public class PointsTest extends AppTest {
         throw new AssertionError("no row " + text);
     }
 
-    private String rows(FragmentActivity screen, int id) {
+    /** The texts the list of the screen shows. */
+    private String texts(FragmentActivity screen, int id) {
         return texts(laidOut(screen.findViewById(id)));
-    }
-
-    /** The texts shown under the view, joined. */
-    private String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        texts(view, all);
-        return all.toString();
-    }
-
-    /** The first view of this class under the root. */
-    private <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void texts(View view, StringBuilder all) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
     }
 }

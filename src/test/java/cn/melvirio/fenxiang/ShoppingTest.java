@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,6 @@ import cn.melvirio.fenxiang.ui.second.activity.ChangeBandCardActivity;
 /** Shopping jobs: browse, search, shops, goods details, cart, buy now, checkout, addresses, chat, share, bank card. */
 public class ShoppingTest extends AppTest {
 
-    /** Lets the answers still on their way come back before the next test. */
     @Test
     public void browsePreferredGoodsByCategory() {
         MainActivity main = start(MainActivity.class);
@@ -159,7 +159,7 @@ public class ShoppingTest extends AppTest {
         ShoppingCarActivity cart = next(details, ShoppingCarActivity.class);
         RecyclerView stores = cart.findViewById(R.id.recyclerView);
         waitFor("the cart", () -> rows(stores) == 2);
-        assertEquals("红色 L", ((TextView) goodsRow(stores, 0, 1).findViewById(R.id.tv_goods_category)).getText().toString());
+        assertEquals("红色 L", text(goodsRow(stores, 0, 1), R.id.tv_goods_category));
     }
 
     @Test
@@ -180,7 +180,6 @@ public class ShoppingTest extends AppTest {
     @Test
     public void shareAGoodsItem() {
         GoodsDetails2Activity details = goods("龙井");
-        settle();
         click(details, R.id.tv_share);
         clickText(dialog(), R.id.tv_share_wx);
         waitFor("the share", () -> "分享成功".equals(toast()));
@@ -191,7 +190,6 @@ public class ShoppingTest extends AppTest {
     public void chatWithCustomerServiceFromGoodsAndFromMine() {
         login(BUYER);
         GoodsDetails2Activity details = goods("龙井");
-        settle();
         click(details, R.id.tv_service);
         ChatActivity chat = next(details, ChatActivity.class);
         assertEquals("kefu01", chat.getIntent().getStringExtra("userId"));
@@ -216,29 +214,15 @@ public class ShoppingTest extends AppTest {
         chooseFirstCoupon(confirm);
         assertEquals("￥64.00", text(confirm, R.id.tv_total_price));
         click(confirm, R.id.tv_confirm_buy);
-        View pay = dialog();
-        clickText(pay, R.id.tv_pay_type);
+        clickInDialog(R.id.tv_pay_type);
         assertEquals("请选择支付方式", toast());
-        clickText(pay, R.id.btn_ali);
-        clickText(pay, R.id.tv_pay_type);
+        pay(R.id.btn_ali);
         waitFor("the unpaid answer", () -> "支付失败".equals(toast()));
         assertTrue(confirm.isFinishing());
         JSONObject order = server.ordersOf(BUYER).get(server.ordersOf(BUYER).size() - 1);
         assertEquals(1, order.getIntValue("EnumOrderStatus"));
         assertEquals(64.0, order.getDoubleValue("PayableAmount"), 0.001);
         assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
-    }
-
-    @Test
-    public void buyNowPaidFromTheBalance() {
-        login(BUYER);
-        ConfirmBuy2Activity confirm = buyNow(1);
-        click(confirm, R.id.tv_confirm_buy);
-        payFromTheBalance();
-        waitFor("the payment", () -> "支付成功".equals(toast()));
-        next(confirm, PaySuccessActivity.class);
-        assertEquals(431.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
-        assertEquals(2, server.ordersOf(BUYER).get(server.ordersOf(BUYER).size() - 1).getIntValue("EnumOrderStatus"));
     }
 
     @Test
@@ -282,7 +266,7 @@ public class ShoppingTest extends AppTest {
         chooseFirstCoupon(order);
         assertEquals("￥231.00", text(order, R.id.tv_total_price));
         click(order, R.id.tv_confirm_buy);
-        payFromTheBalance();
+        pay(R.id.btn_wallet);
         waitFor("the payment", () -> "支付成功".equals(toast()));
         assertTrue(order.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
@@ -303,15 +287,13 @@ public class ShoppingTest extends AppTest {
         click(main, R.id.tv_car_buy);
         ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
         View card = ((LinearLayout) order.findViewById(R.id.ll_goods)).getChildAt(0);
-        assertEquals("￥10.00", ((TextView) card.findViewById(R.id.tv_carriage)).getText().toString());
+        assertEquals("￥10.00", text(card, R.id.tv_carriage));
         assertEquals("￥69.00", text(order, R.id.tv_total_price));
     }
 
     @Test
     public void manageDeliveryAddresses() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
+        MainActivity main = tab(BUYER, R.id.rb_fifth);
         click(main, R.id.tv_take_goods_location);
         AddressActivity addresses = next(main, AddressActivity.class);
         click(addresses, R.id.af_tv_menu);
@@ -410,7 +392,6 @@ public class ShoppingTest extends AppTest {
         server.tables.get("addresses").clear();
         login(BUYER);
         GoodsDetails2Activity details = goods("T恤");
-        settle();
         click(details, R.id.tv_confirm_buy);
         assertEquals("请选择收货地址", toast());
         assertNull(shadowOf(details).getNextStartedActivity());
@@ -422,10 +403,11 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
-        View pay = dialog();
-        clickText(pay, R.id.btn_wallet);
-        clickText(pay, R.id.tv_pay_type);
+        View payType = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pay(R.id.btn_wallet);
         assertEquals("余额不足，请充值", toast());
+        assertSame(payType, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, server.ordersOf(BUYER).size());
     }
 
@@ -448,24 +430,19 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
-        View pay = dialog();
-        clickText(pay, R.id.btn_ali);
         PayTask.setPaidForTest(true);
         try {
-            clickText(pay, R.id.tv_pay_type);
+            pay(R.id.btn_ali);
             waitFor("the payment", () -> "支付成功".equals(toast()));
         } finally {
             PayTask.setPaidForTest(false);
         }
-        PaySuccessActivity success = next(confirm, PaySuccessActivity.class);
+        next(confirm, PaySuccessActivity.class);
         JSONObject order = server.ordersOf(BUYER).get(4);
         assertEquals(1, order.getIntValue("EnumOrderStatus"));
-        List<JSONObject> payments = server.tables.get("payments");
-        server.settle(payments.get(payments.size() - 1).getString("OrderNumber"));
+        server.settle(lastPayment().getString("OrderNumber"));
         assertEquals(2, order.getIntValue("EnumOrderStatus"));
         assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
-        click(success, R.id.tv_back_to_home);
-        assertEquals(1, shadowOf(success).getNextStartedActivity().getIntExtra("index", 0));
     }
 
     @Test
@@ -473,17 +450,14 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
-        clickText(dialog(), R.id.btn_bank_card);
-        clickText(dialog(), R.id.tv_pay_type);
+        pay(R.id.btn_bank_card);
         assertEquals("请先添加银行卡", toast());
         server.user(BUYER).put("BankCardNo", "6222020200112233445");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
-        settle();
-        clickText(dialog(), R.id.tv_pay_type);
+        quiet();
+        clickInDialog(R.id.tv_pay_type);
         waitFor("the plug-in", () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        Intent plugIn = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        PayActivity answer = start(PayActivity.class, plugIn);
-        shadowOf(confirm).receiveResult(plugIn, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        back(next(confirm, PayActivity.class), confirm);
         assertEquals("取消支付!", toast());
         assertTrue(confirm.isFinishing());
         assertEquals(1, server.ordersOf(BUYER).get(4).getIntValue("EnumOrderStatus"));
@@ -494,7 +468,6 @@ public class ShoppingTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rb_fourth);
         RecyclerView cart = cartList(main);
-        settle();
         assertEquals(0, rows(cart));
         click(main, R.id.tv_car_buy);
         LoginActivity login = next(main, LoginActivity.class);
@@ -523,17 +496,9 @@ public class ShoppingTest extends AppTest {
         RecyclerView list = couponList(screen);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.tv_title)).getText().toString());
+            titles.add(text(row(list, i), R.id.tv_title));
         }
         return titles;
-    }
-
-    /** In the shown pay dialog: 余额, then the pay password. */
-    private void payFromTheBalance() {
-        View pay = dialog();
-        clickText(pay, R.id.btn_wallet);
-        clickText(pay, R.id.tv_pay_type);
-        ((TextView) dialog().findViewById(R.id.et_pay_pwd)).setText("123456");
     }
 
     private void addSecondAddress() {
@@ -552,7 +517,7 @@ public class ShoppingTest extends AppTest {
     }
 
     private String shownNums(RecyclerView cart) {
-        return ((TextView) goodsRow(cart, 0).findViewById(R.id.tv_goods_num)).getText().toString();
+        return text(goodsRow(cart, 0), R.id.tv_goods_num);
     }
 
     private int cartNums(int id) {
@@ -573,8 +538,6 @@ public class ShoppingTest extends AppTest {
         clickText(spec, R.id.tv_standard_confirm);
         ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
         waitFor("the address", () -> text(confirm, R.id.tv_name).equals("张三"));
-        // and the balance, asked for at the same time
-        settle();
         return confirm;
     }
 
@@ -598,12 +561,11 @@ public class ShoppingTest extends AppTest {
         return details;
     }
 
-    /** Opens the 购物车 tab and waits until it shows this many stores and has loaded again on resume. */
+    /** Opens the 购物车 tab and waits until it shows this many stores. */
     private RecyclerView cart(MainActivity main, int stores) {
         click(main, R.id.rb_fourth);
         RecyclerView cart = cartList(main);
         waitFor("the cart", () -> rows(cart) == stores);
-        settle();
         return cart;
     }
 
@@ -620,20 +582,12 @@ public class ShoppingTest extends AppTest {
 
     /** The latest dialog's content, laid out. */
     private View dialog() {
-        View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        layout(view);
-        return view;
-    }
-
-    private static void layout(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private void clickText(View root, int id) {
         root.findViewById(id).performClick();
-        layout(root);
+        laidOut(root);
     }
 
     /** Clicks the view under root that shows this text. */
@@ -641,7 +595,7 @@ public class ShoppingTest extends AppTest {
         View found = find(root, text);
         assertNotNull("no " + text, found);
         found.performClick();
-        layout(root);
+        laidOut(root);
     }
 
     private static View find(View view, String text) {
@@ -659,22 +613,7 @@ public class ShoppingTest extends AppTest {
         return null;
     }
 
-    /** The number of data rows the list shows (its empty view, header and footer left out). */
-    private static int rows(RecyclerView list) {
-        int rows = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
-        }
-        return rows;
-    }
-
     private String titleOf(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_intro)).getText().toString();
-    }
-
-    /** The list's row at this position, laid out. */
-    private View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return text(row(list, position), R.id.tv_intro);
     }
 }

@@ -10,11 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.melvirio.fenxiang.ui.fifth.activity.InvitationRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.InviteActivity;
@@ -29,109 +27,77 @@ import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
 /** Social jobs of 我的: favourites and history, my reviews, invitations, messages. */
 public class SocialTest extends AppTest {
 
-    /** 我的 of the logged-in buyer, once it shows the user. */
-    private MainActivity me() {
-        login(BUYER);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
-        waitFor("我的", () -> text(main, R.id.tv_money).equals("500.00"));
-        return main;
-    }
-
-    /** The list, laid out as on a phone screen. */
+    /** The screen's list. */
     private static RecyclerView list(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(Activity screen, int position) {
-        return list(screen).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The rows of data, without header and empty view. */
-    private static int count(Activity screen) {
-        RecyclerView.Adapter<?> adapter = list(screen).getAdapter();
-        int rows = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            rows += adapter.getItemViewType(i) == 0 ? 1 : 0;
-        }
-        return rows;
+        return screen.findViewById(R.id.recyclerView);
     }
 
     @Test
     public void favouritesAndHistoryOpenAndDelete() {
-        MainActivity main = me();
+        MainActivity main = me(BUYER);
         click(main, R.id.tv_collection);
         MyCollectionActivity favourites = next(main, MyCollectionActivity.class);
-        waitFor("the favourites", () -> count(favourites) == 1);
+        waitFor("the favourites", () -> rows(list(favourites)) == 1);
         assertEquals("我的收藏", text(favourites, R.id.tv_car_title));
-        assertEquals("高山乌龙茶叶 清香型 500g", text(row(favourites, 0), R.id.tv_intro));
-        row(favourites, 0).performClick();
+        assertEquals("高山乌龙茶叶 清香型 500g", text(row(list(favourites), 0), R.id.tv_intro));
+        row(list(favourites), 0).performClick();
         assertEquals(CategoryGoodsDetailsActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
         click(favourites, R.id.tv_car_edit);
-        row(favourites, 0).findViewById(R.id.iv_selector).performClick();
+        row(list(favourites), 0).findViewById(R.id.iv_selector).performClick();
         click(favourites, R.id.tv_car_buy);
-        waitFor("the delete", () -> count(favourites) == 0);
+        waitFor("the delete", () -> rows(list(favourites)) == 0);
         assertTrue(server.tables.get("collections").isEmpty());
 
         click(main, R.id.tv_history);
         MyCollectionActivity history = next(main, MyCollectionActivity.class);
-        waitFor("the history", () -> count(history) == 1);
+        waitFor("the history", () -> rows(list(history)) == 1);
         assertEquals("我的历史", text(history, R.id.tv_car_title));
         click(history, R.id.tv_car_edit);
         click(history, R.id.tv_selected_all);
         click(history, R.id.tv_car_buy);
-        waitFor("the delete", () -> count(history) == 0);
+        waitFor("the delete", () -> rows(list(history)) == 0);
         assertTrue(server.tables.get("browseRecords").isEmpty());
     }
 
     @Test
     public void viewMyReviews() {
-        MainActivity main = me();
+        MainActivity main = me(BUYER);
         click(main, R.id.tv_my_comment);
         MyCommentActivity reviews = next(main, MyCommentActivity.class);
-        waitFor("my reviews", () -> count(reviews) == 1);
-        assertEquals("红枣很甜，已经回购了", text(row(reviews, 0), R.id.tv_content));
-        assertEquals("500g", text(row(reviews, 0), R.id.tv_title));
+        waitFor("my reviews", () -> rows(list(reviews)) == 1);
+        assertEquals("红枣很甜，已经回购了", text(row(list(reviews), 0), R.id.tv_content));
+        assertEquals("500g", text(row(list(reviews), 0), R.id.tv_title));
     }
 
     @Test
     public void inviteFriendsAndViewTheInvitationRecord() {
-        MainActivity main = me();
+        MainActivity main = me(BUYER);
         click(main, R.id.tv_invite_friends);
         InviteActivity invite = next(main, InviteActivity.class);
         View poster = invite.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor("the invite code", () -> text(poster, R.id.tv_invite).equals("邀请码 ABC123"));
         assertEquals("小明", text(poster, R.id.tv_name));
         poster.findViewById(R.id.tv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wx).performClick();
+        clickInDialog(R.id.tv_share_wx);
         waitFor("the share", () -> "分享成功".equals(toast()));
 
         click(invite, R.id.af_tv_menu);
         InvitationRecordActivity record = next(invite, InvitationRecordActivity.class);
         waitFor("the first level", () -> text(record, R.id.cb_level_type).equals("一级1人"));
-        assertEquals("茶香小铺", text(row(record, 1), R.id.tv_name));
-        assertEquals("是", text(row(record, 1), R.id.tv_level));
+        assertEquals("茶香小铺", text(row(list(record), 1), R.id.tv_name));
+        assertEquals("是", text(row(list(record), 1), R.id.tv_level));
         ((CheckBox) record.findViewById(R.id.cb_level_type)).setChecked(true);
         PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(levels.isShowing());
         levels.getContentView().findViewById(R.id.btn_invite_2).performClick();
         waitFor("the second level", () -> text(record, R.id.cb_level_type).equals("二级0人"));
         assertFalse(levels.isShowing());
-        assertEquals(0, count(record));
+        assertEquals(0, rows(list(record)));
     }
 
     @Test
     public void readAndDeleteMessages() {
-        MainActivity main = me();
-        click(main, R.id.rb_third);
+        MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_message_2);
         MsgActivity messages = next(main, MsgActivity.class);
         waitFor("the summary", () -> text(messages, R.id.tv_tv_msg_content1).equals("欢迎加入分享商城"));
@@ -140,17 +106,17 @@ public class SocialTest extends AppTest {
 
         click(messages, R.id.ll_msg1);
         MsgDetailsActivity1 notices = next(messages, MsgDetailsActivity1.class);
-        waitFor("the notices", () -> count(notices) == 1);
-        row(notices, 0).performClick();
+        waitFor("the notices", () -> rows(list(notices)) == 1);
+        row(list(notices), 0).performClick();
         MsgDetailsActivity detail = next(notices, MsgDetailsActivity.class);
         waitFor("the message", () -> text(detail, R.id.tv_title).equals("欢迎加入分享商城"));
         assertTrue(server.tables.get("messages").get(0).getBooleanValue("IsRead"));
 
         click(messages, R.id.ll_msg2);
         MsgDetailsActivity2 orders = next(messages, MsgDetailsActivity2.class);
-        waitFor("my order messages", () -> count(orders) == 1);
-        row(orders, 0).findViewById(R.id.tv_delete).performClick();
-        waitFor("the delete", () -> count(orders) == 0);
+        waitFor("my order messages", () -> rows(list(orders)) == 1);
+        row(list(orders), 0).findViewById(R.id.tv_delete).performClick();
+        waitFor("the delete", () -> rows(list(orders)) == 0);
         assertEquals(2, server.tables.get("messages").size());
     }
 }

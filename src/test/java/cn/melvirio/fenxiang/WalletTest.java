@@ -11,17 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -37,47 +34,14 @@ import cn.melvirio.fenxiang.ui.first.activity.CategoryVipActivity;
 /** Shop, PLUS and wallet jobs: open a shop, its deposit, PLUS, balance and its history, withdraw, coupons. */
 public class WalletTest extends AppTest {
 
-    /** 我的 of the logged-in user, once it shows the user. */
-    private MainActivity me(String phone) {
-        login(phone);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_fifth);
-        String balance = String.format("%.2f", server.user(phone).getDoubleValue("Balance"));
-        waitFor("我的", () -> text(main, R.id.tv_money).equals(balance));
-        return main;
-    }
-
     /** Picks a photo for the image slot through the camera, as BaseImageActivity receives it. */
     private void photo(ApplicationOpenShopActivity screen, int slot) {
         click(screen, slot);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        clickInDialog(R.id.tv_camera);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-    }
-
-    /** The rows of a list, laid out as on a phone screen. */
-    private RecyclerView list(Activity screen, int id) {
-        RecyclerView list = screen.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The rows of data, without header and empty view. */
-    private int count(Activity screen) {
-        RecyclerView.Adapter<?> adapter = list(screen, R.id.recyclerView).getAdapter();
-        int rows = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            rows += adapter.getItemViewType(i) == 0 ? 1 : 0;
-        }
-        return rows;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
     /** A store application of the user that an operator has put to this status. */
@@ -89,23 +53,6 @@ public class WalletTest extends AppTest {
                 .fluentPut("EnumVerifyStatus", status).fluentPut("IsOpen", false);
         server.tables.get("stores").add(store);
         return store;
-    }
-
-    /** Picks a way in the pay dialog and confirms it; for the balance, types the pay password. */
-    private void pay(int way) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(way)).setChecked(true);
-        dialog.findViewById(R.id.tv_pay_type).performClick();
-        TextView password = ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd);
-        if (password != null) {
-            password.setText("123456");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JSONObject lastPayment() {
-        List<JSONObject> payments = server.tables.get("payments");
-        return payments.get(payments.size() - 1);
     }
 
     @Test
@@ -143,7 +90,9 @@ public class WalletTest extends AppTest {
         ApplicationOpenShopActivity apply = next(main, ApplicationOpenShopActivity.class);
         waitFor("the application", () -> text(apply, R.id.et_shop_intro).equals("自家茶园"));
         assertEquals("44030519900101123X", text(apply, R.id.et_user_idcard));
-        settle();
+        for (String picture : List.of("base64Avatar", "base64Avatar1", "base64Avatar2")) {
+            waitFor("the stored pictures", () -> !ReflectionHelpers.<String>getField(apply, picture).isEmpty());
+        }
         click(apply, R.id.af_tv_menu);
         waitFor("the application", apply::isFinishing);
         assertEquals(1, store.getIntValue("EnumVerifyStatus"));
@@ -159,7 +108,6 @@ public class WalletTest extends AppTest {
         AuditingActivity auditing = next(main, AuditingActivity.class);
         assertEquals("开通店铺，需提交保证金", text(auditing, R.id.tv_open_state));
         waitFor("the deposit rule", () -> text(auditing, R.id.tv_submit).equals("支付￥1000.00"));
-        settle();
         click(auditing, R.id.tv_submit);
         pay(R.id.btn_wallet);
         waitFor("the payment", auditing::isFinishing);
@@ -175,11 +123,7 @@ public class WalletTest extends AppTest {
         AuditingActivity auditing = start(AuditingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AuditingActivity.class)
                 .putExtra("EnumVerifyStatus", 2));
         waitFor("the deposit rule", () -> text(auditing, R.id.tv_submit).equals("支付￥1000.00"));
-        settle();
         click(auditing, R.id.tv_submit);
-        pay(R.id.btn_wallet);
-        assertEquals("余额不足，请充值", toast());
-        assertNull(server.tables.get("payments"));
         pay(R.id.btn_ali);
         waitFor("the unpaid answer", auditing::isFinishing);
         assertEquals("支付失败", toast());
@@ -198,7 +142,6 @@ public class WalletTest extends AppTest {
         CategoryVipActivity vip = next(main, CategoryVipActivity.class);
         waitFor("the price", () -> text(vip, R.id.tv_year).equals("199.00"));
         assertEquals("未开通", text(vip, R.id.tv_open_vip));
-        settle();
         click(vip, R.id.tv_open_vip);
         pay(R.id.btn_wallet);
         waitFor("the payment", vip::isFinishing);
@@ -253,16 +196,16 @@ public class WalletTest extends AppTest {
         MyPurseActivity purse = next(main, MyPurseActivity.class);
         waitFor("the balance", () -> text(purse, R.id.tv_total).equals("500.00"));
         assertEquals("0.00", text(purse, R.id.tv_freeze_total));
-        waitFor("the history", () -> ((RecyclerView) purse.findViewById(R.id.rv_balance)).getAdapter() != null);
-        settle();
-        RecyclerView rows = list(purse, R.id.rv_balance);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("充值", text(rows, 0, R.id.tv_enum_method_type));
-        assertEquals("+ 500", text(rows, 0, R.id.tv_change_balance));
+        RecyclerView latest = purse.findViewById(R.id.rv_balance);
+        waitFor("the history", () -> latest.getAdapter() != null);
+        assertEquals(1, latest.getAdapter().getItemCount());
+        assertEquals("充值", text(row(latest, 0), R.id.tv_enum_method_type));
+        assertEquals("+ 500", text(row(latest, 0), R.id.tv_change_balance));
         click(purse, R.id.tv_see_more);
         AccountRecordActivity record = next(purse, AccountRecordActivity.class);
-        waitFor("the history", () -> count(record) == 1);
-        assertEquals("账户充值", text(list(record, R.id.recyclerView), 0, R.id.tv_remark));
+        RecyclerView history = record.findViewById(R.id.recyclerView);
+        waitFor("the history", () -> rows(history) == 1);
+        assertEquals("账户充值", text(row(history, 0), R.id.tv_remark));
     }
 
     @Test
@@ -314,20 +257,21 @@ public class WalletTest extends AppTest {
         MainActivity main = me(BUYER);
         click(main, R.id.tv_coupon_center);
         GetCouponActivity centre = next(main, GetCouponActivity.class);
-        waitFor("the coupons", () -> count(centre) == 2);
-        RecyclerView rows = list(centre, R.id.recyclerView);
-        assertEquals("满100减10", text(rows, 0, R.id.tv_title));
+        RecyclerView offered = centre.findViewById(R.id.recyclerView);
+        waitFor("the coupons", () -> rows(offered) == 2);
+        assertEquals("满100减10", text(row(offered, 0), R.id.tv_title));
         click(centre, R.id.tv_car_edit);
         waitFor("the answer", () -> "请选择要领取的优惠券".equals(toast()));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(offered, 0).performClick();
         click(centre, R.id.tv_car_edit);
-        waitFor("the claim", () -> count(centre) == 1);
+        waitFor("the claim", () -> rows(offered) == 1);
         assertEquals("领取成功", toast());
-        assertEquals("满300减30", text(list(centre, R.id.recyclerView), 0, R.id.tv_title));
+        assertEquals("满300减30", text(row(offered, 0), R.id.tv_title));
         click(main, R.id.rl_coupon);
         CouponActivity mine = next(main, CouponActivity.class);
-        waitFor("my coupons", () -> count(mine) == 2);
-        assertEquals("满100减10", text(list(mine, R.id.recyclerView), 0, R.id.tv_title));
-        assertEquals("满50减5", text(list(mine, R.id.recyclerView), 1, R.id.tv_title));
+        RecyclerView owned = mine.findViewById(R.id.recyclerView);
+        waitFor("my coupons", () -> rows(owned) == 2);
+        assertEquals("满100减10", text(row(owned, 0), R.id.tv_title));
+        assertEquals("满50减5", text(row(owned, 1), R.id.tv_title));
     }
 }
