@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -59,10 +60,32 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Lets answers still on their way arrive in this test, not in the next. */
+    /**
+     * Lets answers still on their way arrive in this test, not in the next, and ends the SMS code
+     * countdowns: their Timer ticks for a minute and would lay out this test's views in the next
+     * test's start.
+     */
     @After
-    public void drain() {
+    public void drain() throws Exception {
         quiet();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
+                Field queueField = thread.getClass().getDeclaredField("queue");
+                queueField.setAccessible(true);
+                Object queue = queueField.get(thread);
+                Field scheduling = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                scheduling.setAccessible(true);
+                Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                synchronized (queue) {
+                    scheduling.setBoolean(thread, false);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until every request the app queued has had its answer handled. */
