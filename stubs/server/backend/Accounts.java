@@ -1,4 +1,4 @@
-// Replacement of the app's backend for runs and tests here: accounts, SMS codes, logins, passwords, third-party bindings and the user centre (SessionService, User001/User002).
+// Replacement of the app's backend for runs and tests here: accounts, SMS codes, logins, passwords, third-party bindings and the user centre (SessionService, User001/User002, Index046's pay password check).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +34,12 @@ class Accounts {
 			return done("支付密码设置成功");
 		});
 		b.on("Session013_UpdatePayPassword", this::updatePayPassword);
+		b.on("Index046_VerifyPayPassword", r -> {
+			if (!r.need("paypassword", "请输入支付密码").equals(r.user().getString("PayPassword"))) {
+				throw new Backend.Fail("支付密码错误");
+			}
+			return done("验证成功");
+		});
 		b.on("Session014_UpdatePhone", this::updatePhone);
 		b.on("Session015_QQBind", r -> bind(r, 1));
 		b.on("Session016_QQUnBind", r -> unbind(r, 1));

@@ -211,12 +211,16 @@ public abstract class AppTest {
 
     /** Picks a way in the pay dialog and confirms it; for the balance, types the pay password. */
     protected void pay(int way) {
+        pay(way, "123456");
+    }
+
+    protected void pay(int way, String payPassword) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(way)).setChecked(true);
         dialog.findViewById(R.id.tv_pay_type).performClick();
         TextView password = ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd);
         if (password != null) {
-            password.setText("123456");
+            password.setText(payPassword);
         }
         quiet();
     }

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,14 @@ public class OrderTest extends AppTest {
         View row = row(orders, 0);
         assertEquals("立即支付", text(row, R.id.tv_order2));
         row.findViewById(R.id.tv_order2).performClick();
-        pay(R.id.btn_wallet);
+        pay(R.id.btn_wallet, "654321");
+        assertEquals("支付密码错误", toast());
+        TextView password = ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", password.getText().toString());
+        assertEquals(1, order(1).getIntValue("EnumOrderStatus"));
+        assertEquals(500, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+        password.setText("123456");
         waitFor("the payment", orders::isFinishing);
         assertEquals("支付成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(orders).getResultCode());

@@ -8,12 +8,21 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import java.util.Map;
+
 import cn.melvirio.aframework.dialog.BaseDialog;
 import cn.melvirio.aframework.listener.OnCallbackListener;
+import cn.melvirio.aframework.listener.VolleyErrorListener;
+import cn.melvirio.aframework.listener.VolleySuccessListener;
+import cn.melvirio.aframework.utils.JsonUtils;
 import cn.melvirio.fenxiang.R;
+import cn.melvirio.fenxiang.net.API;
+import zm.http.volley.ZmVolley;
+import zm.http.volley.request.ZmStringRequest;
 
 /**
- * 输入支付密码: once six digits are typed, the dialog closes and reports onCallback(0, password).
+ * 输入支付密码: once six digits are typed and the server accepts them, the dialog closes and reports
+ * onCallback(0, password); a refused password shows the server's message and clears the field.
  */
 public class InputPayPwdDialog extends BaseDialog implements TextWatcher {
 
@@ -60,10 +69,26 @@ public class InputPayPwdDialog extends BaseDialog implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The field takes at most six digits, so this runs once per completed password.
 		if (s.length() == 6) {
-			dismissDialog();
-			if (onCallbackListener != null) {
-				onCallbackListener.onCallback(0, s.toString());
-			}
+			final String password = s.toString();
+			Map<String, String> map = API.getUserTokenMap();
+			map.put("paypassword", password);
+			ZmVolley.request(new ZmStringRequest(API.Index046_VerifyPayPassword, map, new VolleySuccessListener(null, "验证支付密码", 2) {
+				@Override
+				public void onResponse(String json) {
+					super.onResponse(json);
+					if (!JsonUtils.filterJson(json)) {
+						et_pay_pwd.setText("");
+					}
+				}
+
+				@Override
+				public void onSuccessResponse(String response) {
+					dismissDialog();
+					if (onCallbackListener != null) {
+						onCallbackListener.onCallback(0, password);
+					}
+				}
+			}, new VolleyErrorListener(null, "验证支付密码", "验证失败，请稍后重试！")));
 		}
 	}
 }
