@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -267,6 +269,20 @@ public abstract class AppTest {
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the view where it is shown, as a finger does: a touch down and up at its middle, sent to the laid-out row, so the first clickable view there takes it. */
+    protected void tap(View row, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            x += v.getLeft() - v.getScrollX();
+            y += v.getTop() - v.getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        quiet();
     }
 
     /** The number of data rows the list shows (its empty view, header and footer left out). */

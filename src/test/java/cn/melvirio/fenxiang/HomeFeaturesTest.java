@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -37,6 +40,7 @@ import cn.melvirio.fenxiang.ui.first.activity.PaySuccessActivity;
 import cn.melvirio.fenxiang.ui.first.activity.SignActivity;
 import cn.melvirio.fenxiang.ui.first.activity.XiangDouDetailsActivity;
 import cn.melvirio.fenxiang.ui.first.activity.XiangDouExchangeActivity;
+import cn.melvirio.fenxiang.ui.first.fragment.MXProductFragment;
 import cn.melvirio.fenxiang.widget.SignCalendar;
 
 /** Jobs of the missing home tab: sign-in, notices, flash sale, activity goods, categories, points exchange, online message. */
@@ -93,6 +97,26 @@ public class HomeFeaturesTest extends AppTest {
         GoodsDetails1Activity details = next(sale, GoodsDetails1Activity.class);
         waitFor("goods", () -> details.data != null);
         assertEquals("5", details.id);
+    }
+
+    @Test
+    public void flashSaleCountdownsGoOnAfterAReload() {
+        MXProductActivity sale = start(MXProductActivity.class);
+        RecyclerView list = list(sale, 1, R.id.tv_intro);
+        ((MXProductFragment) sale.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onRefresh();
+        quiet();
+        View goods = dataRow(list, 0);
+        String left = texts(sale.findViewById(R.id.mCountDown));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(left, texts(sale.findViewById(R.id.mCountDown)));
+
+        tap(goods, goods.findViewById(R.id.tv_intro));
+        GoodsDetails1Activity details = next(sale, GoodsDetails1Activity.class);
+        waitFor("goods", () -> details.data != null);
+        assertEquals("库存15", text(details, R.id.tv_stock));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(details.data.ExpireSeconds));
+        quiet();
+        assertEquals("库存15", text(details, R.id.tv_stock));
     }
 
     @Test

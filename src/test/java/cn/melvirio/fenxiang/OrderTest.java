@@ -238,16 +238,15 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void closedOrdersOfferNoDeleteThatWorks() {
+    public void deleteAFinishedOrder() {
         order(4).put("EnumOrderStatus", 5);
         MyOrderActivity orders = myOrders(BUYER, R.id.tv_all_order);
         View row = row(orders, 1);
         assertEquals("已完成", text(row, R.id.tv_order_state));
         assertEquals("删除订单", text(row, R.id.tv_order2));
-        row.findViewById(R.id.tv_order2).performClick();
-        quiet();
-        assertFalse(order(4).getBooleanValue("IsDeleted"));
-        assertEquals(4, list(orders).getAdapter().getItemCount());
+        tap(row, row.findViewById(R.id.tv_order2));
+        assertTrue(order(4).getBooleanValue("IsDeleted"));
+        assertEquals(3, list(orders).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- rules and error paths

@@ -86,14 +86,18 @@ public class PointsTest extends AppTest {
 
     @Test
     public void convertACardIntoPoints() {
+        server.tables.get("cards").add(0, JSONObject.parseObject("{Id:2,CardNo:'FX000000002',UserId:1,EnumCardLevel:1,"
+                + "EnumCardStatus:2,Price:100,TotalIntegral:110,SurplusIntegral:110,Days:30}"));
         PointsAndTeamActivity team = openTeam();
         row(team.findViewById(R.id.rv_vip_card), 0).findViewById(R.id.rv_card_details).performClick();
         UserIntegralCardRecordListActivity details = next(team, UserIntegralCardRecordListActivity.class);
         waitFor("cards", () -> texts(details, R.id.recyclerView).contains("FX000000001"));
-        row(details, R.id.recyclerView, "FX000000001").findViewById(R.id.tv_change_integral).performClick();
+        View card = row(details, R.id.recyclerView, "FX000000001");
+        tap(card, card.findViewById(R.id.tv_change_integral));
         waitFor("converted", () -> !texts(details, R.id.recyclerView).contains("FX000000001"));
+        assertEquals(View.INVISIBLE, row(details, R.id.recyclerView, "FX000000002").findViewById(R.id.tv_change_integral).getVisibility());
         assertEquals(1100, server.user(BUYER).getIntValue("Integral"));
-        assertEquals(4, server.tables.get("cards").get(0).getIntValue("EnumCardStatus"));
+        assertEquals(4, server.tables.get("cards").get(1).getIntValue("EnumCardStatus"));
     }
 
     @Test

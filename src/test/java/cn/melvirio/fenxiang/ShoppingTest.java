@@ -29,6 +29,7 @@ import com.unionpay.uppay.PayActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +185,11 @@ public class ShoppingTest extends AppTest {
         clickText(dialog(), R.id.tv_share_wx);
         waitFor("the share", () -> "分享成功".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        int shown = ShadowToast.shownToastCount();
+        click(details, R.id.tv_share);
+        clickText(dialog(), R.id.tv_share_wzone);
+        waitFor("the share to 朋友圈", () -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals("分享成功", toast());
     }
 
     @Test

@@ -107,7 +107,8 @@ public class SocialTest extends AppTest {
         click(messages, R.id.ll_msg1);
         MsgDetailsActivity1 notices = next(messages, MsgDetailsActivity1.class);
         waitFor("the notices", () -> rows(list(notices)) == 1);
-        row(list(notices), 0).performClick();
+        View notice = row(list(notices), 0);
+        tap(notice, notice.findViewById(R.id.tv_title));
         MsgDetailsActivity detail = next(notices, MsgDetailsActivity.class);
         waitFor("the message", () -> text(detail, R.id.tv_title).equals("欢迎加入分享商城"));
         assertTrue(server.tables.get("messages").get(0).getBooleanValue("IsRead"));
@@ -115,7 +116,12 @@ public class SocialTest extends AppTest {
         click(messages, R.id.ll_msg2);
         MsgDetailsActivity2 orders = next(messages, MsgDetailsActivity2.class);
         waitFor("my order messages", () -> rows(list(orders)) == 1);
-        row(list(orders), 0).findViewById(R.id.tv_delete).performClick();
+        View message = row(list(orders), 0);
+        tap(message, message.findViewById(R.id.tv_content));
+        next(orders, MsgDetailsActivity.class);
+        assertTrue(server.tables.get("messages").get(1).getBooleanValue("IsRead"));
+        assertEquals(View.GONE, message.findViewById(R.id.iv_red_dot).getVisibility());
+        tap(message, message.findViewById(R.id.tv_delete));
         waitFor("the delete", () -> rows(list(orders)) == 0);
         assertEquals(2, server.tables.get("messages").size());
     }

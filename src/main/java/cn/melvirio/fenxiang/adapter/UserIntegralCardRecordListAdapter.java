@@ -24,9 +24,7 @@ public class UserIntegralCardRecordListAdapter extends BaseQuickAdapter<UserInte
         helper.setText(R.id.tv_card_integral, item.TotalIntegral + "");
         helper.setText(R.id.tv_card_day, item.Days + "");
         // IsCanSale is text, and only the exact string "false" makes the change button visible.
-        if (item.IsCanSale.equals("false")) {
-            helper.setVisible(R.id.tv_change_integral, true);
-        }
+        helper.setVisible(R.id.tv_change_integral, item.IsCanSale.equals("false"));
         // Taps on tv_change_integral go to the adapter's child-click listener, not the row click.
         helper.addOnClickListener(R.id.tv_change_integral);
     }

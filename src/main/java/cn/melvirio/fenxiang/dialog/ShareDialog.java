@@ -98,7 +98,7 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener{
 				break;
 			case R.id.tv_share_wzone:
 				if(IsGoodsShare){
-					ShareSdkUtils.shareToWzone(IsGoodsShare,title, imagePath, null, null, url, this);
+					ShareSdkUtils.shareToWzone(IsGoodsShare,title, imageUrl, null, null, url, this);
 				} else {
 					ShareSdkUtils.shareToWzone(IsGoodsShare,title,null,null,imageData, url, this);
 				}

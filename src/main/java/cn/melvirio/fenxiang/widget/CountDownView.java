@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -23,6 +24,10 @@ public class CountDownView extends LinearLayout {
      * Time left in milliseconds, as set before start().
      */
     private long timeDay;
+    /**
+     * SystemClock.elapsedRealtime() at which the countdown of the last start() ends.
+     */
+    private long endTime;
     private CountDownTimer timer;
     private OnCountDownListener onCountDownListener;
 
@@ -83,15 +88,20 @@ public class CountDownView extends LinearLayout {
      * shows 00.
      */
     public void start() {
+        endTime = SystemClock.elapsedRealtime() + timeDay;
+        count(timeDay);
+    }
+
+    private void count(long timeLeft) {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        showTime(timeDay);
-        if (timeDay <= 0) {
+        showTime(timeLeft);
+        if (timeLeft <= 0) {
             return;
         }
-        timer = new CountDownTimer(timeDay, 1000) {
+        timer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 showTime(millisUntilFinished);
@@ -121,6 +131,17 @@ public class CountDownView extends LinearLayout {
 
     protected static String twoDigits(long value) {
         return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /**
+     * A list re-attaches its header on each reload: the countdown goes on to the same end.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && endTime > SystemClock.elapsedRealtime()) {
+            count(endTime - SystemClock.elapsedRealtime());
+        }
     }
 
     @Override

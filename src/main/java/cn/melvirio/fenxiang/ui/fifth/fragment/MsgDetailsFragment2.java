@@ -35,25 +35,22 @@ public class MsgDetailsFragment2 extends MsgDetailsFragment1 {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // Child clicks are dispatched by view id. ll_detail opens the detail page, but
-                // only for group 1. tv_delete deletes the message through delMsg.
+                // Child clicks are dispatched by view id. ll_detail marks the message read and
+                // opens the detail page. tv_delete deletes the message through delMsg.
                 switch (view.getId()) {
                     case R.id.ll_detail:
                         ImageView iv_red_dot = (ImageView) view.findViewById(R.id.iv_red_dot);
 
-                        // Same rule as the parent: only group 1 is marked read and opened.
-                        if (dataList.get(position).EnumMessageGroup == 1) {
-                            dataList.get(position).IsRead = true;
+                        dataList.get(position).IsRead = true;
 
-                            if (dataList.get(position).IsRead) {
-                                iv_red_dot.setVisibility(View.GONE);
-                            } else {
-                                iv_red_dot.setVisibility(View.VISIBLE);
-                            }
-
-                            startActivity(new Intent(mActivity, MsgDetailsActivity.class)
-                                    .putExtra("id", dataList.get(position).Id));
+                        if (dataList.get(position).IsRead) {
+                            iv_red_dot.setVisibility(View.GONE);
+                        } else {
+                            iv_red_dot.setVisibility(View.VISIBLE);
                         }
+
+                        startActivity(new Intent(mActivity, MsgDetailsActivity.class)
+                                .putExtra("id", dataList.get(position).Id));
                         break;
                     case R.id.tv_delete:
                         delMsg(position);

@@ -197,6 +197,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 										break;
 									case 5://退换货
 									case 7://完成
+										deleteOrder(dataList.get(position).Id, position);
 										break;
 								}
 							}

@@ -85,6 +85,7 @@ public class GoodsDetails1Activity extends AbsGoodsDetailsActivity {
     public void setGoodsInfo(GoodsInfo info) {
         super.setGoodsInfo(info);
         List<GoodsSize> specItemTypeList = info.SpecItemTypeList;
+        stocks = 0;
         for (GoodsSize goodsSize : specItemTypeList) {
             // Each Stock must be an integer string, or parseInt throws.
             stocks += Integer.parseInt(goodsSize.Stock);
