@@ -383,6 +383,10 @@ public class Backend {
 			send(ex, 200, JSON_TYPE, kuaidi(params).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		if (handler == null && path.startsWith("/qrcode/")) {
+			send(ex, 200, "image/png", points.qrCode(path.substring(8, path.length() - 4)));
+			return;
+		}
 		if (handler == null && files.containsKey(path)) {
 			send(ex, 200, "image/jpeg", files.get(path));
 			return;

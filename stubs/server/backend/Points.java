@@ -1,12 +1,21 @@
-// Replacement of the app's backend for runs and tests here: points (享豆) and contribution ledgers, daily sign-in, points cards, the team, invitations and sharing.
+// Replacement of the app's backend for runs and tests here: points (享豆) and contribution ledgers, daily sign-in, points cards, the team, invitations and sharing (with a QR picture of each user's invite link).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static backend.Backend.done;
 import static backend.Backend.list;
@@ -219,6 +228,28 @@ class Points {
 		String code = u == null ? "" : u.getString("InviteCode");
 		JSONObject share = b.config.getJSONObject("share");
 		return one("获取成功", row("Title", share.get("Title"), "SubTitle", share.get("SubTitle"), "Image", b.url + share.getString("Image"),
-				"QRCode", share.get("QRCode"), "Url", b.url + "/register?inviteCode=" + code, "InviteCode", code));
+				"QRCode", "/qrcode/" + code + ".png", "Url", inviteUrl(code), "InviteCode", code));
+	}
+
+	private String inviteUrl(String code) {
+		return b.url + "/register?inviteCode=" + code;
+	}
+
+	/** A QR picture (PNG) of the invite link of this invite code, served at the share info's QRCode path. */
+	byte[] qrCode(String code) throws IOException {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(inviteUrl(code), BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				for (int y = 0; y < matrix.getHeight(); y++) {
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			return out.toByteArray();
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
 	}
 }

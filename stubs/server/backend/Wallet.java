@@ -64,13 +64,15 @@ class Wallet {
 		return done("提现申请已提交");
 	}
 
+	/** Sets the payout accounts the request sends; those it doesn't send stay as they were. */
 	private JSONObject accounts(Req r) {
 		JSONObject u = r.user();
-		u.put("BankCardNo", r.s("bankCardNo"));
-		u.put("AlipayNo", r.s("alipayNo"));
-		u.put("WeChatNo", r.s("weChatNo"));
-		u.put("BankOpen", r.s("bankOpen"));
-		u.put("BankOpenerName", r.s("bankOpenerName"));
+		for (String field : new String[] {"BankCardNo", "AlipayNo", "WeChatNo", "BankOpen", "BankOpenerName"}) {
+			String param = Character.toLowerCase(field.charAt(0)) + field.substring(1);
+			if (r.p.containsKey(param)) {
+				u.put(field, r.s(param));
+			}
+		}
 		return done("绑定成功");
 	}
 }

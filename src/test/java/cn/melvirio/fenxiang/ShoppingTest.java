@@ -377,7 +377,8 @@ public class ShoppingTest extends AppTest {
         login(BUYER);
         ConfirmBuy2Activity confirm = buyNow(1);
         click(confirm, R.id.tv_confirm_buy);
-        clickText(dialog(), R.id.tv_bank_card);
+        View payDialog = dialog();
+        clickText(payDialog, R.id.tv_bank_card);
         ChangeBandCardActivity cards = next(confirm, ChangeBandCardActivity.class);
         row(cards.findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_add_band_card).performClick();
         AddNewBandCard1Activity step1 = next(cards, AddNewBandCard1Activity.class);
@@ -390,7 +391,19 @@ public class ShoppingTest extends AppTest {
         assertEquals("请先同意用户协议", toast());
         click(step2, R.id.tv_user_agreement);
         click(step2, R.id.tv_step_next);
-        assertTrue(step2.getSupportFragmentManager().findFragmentByTag("1") instanceof SafeVerifyDialog);
+        server.user(BUYER).put("AlipayNo", "xiaoming@example.com");
+        SafeVerifyDialog verify = (SafeVerifyDialog) step2.getSupportFragmentManager().findFragmentByTag("1");
+        verify.getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the card", step2::isFinishing);
+        assertEquals("绑定成功", toast());
+        assertEquals("张三", server.user(BUYER).getString("BankOpenerName"));
+        assertEquals("xiaoming@example.com", server.user(BUYER).getString("AlipayNo"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(confirm);
+        quiet();
+        assertEquals("6222020200112233445", text(payDialog, R.id.btn_bank_card));
+        ((RadioButton) payDialog.findViewById(R.id.btn_bank_card)).setChecked(true);
+        clickText(payDialog, R.id.tv_pay_type);
+        waitFor("the plug-in", () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,24 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import cn.melvirio.fenxiang.net.API;
 
 import cn.melvirio.fenxiang.ui.fifth.activity.InvitationRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.InviteActivity;
@@ -84,7 +101,9 @@ public class SocialTest extends AppTest {
         click(invite, R.id.af_tv_menu);
         InvitationRecordActivity record = next(invite, InvitationRecordActivity.class);
         waitFor("the first level", () -> text(record, R.id.cb_level_type).equals("一级1人"));
+        assertEquals("[姓名][会员等级][是否实名]", texts(row(list(record), 0)));
         assertEquals("茶香小铺", text(row(list(record), 1), R.id.tv_name));
+        assertEquals("普通会员", text(row(list(record), 1), R.id.tv_phone));
         assertEquals("是", text(row(list(record), 1), R.id.tv_level));
         ((CheckBox) record.findViewById(R.id.cb_level_type)).setChecked(true);
         PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -93,6 +112,13 @@ public class SocialTest extends AppTest {
         waitFor("the second level", () -> text(record, R.id.cb_level_type).equals("二级0人"));
         assertFalse(levels.isShowing());
         assertEquals(0, rows(list(record)));
+    }
+
+    @Test
+    public void eachUsersPosterHoldsAQrCodeOfTheirOwnInviteLink() throws Exception {
+        String buyer = qrCodeLink("buyer-token");
+        assertEquals(server.url + "/register?inviteCode=ABC123", buyer);
+        assertNotEquals(buyer, qrCodeLink("seller-token"));
     }
 
     @Test
@@ -124,5 +150,18 @@ public class SocialTest extends AppTest {
         tap(message, message.findViewById(R.id.tv_delete));
         waitFor("the delete", () -> rows(list(orders)) == 0);
         assertEquals(2, server.tables.get("messages").size());
+    }
+
+    /** Asks for the share info as the poster does and reads the QR picture it names. */
+    private static String qrCodeLink(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(API.User024_GetShareInfo).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + token).getBytes(StandardCharsets.UTF_8));
+        String path = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONArray("Data").getJSONObject(0).getString("QRCode");
+        BufferedImage image = ImageIO.read(new URL(API.IMAGE_URL + path));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        LuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
+import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.base.BaseActivity;
 
@@ -74,7 +75,8 @@ public class AddNewBandCard1Activity extends BaseActivity {
         tv_step_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mActivity, AddNewBandCard2Activity.class));
+                startActivity(new Intent(mActivity, AddNewBandCard2Activity.class).putExtra("name", AtyUtils.getText(et_input_name))
+                        .putExtra("cardNo", AtyUtils.getText(et_input_band_card)));
                 finish();
             }
         });

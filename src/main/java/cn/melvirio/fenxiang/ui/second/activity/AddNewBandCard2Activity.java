@@ -81,6 +81,7 @@ public class AddNewBandCard2Activity extends BaseActivity implements View.OnClic
                 } else {
                     // The phone field is not read before the dialog is shown.
                     SafeVerifyDialog safeVerifyDialog = new SafeVerifyDialog();
+                    safeVerifyDialog.setArguments(getIntent().getExtras());
                     safeVerifyDialog.show(getSupportFragmentManager(), "1");
                 }
                 break;
