@@ -359,17 +359,22 @@ public class Backend {
 	/** A small solid grey PNG for every seeded image path. */
 	private static synchronized byte[] placeholder() throws IOException {
 		if (placeholder == null) {
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 16; x++) {
-				for (int y = 0; y < 16; y++) {
-					image.setRGB(x, y, 0xBDBDBD);
-				}
-			}
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(image, "png", out);
-			placeholder = out.toByteArray();
+			placeholder = png(16, 16, (x, y) -> 0xBDBDBD);
 		}
 		return placeholder;
+	}
+
+	/** A PNG of this size with the RGB colour that rgb gives each pixel (x, y). */
+	static byte[] png(int width, int height, java.util.function.IntBinaryOperator rgb) throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, rgb.applyAsInt(x, y));
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

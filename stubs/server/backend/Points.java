@@ -8,14 +8,10 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static backend.Backend.done;
 import static backend.Backend.list;
@@ -239,15 +235,7 @@ class Points {
 	byte[] qrCode(String code) throws IOException {
 		try {
 			BitMatrix matrix = new QRCodeWriter().encode(inviteUrl(code), BarcodeFormat.QR_CODE, 240, 240);
-			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < matrix.getWidth(); x++) {
-				for (int y = 0; y < matrix.getHeight(); y++) {
-					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-				}
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return out.toByteArray();
+			return Backend.png(matrix.getWidth(), matrix.getHeight(), (x, y) -> matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
 		} catch (WriterException e) {
 			throw new IOException(e);
 		}

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -21,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.melvirio.fenxiang.ui.WebViewActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
@@ -330,14 +325,7 @@ public class PointsTest extends AppTest {
 
     /** Calls the server as the app does and gives its Message. */
     private String call(String method, String... keysAndValues) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url + "/IntegralService.asmx/" + method).openConnection();
-        c.setDoOutput(true);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("Message");
+        return post(server.url + "/IntegralService.asmx/" + method, keysAndValues).getString("Message");
     }
 
     /** Confirms the record waiting for it in 转让记录, filtered to 待确认. */

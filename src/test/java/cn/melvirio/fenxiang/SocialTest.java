@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,14 +22,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
 import cn.melvirio.fenxiang.net.API;
-
 import cn.melvirio.fenxiang.ui.fifth.activity.InvitationRecordActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.InviteActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MsgActivity;
@@ -154,11 +150,7 @@ public class SocialTest extends AppTest {
 
     /** Asks for the share info as the poster does and reads the QR picture it names. */
     private static String qrCodeLink(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API.User024_GetShareInfo).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + token).getBytes(StandardCharsets.UTF_8));
-        String path = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getJSONArray("Data").getJSONObject(0).getString("QRCode");
+        String path = post(API.User024_GetShareInfo, "token", token).getJSONArray("Data").getJSONObject(0).getString("QRCode");
         BufferedImage image = ImageIO.read(new URL(API.IMAGE_URL + path));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         LuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);

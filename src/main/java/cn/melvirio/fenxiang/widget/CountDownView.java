@@ -139,8 +139,9 @@ public class CountDownView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (timer == null && endTime > SystemClock.elapsedRealtime()) {
-            count(endTime - SystemClock.elapsedRealtime());
+        long timeLeft = endTime - SystemClock.elapsedRealtime();
+        if (timer == null && timeLeft > 0) {
+            count(timeLeft);
         }
     }
 
