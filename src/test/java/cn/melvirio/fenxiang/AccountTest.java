@@ -18,7 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +45,7 @@ import cn.melvirio.fenxiang.ui.fifth.activity.PayPwd2Activity;
 import cn.melvirio.fenxiang.ui.fifth.activity.PersonalInfoActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.SettingActivity;
 import cn.melvirio.fenxiang.utils.Code;
+import cn.melvirio.fenxiang.utils.SPUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -128,6 +131,24 @@ public class AccountTest extends AppTest {
         assertEquals("ABC123", server.user(NEW_PHONE).getString("ParentCode"));
         click(register, R.id.tv_agreement);
         assertEquals(4, shadowOf(register).getNextStartedActivity().getIntExtra("webTag", 0));
+    }
+
+    @Test
+    public void theLoginScreenKeepsAndSavesTheRegisteredPhoneWhenItResumes() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        RegisterActivity register = registerForm(login, NEW_PHONE);
+        type(register, R.id.et_invite, "ABC123");
+        screen.pause();
+        click(register, R.id.tv_register);
+        waitFor("registered", register::isFinishing);
+        // Android hands the result over just before the login screen resumes.
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        screen.resume();
+        waitFor("login", this::loggedIn);
+        assertEquals(NEW_PHONE, text(login, R.id.et_user_name));
+        assertEquals(NEW_PHONE, SPUtils.get(RuntimeEnvironment.getApplication(), "phone", ""));
+        assertEquals("pwd456", SPUtils.get(RuntimeEnvironment.getApplication(), "pwd", ""));
     }
 
     @Test

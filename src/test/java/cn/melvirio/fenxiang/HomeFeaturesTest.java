@@ -85,6 +85,16 @@ public class HomeFeaturesTest extends AppTest {
     }
 
     @Test
+    public void aNoticeOpensInTheWebPageByItsId() {
+        for (int webTag : new int[] {1, 0}) {
+            WebViewActivity notice = start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                    .putExtra("webTag", webTag).putExtra("id", "2"));
+            waitFor("notice", () -> page(notice).contains("暂停发货"));
+            assertTrue(page(notice).contains("春节期间发货安排"));
+        }
+    }
+
+    @Test
     public void browseFlashSaleGoods() {
         MXProductActivity sale = start(MXProductActivity.class);
         RecyclerView list = list(sale, 1, R.id.tv_intro);

@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.function.LongSupplier;
 
 import cn.melvirio.fenxiang.ui.WebViewActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
@@ -216,6 +219,19 @@ public class PointsTest extends AppTest {
         assertTrue(form.isFinishing());
         // No Alipay here: the app offers to download it.
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下载并安装支付宝"));
+    }
+
+    @Test
+    public void openingTheRealNameScreenAgainStartsNoNewRequestThreads() {
+        login(SELLER);
+        LongSupplier dispatchers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        long before = dispatchers.getAsLong();
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(RealNameActivity.class).setup().pause().stop().destroy();
+        }
+        RealNameActivity done = start(RealNameActivity.class);
+        waitFor("result", () -> text(done, R.id.tv_success).equals("认证成功"));
+        assertEquals(before, dispatchers.getAsLong());
     }
 
     @Test

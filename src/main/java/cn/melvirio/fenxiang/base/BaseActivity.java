@@ -258,13 +258,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
     protected int time;
 
     /**
-     * The countdown starts only when the text is exactly 获取验证码, so taps during a countdown start
-     * no second timer. Ticks come every 1000 ms after a 1 s delay, showing 60s down to 1s; the
-     * 61st tick, about 61 s in, restores the text.
+     * The countdown starts only when the text is exactly 获取验证码 and disables the button at once,
+     * so taps during a countdown start no second timer. Ticks come every 1000 ms after a 1 s delay,
+     * showing 60s down to 1s; the 61st tick, about 61 s in, restores the text.
      */
     protected void countDown(final TextView textView) {
         if ("获取验证码".equals(textView.getText().toString().trim())) {
             time = 60;
+            textView.setEnabled(false);
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {

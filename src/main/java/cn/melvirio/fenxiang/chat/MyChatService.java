@@ -17,9 +17,11 @@ public class MyChatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new listener is created and registered on every start command.
-        listener_msg = new MyEMMessageListener(this);
-        EMClient.getInstance().chatManager().addMessageListener(listener_msg);
+        // The listener is created and registered on the first start command only.
+        if (listener_msg == null) {
+            listener_msg = new MyEMMessageListener(this);
+            EMClient.getInstance().chatManager().addMessageListener(listener_msg);
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
     }

@@ -114,7 +114,7 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
                 new VolleyDatasListener<AddressInfo>(mGoodsInfoView, "地址列表", AddressInfo.class) {
                     @Override
                     public void onDatasResponse(List<AddressInfo> datas) {
-                        if(datas!=null&&datas.size()>0){
+                        if(mGoodsInfoView!=null&&datas!=null&&datas.size()>0){
                             AddressInfo addressInfo = datas.get(0);
                             mGoodsInfoView.setAddressInfo(addressInfo);
                         }

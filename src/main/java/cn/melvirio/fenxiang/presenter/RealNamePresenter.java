@@ -8,16 +8,16 @@ import cn.melvirio.fenxiang.view.RealNameView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import zm.http.volley.ZmVolley;
 
 public class RealNamePresenter extends UserInfoPresenter {
     protected RealNameView mRealNameView;
@@ -38,9 +38,6 @@ public class RealNamePresenter extends UserInfoPresenter {
 
     public void getRealNameInfo(Context context) {
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 API.Integral030_GetRealNameAuthResult,
                 new Response.Listener<String>() {
@@ -49,7 +46,9 @@ public class RealNamePresenter extends UserInfoPresenter {
                         try {
                             final JSONObject obj = new JSONObject(s);
 
-                            mRealNameView.realNameInfoSuccess(obj.getInt("Code"),obj.getString("Message"));
+                            if (mRealNameView != null) {
+                                mRealNameView.realNameInfoSuccess(obj.getInt("Code"),obj.getString("Message"));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -68,7 +67,7 @@ public class RealNamePresenter extends UserInfoPresenter {
                 return API.getUserTokenMap();
             }
         };
-        mQueue.add(stringRequest);
+        ZmVolley.request(stringRequest, mRealNameView.getRequestTag());
     }
 
 }

@@ -48,7 +48,7 @@ public class VerifyCodePresenter extends BasePresenter {
                 new VolleyDatasListener<VerifyCode>(mVerifyCodeView, "获取验证码", 3, VerifyCode.class) {
                     @Override
                     public void onDatasResponse(List<VerifyCode> datas) {
-                        if (datas != null && datas.size() > 0) {
+                        if (mVerifyCodeView != null && datas != null && datas.size() > 0) {
                             mVerifyCodeView.setVerifyCode(datas.get(0));
                         }
                     }

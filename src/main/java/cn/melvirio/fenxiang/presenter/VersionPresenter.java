@@ -44,7 +44,7 @@ public class VersionPresenter extends BasePresenter {
 				new VolleyDatasListener<Appversion>(mVersionView, "版本更新", Appversion.class) {
 					@Override
 					public void onDatasResponse(List<Appversion> datas) {
-						if (datas != null && datas.size() > 0) {
+						if (mVersionView != null && datas != null && datas.size() > 0) {
 							mVersionView.setVersion(datas.get(0));
 						}
 					}

@@ -362,6 +362,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
+		// Once a login has been tried, also by a result that just filled the fields, they are kept.
+		if (phone == null) {
+			initData();
+		}
 	}
 }

@@ -79,6 +79,11 @@ public class WebViewActivity extends BaseActivity {
 		String url = null;
 		Map<String, String> params = new HashMap<String, String>();
 		switch (webTag) {
+		case 0:
+		case 1:
+			url = API.Index004_GetNoticeInfo;
+			params.put("id", id);
+			break;
 		case 2:
 			url = API.Index052_GetSignInRule;
 			break;
@@ -101,8 +106,8 @@ public class WebViewActivity extends BaseActivity {
 					public void onSuccessResponse(String response) {
 						AtyUtils.i("单页图文", response);
 						String Contents = "";
-						// Tags 0, 5 and 6 return WebContents records; the others return the HTML in "Data"
-						if (webTag == 0 || webTag == 5 || webTag == 6) {
+						// Tags 0, 1, 5 and 6 return WebContents records; the others return the HTML in "Data"
+						if (webTag == 0 || webTag == 1 || webTag == 5 || webTag == 6) {
 							List<WebContents> datas = API.parseJson(response,
 									WebContents.class);
 							if (datas != null && datas.size() > 0) {

@@ -53,11 +53,12 @@ public class UnionPay implements Handler.Callback {
 		new Thread(new Runnable() {
 			public void run() {
 				String tn = null;
+				InputStream is = null;
 				try {
 					URL myURL = new URL(url);
 					URLConnection ucon = myURL.openConnection();
 					ucon.setConnectTimeout(120000);
-					InputStream is = ucon.getInputStream();
+					is = ucon.getInputStream();
 					int i = -1;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while ((i = is.read()) != -1) {
@@ -65,11 +66,14 @@ public class UnionPay implements Handler.Callback {
 					}
 
 					tn = baos.toString();
-					is.close();
 					baos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					try {
+						if (is != null) is.close();
+					} catch (Exception e) {
+					}
 					Message msg = mHandler.obtainMessage(SDK_TN_FLAG);
 					msg.obj = tn;
 					mHandler.sendMessage(msg);
@@ -131,6 +135,7 @@ public class UnionPay implements Handler.Callback {
 				builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						dismissLoading();
 					}
 				});
 				builder.create().show();

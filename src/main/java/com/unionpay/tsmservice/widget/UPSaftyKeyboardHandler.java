@@ -35,8 +35,8 @@ final class UPSaftyKeyboardHandler implements Handler.Callback {
                 keyboard.onKeyboardHidden();
                 break;
             case 2: // editor changed, arg1 holds the new editor index
+                keyboard.editorIndex = msg.arg1;
                 if (keyboard.editorChangeListener != null) {
-                    keyboard.editorIndex = msg.arg1;
                     keyboard.editorChangeListener.onEditorChanged(keyboard.editorIndex);
                 }
                 break;
