@@ -93,7 +93,7 @@ class Messages {
 	private JSONObject leaveMessage(Req r) {
 		JSONObject u = r.user();
 		b.add("onlineMessages", row("UserId", u.get("Id"), "Title", r.need("title", "请输入标题"), "Content", r.need("content", "请输入留言内容"),
-				"ImageUrl", b.saveImages(r.s("imageUrl")), "Phone", r.s("phone"), "EnumOnlineServiceType", r.s("enumOnlineServiceType")));
+				"ImageUrl", b.saveImages(r.s("imageUrl")), "Name", r.s("name"), "Phone", r.s("phone"), "EnumOnlineServiceType", r.s("enumOnlineServiceType")));
 		return done("留言成功");
 	}
 }

@@ -193,6 +193,7 @@ public class HomeFeaturesTest extends AppTest {
         waitFor("message", () -> word.isFinishing());
         JSONObject message = server.tables.get("onlineMessages").get(0);
         assertEquals("发票问题", message.getString("Title"));
+        assertEquals("张三", message.getString("Name"));
         assertEquals("1", message.getString("EnumOnlineServiceType"));
         try (java.io.InputStream image = new java.net.URL(server.url + message.getString("ImageUrl")).openStream()) {
             byte[] start = image.readNBytes(2);

@@ -1,14 +1,17 @@
 package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -213,9 +216,13 @@ public class PointsTest extends AppTest {
         assertTrue(server.user(BUYER).getBooleanValue("IsRealNameAuth"));
         assertEquals("440305199001011235", server.user(BUYER).getString("IDCardNo"));
         clickInDialog(R.id.af_tv_confirm);
-        assertTrue(form.isFinishing());
-        // No Alipay here: the app offers to download it.
+        // No Alipay here: the app offers to download it, and closes once that is answered.
+        assertFalse(form.isFinishing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下载并安装支付宝"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        quiet();
+        assertEquals("https://m.alipay.com", shadowOf(form).getNextStartedActivity().getDataString());
+        assertTrue(form.isFinishing());
     }
 
     @Test

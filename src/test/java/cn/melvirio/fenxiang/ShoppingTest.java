@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -27,7 +28,9 @@ import com.alipay.sdk.app.PayTask;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,36 @@ public class ShoppingTest extends AppTest {
         click(details, R.id.ll_open_vip_list);
         View prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull(find(prices, "钻石会员 ￥145.00"));
+    }
+
+    @Test
+    public void thePreferredListKeepsItsCategoryWhenRebuilt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the first category's goods", () -> rows(controller.get().findViewById(R.id.recyclerView)) > 0);
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor("the goods again", () -> list.getAdapter() != null && rows(list) > 0);
+        assertEquals("西湖龙井茶叶 明前特级", titleOf(list, 0));
+    }
+
+    @Test
+    public void goodsTakenOffSaleLeaveTheirDetailsInert() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor("the first category's goods", () -> rows(list) > 0);
+        server.tables.get("goods").remove(0);
+        row(list, 0).performClick();
+        CategoryGoodsDetailsActivity details = next(main, CategoryGoodsDetailsActivity.class);
+        assertEquals("", text(details, R.id.tv_intro));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(details, R.id.ll_open_vip_list);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        click(details, R.id.tv_shop_car);
+        click(details, R.id.tv_confirm_buy);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertEquals(2, server.tables.get("cart").size());
     }
 
     @Test
@@ -232,6 +265,21 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
+    public void buyNowAsksForAnAddressDeletedMeanwhile() {
+        login(BUYER);
+        GoodsDetails2Activity details = goods("T恤");
+        waitFor("the address", () -> !details.addressId.isEmpty());
+        server.tables.get("addresses").clear();
+        click(details, R.id.tv_confirm_buy);
+        clickText(dialog(), "红色");
+        clickText(dialog(), "M");
+        clickText(dialog(), R.id.tv_standard_confirm);
+        ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
+        payAsksForAnAddress(confirm);
+        assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
     public void editCartQuantitiesSelectAndDelete() {
         login(BUYER);
         MainActivity main = start(MainActivity.class);
@@ -258,6 +306,23 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
+    public void quantitiesOfTwoGoodsChangedBeforeTheFirstAnswers() {
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView cart = cart(main, 2);
+        View plus = goodsRow(cart, 0).findViewById(R.id.iv_goods_plus);
+        goodsRow(cart, 1).findViewById(R.id.tv_goods_num).performClick();
+        View count = dialog();
+        ((TextView) count.findViewById(R.id.et_dialog_car_count)).setText("5");
+        plus.performClick();
+        count.findViewById(R.id.tv_dialog_car_confirm).performClick();
+        waitFor("both", () -> cartNums(1) == 2 && cartNums(2) == 5);
+        quiet();
+        assertEquals("2", shownNums(cart));
+        assertEquals("5", text(goodsRow(cart, 1), R.id.tv_goods_num));
+    }
+
+    @Test
     public void checkOutTheCartWithACouponAndPayFromTheBalance() {
         login(BUYER);
         MainActivity main = start(MainActivity.class);
@@ -281,6 +346,21 @@ public class ShoppingTest extends AppTest {
         List<JSONObject> orders = server.ordersOf(BUYER);
         assertEquals(2, orders.get(orders.size() - 1).getIntValue("EnumOrderStatus"));
         assertEquals(2, orders.get(orders.size() - 2).getIntValue("EnumOrderStatus"));
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressAsksForOne() {
+        server.tables.get("addresses").clear();
+        login(BUYER);
+        MainActivity main = start(MainActivity.class);
+        cart(main, 2);
+        int orders = server.ordersOf(BUYER).size();
+        click(main, R.id.tv_selected_all);
+        click(main, R.id.tv_car_buy);
+        ShopCarOrderListActivity order = next(main, ShopCarOrderListActivity.class);
+        payAsksForAnAddress(order);
+        assertEquals(orders, server.ordersOf(BUYER).size());
+        assertEquals(2, server.tables.get("cart").size());
     }
 
     @Test
@@ -558,6 +638,15 @@ public class ShoppingTest extends AppTest {
         ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
         waitFor("the address", () -> text(confirm, R.id.tv_name).equals("张三"));
         return confirm;
+    }
+
+    /** Pays from the balance on this confirmation screen that shows no address: it asks for one and stays. */
+    private void payAsksForAnAddress(Activity screen) {
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_null).getVisibility());
+        click(screen, R.id.tv_confirm_buy);
+        pay(R.id.btn_wallet);
+        assertEquals("请选择收货地址", toast());
+        assertFalse(screen.isFinishing());
     }
 
     private boolean collected(int goodsId) {

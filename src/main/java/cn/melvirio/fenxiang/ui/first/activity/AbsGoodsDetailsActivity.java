@@ -189,9 +189,9 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
             case R.id.tv_confirm_buy:// 立即购买
                 if (isLogin()) {
                     if (!addressId.equals("")) {
-                        // A null IsSelectedSize means neither branch runs, so the click does
-                        // nothing.
-                        if (data.IsSelectedSize!=null) {
+                        // Goods info not loaded or a null IsSelectedSize means neither branch
+                        // runs, so the click does nothing.
+                        if (data != null && data.IsSelectedSize!=null) {
                             if (data.IsSelectedSize) {
                                 dialogStandard.showGoodsStandardDialog(2, dataBean);
                             } else {
@@ -227,6 +227,10 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
                 break;
             case R.id.tv_shop_car:// 加入购物车
                 if (isLogin()) {
+                    // 商品信息尚未加载
+                    if (data == null || data.IsSelectedSize == null) {
+                        break;
+                    }
                     if (data.IsSelectedSize) {
                         dialogStandard.showGoodsStandardDialog(1, dataBean);
                     } else {

@@ -82,6 +82,10 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 			@Override
 			@RequiresApi(api = 19)
 			public void onClick(View v) {
+				// 商品信息尚未加载
+				if (data == null) {
+					return;
+				}
 				View popwindow_view = LayoutInflater.from(mActivity).inflate(
 						R.layout.item_vip_price_list, null);
 
@@ -100,7 +104,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 				popupwindow.setOutsideTouchable(true);
 				popupwindow.update();
 
-				// Rebuilt on every tap, from the highest tier down. data must already be set by
+				// Rebuilt on every tap, from the highest tier down, from the data set by
 				// setGoodsInfo.
 				vipList = new ArrayList<>();
 				vipList.add("钻石会员 ￥" + AtyUtils.get2Point(data.Price5));

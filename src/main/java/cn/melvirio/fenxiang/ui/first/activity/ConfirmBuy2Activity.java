@@ -245,6 +245,11 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
         // server, then this method is re-entered with the returned order. payType and paypwd are
         // carried through so the base class can pay it.
         if (order == null || TextUtils.isEmpty(order.OrderNumber)) {
+            // no delivery address chosen yet
+            if (addressInfo == null) {
+                AtyUtils.showShort(mActivity, "请选择收货地址", false);
+                return;
+            }
             showLoading("正在支付...");
             Map<String, String> params = API.getUserTokenMap();
             params.put("addressId", addressInfo.Id);

@@ -82,6 +82,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.tv_go_search:
             case R.id.tv_search:
                 startActivity(new Intent(mActivity, SearchHistoryActivity.class).putExtra("group", "1"));
                 break;

@@ -148,6 +148,7 @@ public class OnLineWordActivity extends BaseActivity implements View.OnClickList
                     params.put("title", AtyUtils.getText(et_input_tittle));
                     params.put("content", AtyUtils.getText(et_input_detail));
                     params.put("imageUrl", base64);
+                    params.put("name", AtyUtils.getText(et_input_name));
                     params.put("phone", AtyUtils.getText(et_input_phone));
                     params.put("enumOnlineServiceType", type);
                     ZmVolley.request(new ZmStringRequest(API.Session024_AddOnlineService, params, new VolleySuccessListener(OnLineWordActivity.this, "在线留言", 3) {

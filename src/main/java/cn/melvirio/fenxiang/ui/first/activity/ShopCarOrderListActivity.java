@@ -268,10 +268,14 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
         // The first returned order is then passed back into this method, which hands it to the
         // base class for the chosen payment type.
         if (order == null || TextUtils.isEmpty(order.OrderNumber)) {
+            // no delivery address has arrived yet
+            if (TextUtils.isEmpty(addressId)) {
+                AtyUtils.showShort(mActivity, "请选择收货地址", false);
+                return;
+            }
             showLoading("正在支付...");
             Map<String, String> params = API.getUserTokenMap();
-            // This is the last id delivered to setAddressInfo(). It stays null if no address has
-            // arrived yet.
+            // This is the last id delivered to setAddressInfo().
             params.put("addressId", addressId);
             params.put("data", dataJson());
             params.put("couponId", couponId);

@@ -31,7 +31,7 @@ import zm.http.volley.request.ZmStringRequest;
 public class AppraiseFragment extends BaseFragment {
 
 	/**
-	 * With this constructor goodsId stays null and the request sends it as such.
+	 * Used by Android when it recreates the fragment; goodsId is then read back from the arguments.
 	 */
 	public AppraiseFragment() {
 
@@ -41,6 +41,9 @@ public class AppraiseFragment extends BaseFragment {
 
 	public AppraiseFragment(String goodsId) {
 		this.goodsId = goodsId;
+		Bundle args = new Bundle();
+		args.putString("goodsId", goodsId);
+		setArguments(args);
 	}
 
 	private NoScrollRecyclerView rv_no_scroll;
@@ -61,7 +64,7 @@ public class AppraiseFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		Map<String, String> params = new HashMap<>();
-		params.put("goodsId", goodsId);
+		params.put("goodsId", getArguments() == null ? goodsId : getArguments().getString("goodsId"));
 		// Only page 1 of size 10 is fetched. The header shows this page's size, e.g. 商品评价(10) when
 		// ten come back, not a total.
 		params.put("pageIndex", "1");

@@ -13,7 +13,8 @@ import cn.melvirio.fenxiang.base.BaseFragment;
 import cn.melvirio.fenxiang.net.API;
 
 /**
- * A system-recreated instance goes through the no-arg constructor, which leaves datas null.
+ * A system-recreated instance goes through the no-arg constructor and reads datas back from the
+ * arguments.
  */
 @SuppressLint("ValidFragment")
 public class OpenVipRule extends BaseFragment {
@@ -27,6 +28,9 @@ public class OpenVipRule extends BaseFragment {
 
     public OpenVipRule(String datas) {
         this.datas = datas;
+        Bundle args = new Bundle();
+        args.putString("datas", datas);
+        setArguments(args);
     }
 
     @Override
@@ -46,6 +50,6 @@ public class OpenVipRule extends BaseFragment {
     public void initData() {
         // Prepends MyApplication.add to the HTML. The base URL makes relative links in the content
         // resolve against the server host.
-        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + datas, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + (getArguments() == null ? datas : getArguments().getString("datas")), "text/html", "UTF-8", null);
     }
 }

@@ -274,10 +274,10 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 							hintDialog.showHintDialog2("提示", "即将跳转到支付宝，进行认证是否继续？", new ConfirmHintDialogListener() {
 								@Override
 								public void clickConfirmButton() {
+									// doVerify closes the screen once Alipay is started or the
+									// download prompt is answered, so returning does not land on
+									// the paid form.
 									doVerify(datas.get(0));
-									// Closes right after launching the intent, so returning does
-									// not land on the paid form.
-									finish();
 								}
 							});
 						}
@@ -294,6 +294,7 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 			// link.
 			action.setData(Uri.parse("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url)));
 			startActivity(action);
+			finish();
 		} else {
 			//如果未安装支付宝，则提示下载
 			new AlertDialog.Builder(this).setMessage("是否下载并安装支付宝完成认证?")
@@ -309,6 +310,11 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+						}
+					}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							finish();
 						}
 					}).show();
 		}

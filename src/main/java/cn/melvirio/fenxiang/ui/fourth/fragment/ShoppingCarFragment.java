@@ -314,8 +314,8 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
 
                     @Override
                     public void onSuccessResponse(String result) {
-                            t.Nums = String.valueOf(count);
-                            tv.setText(String.valueOf(count));
+                            t.Nums = map.get("nums");
+                            tv.setText(map.get("nums"));
                             refreshPrice();
                     }
                 }, new VolleyErrorListener(this, "编辑商品数量") {

@@ -3,6 +3,7 @@ package cn.melvirio.fenxiang.ui.second.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The lint suppression is needed because of the argument constructor below. When Android recreates
- * the fragment it uses the empty constructor, so categoryId falls back to "-1".
+ * The lint suppression is needed because of the argument constructor below, which also keeps
+ * categoryId in the arguments, so that a fragment Android recreates through the empty constructor
+ * reads it back.
  */
 @SuppressLint("ValidFragment")
 public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
@@ -42,7 +44,7 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
     private ShowVipAdapter showVipAdapter;
 
     /**
-     * Used as is when the no-argument constructor builds the fragment.
+     * Used as is when the no-argument constructor builds the fragment without arguments.
      */
     private String categoryId = "-1";
 
@@ -58,6 +60,9 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
 
     public NiceChooseFragment(String categoryId) {
         this.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        setArguments(args);
     }
 
     @Override
@@ -130,7 +135,7 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
     @Override
     public Map<String, String> setParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("CategoryId", categoryId);
+        params.put("CategoryId", getArguments() == null ? categoryId : getArguments().getString("categoryId"));
         params.put("pageIndex", pageindex + "");
         // The page size is fixed at 10. pageindex comes from the base class paging.
         params.put("pageSize", "10");
