@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -236,7 +238,11 @@ public class AccountTest extends AppTest {
         click(screen, R.id.tv_confirm);
         waitFor("set", screen::isFinishing);
         assertEquals("123456", server.user(SELLER).getString("PayPassword"));
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("af_share_data", Context.MODE_PRIVATE);
+        assertFalse(saved.getAll().containsValue("123456"));
         assertEquals(View.VISIBLE, start(SettingActivity.class).findViewById(R.id.tv_pay_pwd_change).getVisibility());
+        login(SELLER);
+        assertFalse(saved.getAll().containsValue("123456"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -25,9 +27,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +72,21 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void theOrdersLoadAgainWhenTheScreenIsRecreated() {
+        MainActivity main = tab(BUYER, R.id.rb_fifth);
+        click(main, R.id.rv_wait_pay);
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        quiet();
+        controller.recreate();
+        MyOrderActivity again = controller.get();
+        ((TabLayout) again.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView all = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.recyclerView);
+        waitFor("all orders", () -> rows(all) == 4);
+    }
+
+    @Test
     public void payAnUnpaidOrderLaterFromTheBalance() {
         MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
         View row = row(orders, 0);
@@ -85,6 +105,31 @@ public class OrderTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(orders).getResultCode());
         assertEquals(2, order(1).getIntValue("EnumOrderStatus"));
         assertEquals(500 - 168, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void payingLaterWeighsTheBalanceAgainstThePayableAmount() {
+        order(1).fluentPut("Freight", 8).put("PayableAmount", 176);
+        server.user(BUYER).put("Balance", 170.0);
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_wait_pay);
+        row(orders, 0).findViewById(R.id.tv_order2).performClick();
+        quiet();
+        payFromTheBalanceIsRefused();
+        ((RecyclerView) row(orders, 0).findViewById(R.id.rv_goods)).getChildAt(0).performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor("the details", () -> shown(details, R.id.tv_order_number).length() > 0);
+        details.findViewById(R.id.tv_order2).performClick();
+        quiet();
+        payFromTheBalanceIsRefused();
+    }
+
+    private void payFromTheBalanceIsRefused() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.btn_wallet)).setChecked(true);
+        dialog.findViewById(R.id.tv_pay_type).performClick();
+        assertEquals("余额不足，请充值", toast());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd));
+        ShadowToast.reset();
     }
 
     @Test
@@ -123,6 +168,17 @@ public class OrderTest extends AppTest {
         RecyclerView lines = courier.findViewById(R.id.rv_courier);
         waitFor("the courier lines", () -> lines.getChildCount() == 2);
         assertEquals("顺丰速运已揽收，运单号SF1234567890", text(lines.getChildAt(1), R.id.tv_kuaidi_message));
+    }
+
+    @Test
+    public void aNumberTheCourierDoesNotKnowEndsTheLoading() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.rv_take_goods);
+        View row = row(orders, 0);
+        order(3).put("ExpressNo", "SF0000000000");
+        row.findViewById(R.id.tv_order1).performClick();
+        SeeCourierActivity courier = next(orders, SeeCourierActivity.class);
+        waitFor("the loading to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) courier.findViewById(R.id.rv_courier)).getChildCount());
     }
 
     @Test
@@ -171,7 +227,8 @@ public class OrderTest extends AppTest {
         row.findViewById(R.id.tv_order2).performClick();
         RefundDetailsActivity details = next(orders, RefundDetailsActivity.class);
         waitFor("the refund details", () -> text(details, R.id.tv_refund_phone).equals(BUYER));
-        assertEquals("仅退款", text(details, R.id.tv_refund_reason));
+        assertEquals("不想要了", text(details, R.id.tv_refund_reason));
+        assertEquals("仅退款", text(details, R.id.tv_refund_type));
         assertEquals("117.00", text(details, R.id.tv_refund_price));
         assertTrue(((CheckBox) details.findViewById(R.id.cb_refund1)).isChecked());
         assertFalse(((CheckBox) details.findViewById(R.id.cb_refund2)).isChecked());

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -40,6 +42,7 @@ import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
 import cn.melvirio.fenxiang.dialog.SafeVerifyDialog;
 import cn.melvirio.fenxiang.dialog.SendLocationDialog;
 import cn.melvirio.fenxiang.ui.LoginActivity;
+import cn.melvirio.fenxiang.ui.fifth.activity.MyIssueActivity;
 import cn.melvirio.fenxiang.ui.first.activity.AddAddressInfoActivity;
 import cn.melvirio.fenxiang.ui.first.activity.AddressActivity;
 import cn.melvirio.fenxiang.ui.first.activity.CategoryGoodsDetailsActivity;
@@ -210,6 +213,17 @@ public class ShoppingTest extends AppTest {
         assertEquals("在线客服", text(chat, R.id.af_tv_title));
         ChatActivity.navToChat(main, "fx_1", 1);
         assertEquals("不能和自己聊天", toast());
+    }
+
+    @Test
+    public void chatWithTheAuthorOfAPublishedItem() {
+        login(BUYER);
+        MyIssueActivity issues = start(MyIssueActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyIssueActivity.class).putExtra("id", "1"));
+        row(laidOut(issues.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_chat).performClick();
+        cn.melvirio.fenxiang.ui.fifth.activity.ChatActivity chat = next(issues, cn.melvirio.fenxiang.ui.fifth.activity.ChatActivity.class);
+        type(chat, R.id.ease_et_message, "你好");
+        click(chat, R.id.ease_btn_send);
+        assertEquals(EMConversation.EMConversationType.Chat, EMClient.getInstance().chatManager().getAllConversations().get("1").getType());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.google.zxing.BinaryBitmap;
@@ -19,7 +20,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
@@ -73,6 +76,18 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void favouritesAndHistoryOutliveARecreatedScreen() {
+        MainActivity main = me(BUYER);
+        for (int row : new int[] {R.id.tv_collection, R.id.tv_history}) {
+            click(main, row);
+            ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            controller.recreate();
+            waitFor("the list", () -> rows(list(controller.get())) == 1);
+        }
+    }
+
+    @Test
     public void viewMyReviews() {
         MainActivity main = me(BUYER);
         click(main, R.id.tv_my_comment);
@@ -111,6 +126,18 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void thePostersKeepTheirBackgroundsWhenTheScreenIsRecreated() {
+        MainActivity main = me(BUYER);
+        click(main, R.id.tv_invite_friends);
+        ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        controller.recreate();
+        quiet();
+        ImageView background = controller.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_invite_bg);
+        assertNotEquals(0, shadowOf(background.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void eachUsersPosterHoldsAQrCodeOfTheirOwnInviteLink() throws Exception {
         String buyer = qrCodeLink("buyer-token");
         assertEquals(server.url + "/register?inviteCode=ABC123", buyer);
@@ -119,6 +146,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void readAndDeleteMessages() {
+        server.tables.get("messages").get(0).put("FromUserNickName", "分享商城");
         MainActivity main = tab(BUYER, R.id.rb_third);
         click(main, R.id.iv_message_2);
         MsgActivity messages = next(main, MsgActivity.class);
@@ -133,6 +161,7 @@ public class SocialTest extends AppTest {
         tap(notice, notice.findViewById(R.id.tv_title));
         MsgDetailsActivity detail = next(notices, MsgDetailsActivity.class);
         waitFor("the message", () -> text(detail, R.id.tv_title).equals("欢迎加入分享商城"));
+        assertEquals("分享商城", text(detail, R.id.tv_author));
         assertTrue(server.tables.get("messages").get(0).getBooleanValue("IsRead"));
 
         click(messages, R.id.ll_msg2);

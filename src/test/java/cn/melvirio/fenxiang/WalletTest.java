@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,6 +232,38 @@ public class WalletTest extends AppTest {
         JSONObject withdraw = server.tables.get("withdraws").get(0);
         assertEquals("wx_abc", withdraw.getString("Account"));
         assertEquals(1, withdraw.getIntValue("EnumWithdrawWay"));
+    }
+
+    @Test
+    public void withdrawToABankCardChosenBeforeTheBalanceLoads() {
+        JSONObject buyer = server.user(BUYER);
+        buyer.put("Balance", 50.0);
+        buyer.put("BankCardNo", "6222020000000001");
+        buyer.put("BankOpen", "工商银行");
+        buyer.remove("RealName");
+        login(BUYER);
+        CashActivity cash;
+        synchronized (server) {
+            cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+            cash.findViewById(R.id.tv_submit).performClick();
+            assertEquals("提现额度不足10元", toast());
+            cash.findViewById(R.id.tv_bank_card).performClick();
+        }
+        quiet();
+        assertEquals("6222020000000001", text(cash, R.id.et_bank_card_num));
+        type(cash, R.id.et_cash, "20");
+        type(cash, R.id.et_name, "张三");
+        click(cash, R.id.tv_submit);
+        waitFor("the withdrawal", () -> text(cash, R.id.tv_cash).equals("可提现额度￥30.0"));
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.et_bank_card_num).getVisibility());
+        type(cash, R.id.et_cash, "10");
+        type(cash, R.id.et_name, "张三");
+        click(cash, R.id.tv_submit);
+        waitFor("the second withdrawal", () -> text(cash, R.id.tv_cash).equals("可提现额度￥20.0"));
+        for (JSONObject withdraw : server.tables.get("withdraws")) {
+            assertEquals(2, withdraw.getIntValue("EnumWithdrawWay"));
+            assertEquals("6222020000000001", withdraw.getString("Account"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -65,7 +66,8 @@ public class UsersInfo implements Serializable {
 		SpUtils.putData(context, "user_avatar", AvatarImage);
 		SpUtils.putData(context, "user_nick_name", NickName);
 		SpUtils.putData(context, "user_phone", Phone);
-		SpUtils.putData(context, "user_pay_pwd", PayPassword);
+		// Only whether a pay password is set is kept, not the password itself.
+		SpUtils.putData(context, "user_pay_pwd", TextUtils.isEmpty(PayPassword) ? "" : "1");
 		SpUtils.putData(context, "user_level_name", UserLevelName);
 		SpUtils.putData(context, "user_level_enum", EnumUserLevel);
 		SpUtils.putData(context, "user_chat_name", IMUserName);

@@ -363,6 +363,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
         iv_avatar.setImageResource(R.drawable.user_head);
         tv_shop_order.setVisibility(View.GONE);
         ll_shop_order.setVisibility(View.GONE);
+        tv_open_shop.setVisibility(View.VISIBLE);
         // GONE when logged out, but INVISIBLE for a logged-in non-PLUS user. So the badge keeps
         // its space only while someone is logged in.
         iv_vip.setVisibility(View.GONE);

@@ -44,14 +44,14 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
     private RadioButton tv_alipay;
     private TextView tv_submit;
     private PayTypeDialog dialogCash;
-    private UsersInfo info;
+    private UsersInfo info = new UsersInfo();
     private String wxNo,alipayNo,bankCardNo,bankOpen,bankOpenerName;
     private Double balance;
     /**
      * Mirrors the selected method and is sent as enumWithdrawWay: 1 WeChat, 2 bank card, 3 Alipay.
-     * It stays 0 until setLayout first runs.
+     * It starts at 1, the WeChat button checked by default.
      */
-    private int index=0;
+    private int index=1;
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -99,8 +99,8 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
     public void initData() {
         cashRule();
         mPresenter.getUserInfo(mActivity);
-        // The default is checked before the listener is attached, so this does not call setLayout
-        // while info is still unloaded. setUserInfo fills the WeChat fields later.
+        // The default is checked before the listener is attached, so this does not call setLayout.
+        // setUserInfo fills the fields of the checked method later.
         rg_cash.check(R.id.tv_wechat);
         rg_cash.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -141,8 +141,8 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
 
     /**
      * Fills et_name, and for bank cards the bank and card fields, from the saved account in info.
-     * If nothing is saved, it clears them and sets a hint. It relies on info having been set by
-     * setUserInfo.
+     * If nothing is saved, it clears them and sets a hint. Until setUserInfo sets info, nothing is
+     * saved.
      */
     private void setLayout(int type){
         switch (type){
@@ -171,7 +171,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
                     et_name.setHint("请输入持卡人姓名");
                 }else{
                     et_name.setText(info.RealName);
-                    et_name.setSelection(info.RealName.length());
+                    et_name.setSelection(et_name.length());
                     et_user_bank_name.setText(info.BankOpen);
                     et_bank_card_num.setText(info.BankCardNo);
                 }
@@ -197,10 +197,10 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
 
     /**
      * Checks run in order, and the first failure shows a toast and stops. The balance check comes
-     * before the amount check.
+     * before the amount check; a balance not loaded yet fails it.
      */
     private void submit() {
-        if (balance<10){
+        if (balance==null||balance<10){
             AtyUtils.showShort(mActivity,"提现额度不足10元",false);
             return;
         }
@@ -232,7 +232,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
             }else if (AtyUtils.isTextEmpty(et_bank_card_num)) {
                 AtyUtils.showShort(mActivity, "请输入银行卡账号", false);
                 return;
-            }else if (AtyUtils.getText(et_bank_card_num).length()<=16){
+            }else if (AtyUtils.getText(et_bank_card_num).length()<16){
                 AtyUtils.showShort(mActivity, "请输入正确的银行卡账号", false);
                 return;
             }else {
@@ -291,8 +291,8 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         // A null user leaves the previous info and balance unchanged.
         if (user!=null){
             info=user;
-            // Fills the WeChat fields to match the radio button checked by default in initData.
-            setLayout(1);
+            // Fills the fields of the method whose radio button is checked.
+            setLayout(index);
             balance=user.Balance;
             tv_cash.setText("可提现额度￥"+ user.Balance);
         }

@@ -46,7 +46,7 @@ public class ChatActivity extends BaseActivity {
     public void initData() {
         EaseChatFragment chatFragment = new EaseChatFragment();
         Bundle args = new Bundle();
-        args.putInt("chatType", 2);
+        args.putInt("chatType", 1);
         // The peer id from the intent is passed to the fragment as userId.
         args.putString("userId", id);
         chatFragment.setArguments(args);

@@ -67,7 +67,7 @@ public class MsgDetailsActivity extends NoticeDetailsActivity {
     private void setData(MsgList item) {
         if (item != null) {
             tv_title.setText(item.Title);
-            tv_author.setText(item.Contents);
+            tv_author.setText(item.FromUserNickName);
             tv_add_time.setText(formatData(item.AddTime));
             // The body is loaded as HTML with the MyApplication.add prefix in front. The server
             // host is the base URL, so relative links and images resolve against it.

@@ -63,7 +63,8 @@ public class PayPwd1Activity extends BaseActivity {
                     ZmVolley.request(new ZmStringRequest(API.Session012_SetPayPassword, map, new VolleySuccessListener(PayPwd1Activity.this, "设置支付密码",3) {
                         @Override
                         public void onSuccessResponse(String result) {
-                            SpUtils.putData(mActivity, "user_pay_pwd", AtyUtils.getText(et_pay_pwd));
+                            // Only that a pay password is set is kept here; the server checks the password.
+                            SpUtils.putData(mActivity, "user_pay_pwd", "1");
                             finish();
                         }
                     }, new VolleyErrorListener(PayPwd1Activity.this, "设置支付密码", "密码设置失败，请稍后重试！")), REQUEST_TAG);

@@ -125,9 +125,9 @@ public class RefundDetailsActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(data.RefundFinishTime)) {
 			tv_refund_success_time.setText(formatData(data.RefundFinishTime));
 		}
-		tv_refund_reason.setText(data.RefundTypeName);
+		tv_refund_reason.setText(data.RefundReason);
 		tv_refund_price.setText(AtyUtils.get2Point(data.RefundMoney));
-		tv_refund_type.setText(data.RefundReason);
+		tv_refund_type.setText(data.RefundTypeName);
 		tv_refund_explain.setText(data.RefundExplain);
 		tv_refund_phone.setText(data.RefundLinkPhone);
 		// Later statuses fall through to also mark the earlier steps

@@ -87,12 +87,11 @@ public class SeeCourierActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        dismissLoading();
                         try {
                             JSONObject obj = new JSONObject(s);
-                            // The status is compared as a string. Only "200" hides the loading
-                            // dialog and fills the list.
+                            // The status is compared as a string. Only "200" fills the list.
                             if (obj.getString("status").equals("200")) {
-                                dismissLoading();
                                 JSONArray infos = obj.getJSONArray("data");
                                 // The layout manager is attached when the first successful
                                 // response arrives, not in initView.

@@ -15,6 +15,9 @@ public class HistoryFragment extends MyCollectionFragment {
         super(type);
     }
 
+    public HistoryFragment() {
+    }
+
     @Override
     public void initData() {
         super.initData();

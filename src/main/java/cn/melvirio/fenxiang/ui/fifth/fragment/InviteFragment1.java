@@ -41,13 +41,13 @@ import zm.http.volley.request.ZmStringRequest;
 @SuppressLint("ValidFragment")
 public class InviteFragment1 extends BaseFragment implements View.OnClickListener {
     /**
-     * Drawable resource id used as the poster background. The no-argument constructor leaves it at
-     * 0.
+     * The drawable resource id used as the poster background is kept in the arguments, so a
+     * fragment Android recreates through the no-argument constructor still has it.
      */
-    private int invite_bg;
-
     public InviteFragment1(int invite_bg) {
-        this.invite_bg = invite_bg;
+        Bundle args = new Bundle();
+        args.putInt("invite_bg", invite_bg);
+        setArguments(args);
     }
 
     public InviteFragment1() {
@@ -88,7 +88,7 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
     public void initData() {
         // The invite_bg2 background uses white text for the name and invite code. Other
         // backgrounds keep the colours set in the layout.
-        switch (invite_bg) {
+        switch (getArguments().getInt("invite_bg")) {
             case R.drawable.invite_bg2:
                 tv_name.setTextColor(ContextCompat.getColor(mActivity, R.color.colorWhite));
                 tv_invite.setTextColor(ContextCompat.getColor(mActivity, R.color.colorWhite));
@@ -111,16 +111,16 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_share:
-                // The first tap renders rl_share_img to a JPEG, sets the share data, then calls
-                // onClick again to open the dialog. Later taps reuse the saved file while it still
-                // exists.
+                // Once the share info has loaded, the first tap renders rl_share_img to a JPEG,
+                // sets the share data, then calls onClick again to open the dialog. Later taps
+                // reuse the saved file while it still exists.
                 if (file != null && file.exists()) {
                     shareDialog.showDialog();
-                } else {
+                } else if (info != null) {
                     file = bitmapToFile(getViewBitmap(rl_share_img));
-                    // Share data is set only when both the saved file and the loaded ShareInfo are
-                    // available.
-                    if (file != null && info != null) {
+                    // Share data is set only when the image was written, e.g. not without the
+                    // storage permission.
+                    if (file.exists()) {
                         shareDialog.setShareData(info.Title, info.SubTitle, info.Image, info.Url, file.getPath(), getViewBitmap(rl_share_img));
                         onClick(tv_share);
                     }
@@ -133,7 +133,7 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
     private void getUserInfo() {
         // The background is set before the request, so the poster shows even if loading user info
         // fails.
-        iv_invite_bg.setImageResource(invite_bg);
+        iv_invite_bg.setImageResource(getArguments().getInt("invite_bg"));
         Map<String, String> map = API.getUserTokenMap();
         ZmStringRequest request = new ZmStringRequest(API.User001_GetUserCenterInfo, map, new VolleyDatasListener<UsersInfo>(this, "用户资料", UsersInfo.class) {
             @Override

@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,15 +15,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * The lint check is suppressed because of the non-default constructor. When Android recreates the
- * fragment through the no-arg constructor, type stays 0 and group 0 is requested.
+ * The lint check is suppressed because of the non-default constructor. The type is kept in the
+ * arguments, so a fragment Android recreates through the no-arg constructor asks for the same group.
  */
 @SuppressLint("ValidFragment")
 public class MsgDetailsFragment2 extends MsgDetailsFragment1 {
-    private int type;
 
     public MsgDetailsFragment2(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public MsgDetailsFragment2() {
@@ -64,7 +66,7 @@ public class MsgDetailsFragment2 extends MsgDetailsFragment1 {
     @Override
     public int initEnumMessageGroup() {
         // The request's EnumMessageGroup is whatever type was passed to the constructor.
-        return type;
+        return getArguments().getInt("type");
     }
 
 }

@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,18 +34,22 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 /**
- * The type passed here is kept only in this field. It chooses which delete endpoint the bottom
- * button calls: 1 means collections, any other value means browse records.
+ * The type passed here is kept in the arguments, so a fragment Android recreates through the
+ * no-arg constructor still has it. It chooses which delete endpoint the bottom button calls: 1
+ * means collections, any other value means browse records.
  */
 @SuppressLint("ValidFragment")
 public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implements View.OnClickListener {
 
     private MyCollectionAdapter myCollectionAdapter;
 
-    private int type;
-
     public MyCollectionFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    public MyCollectionFragment() {
     }
 
     @Override
@@ -71,7 +76,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
                         selectedCount++;
                     }
                 }
-                tv_all_selected.setCompoundDrawablesWithIntrinsicBounds(selectedCount == dataList.size() ? R.drawable.ic_selected : R.drawable.ic_normal, 0, 0, 0);
+                setSelectedAll(selectedCount == dataList.size());
                 myCollectionAdapter.setNewData(dataList);
             }
         });
@@ -192,7 +197,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
                 break;
             case R.id.tv_car_buy:
                 // type 1 deletes collections, otherwise browse records
-                if (type == 1) {
+                if (getArguments().getInt("type") == 1) {
                     setDeleteCollection(API.User011_DeleteMyCollection);
                 } else {
                     setDeleteCollection(API.User009_DeleteBrowseRecord);

@@ -206,11 +206,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						if (mOnConfirmPayListener != null) {
-							Double totalPrice = 0.0d;
-							for (GoodsInfo goods : info.GoodsList) {
-								totalPrice = totalPrice + goods.TotalPrice;
-							}
-							mOnConfirmPayListener.onPayShow(totalPrice);
+							mOnConfirmPayListener.onPayShow(Double.valueOf(info.PayableAmount));
 						}
 					}
 				});
@@ -591,6 +587,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 						dismissLoading();
 						changePriceDialog.dismiss();
 						info.PayableAmount = afterPrice;
+						tv_real_pay.setText("￥" + AtyUtils.get2Point(info.PayableAmount));
 						orderDetailsAdapter.setNewData(dataList);
 					}
 				}, new VolleyErrorListener(this, "卖家修改价格", "价格修改失败，请重试！")), REQUEST_TAG);

@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.OrderAdapter;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.base.BaseRecyclerFragment;
-import cn.melvirio.fenxiang.bean.GoodsInfo;
 import cn.melvirio.fenxiang.bean.KuaiDi;
 import cn.melvirio.fenxiang.bean.OrderList;
 import cn.melvirio.fenxiang.chat.ChatActivity;
@@ -26,7 +26,6 @@ import cn.melvirio.fenxiang.net.API;
 import cn.melvirio.fenxiang.ui.fifth.activity.EvaluateOrderGoodsActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.ReturnRefundActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.SeeCourierActivity;
-import cn.melvirio.fenxiang.utils.MyUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +38,6 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 public class OrderFragment extends BaseRecyclerFragment<OrderList> {
-	private int type;
 
 	/**
 	 * Android re-creates fragments through this no-arg constructor.
@@ -49,14 +47,15 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 	}
 
 	/**
-	 * This constructor is the only place that sets type, Api and id. The no-arg constructor leaves
-	 * type at 0 and Api and id null.
+	 * Keeps type, Api and id in the arguments, which Android hands back to a re-created fragment.
 	 */
 	@SuppressLint("ValidFragment")
 	public OrderFragment(int type,String Api,String id) {
-		this.type = type;
-		this.Api = Api;
-		this.id = id;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("Api", Api);
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -64,7 +63,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		return new LinearLayoutManager(mActivity);
 	}
 	/**
-	 * Receives the order id and the summed goods price when the user taps pay on an unpaid order.
+	 * Receives the order id and its payable amount when the user taps pay on an unpaid order.
 	 */
 	public interface ConfirmPayListener{
 		void onPayShow(String id,Double pay);
@@ -74,8 +73,6 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		this.mOnConfirmPayListener = listener;
 	}
 	private OrderAdapter orderAdapter;
-	private String Api;
-	private String id;//区分订单类型
 
 	@Override
 	public BaseQuickAdapter<OrderList, BaseViewHolder> initAdapter() {
@@ -165,16 +162,10 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 									case 1://待付款
 										//付款
 										if (mOnConfirmPayListener != null){
-											// The amount shown for payment is summed from the
-											// goods, not taken from PayableAmount. For example,
-											// 12.5 and 7.5 give 20.0, and an empty goods list
-											// gives 0.0. Nothing happens unless a pay listener is
-											// set.
-											Double pay = 0.0;
-											for (GoodsInfo info : dataList.get(position).GoodsList) {
-												pay = MyUtils.add(pay, info.TotalPrice);
-											}
-											mOnConfirmPayListener.onPayShow(dataList.get(position).Id, pay);
+											// The amount shown for payment is the order's
+											// PayableAmount, with freight, coupon and a changed
+											// price. Nothing happens unless a pay listener is set.
+											mOnConfirmPayListener.onPayShow(dataList.get(position).Id, Double.valueOf(dataList.get(position).PayableAmount));
 										}
 										break;
 									case 2://待发货
@@ -278,7 +269,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 
 	@Override
 	public String setUrl() {
-		return Api;
+		return getArguments().getString("Api");
 	}
 
 	@Override
@@ -286,7 +277,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		// The list request sends tag as the type given at construction, together with the current
 		// page and a fixed page size of 10.
 		Map<String, String> params = API.getUserTokenMap();
-		params.put("tag", String.valueOf(type));
+		params.put("tag", String.valueOf(getArguments().getInt("type")));
 		params.put("pageIndex",""+pageindex);
 		params.put("pageSize","10");
 		return params;
@@ -302,7 +293,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 			for (OrderList data : datas) {
 				// Every row gets the same Type, the id given to the constructor, and the click
 				// handlers branch on it. IsCancel is reset to false here for every row.
-				data.Type = id;
+				data.Type = getArguments().getString("id");//区分订单类型
 				data.IsCancel = false;
 			}
 		}

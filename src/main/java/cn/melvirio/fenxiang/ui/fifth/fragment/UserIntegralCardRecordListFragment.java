@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,17 +28,18 @@ import zm.http.volley.request.ZmStringRequest;
 public class UserIntegralCardRecordListFragment extends BaseRecyclerFragment<UserIntegralCardRecordList> {
 
     private UserIntegralCardRecordListAdapter userIntegralCardRecordListAdapter;
-    private int level;
 
     public UserIntegralCardRecordListFragment() {
     }
 
     /**
-     * level is set only through this constructor. A fragment recreated through the empty
-     * constructor keeps level at 0.
+     * level is kept in the arguments, so a fragment recreated through the empty constructor
+     * still has it.
      */
     public UserIntegralCardRecordListFragment(int level) {
-        this.level = level;
+        Bundle args = new Bundle();
+        args.putInt("level", level);
+        setArguments(args);
     }
 
     @Override
@@ -78,7 +80,7 @@ public class UserIntegralCardRecordListFragment extends BaseRecyclerFragment<Use
     public Map<String, String> setParams() {
         Map<String, String> map = API.getUserTokenMap();
         // Query values are sent as strings, so level 2 becomes "2".
-        map.put("level", level + "");
+        map.put("level", getArguments().getInt("level") + "");
         map.put("pageIndex", pageindex + "");
         // The page size is fixed at 10 items per request.
         map.put("pageSize", 10 + "");
