@@ -57,6 +57,11 @@ public class Backend {
 	public final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
 	/** Settings and single pages of the seed. */
 	public JSONObject config;
+	/**
+	 * Answers a test holds back, as a slow network does: by "method?name=value" of one of their
+	 * parameters, until the latch is let go (at most 10 s).
+	 */
+	public final Map<String, java.util.concurrent.CountDownLatch> held = new java.util.concurrent.ConcurrentHashMap<>();
 	/** SMS codes by "phone|method". */
 	final Map<String, String> smsCodes = new LinkedHashMap<>();
 	/** Uploaded and served files by path. */
@@ -137,6 +142,7 @@ public class Backend {
 			throw new IllegalStateException("读取种子数据失败", e);
 		}
 		tables.clear();
+		held.clear();
 		smsCodes.clear();
 		files.clear();
 		nextId = 1000;
@@ -399,6 +405,16 @@ public class Backend {
 		if (handler == null && path.matches(".*\\.(png|jpg|jpeg)$")) {
 			send(ex, 200, "image/png", placeholder());
 			return;
+		}
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			java.util.concurrent.CountDownLatch hold = held.get(method + "?" + param.getKey() + "=" + param.getValue());
+			try {
+				if (hold != null) {
+					hold.await(10, java.util.concurrent.TimeUnit.SECONDS);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		JSONObject reply;
 		if (handler == null) {

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +66,32 @@ public class OrderTest extends AppTest {
         for (int i = 0; i < states.length; i++) {
             assertEquals(states[i], text(row(orders, i), R.id.tv_order_state));
         }
+    }
+
+    @Test
+    public void anOrderRowShownAgainForAnotherOrderShowsThatOrdersButtons() {
+        MyOrderActivity orders = myOrders(BUYER, R.id.tv_all_order);
+        RecyclerView list = list(orders);
+        row(orders, 3);
+        // The rows read 待付款, 待评价, 待收货 and 待发货; the unpaid order is bound again into the others.
+        RecyclerView.ViewHolder awaitingShipping = list.findViewHolderForAdapterPosition(3);
+        list.getAdapter().bindViewHolder(awaitingShipping, 0);
+        assertEquals("取消订单", text(awaitingShipping.itemView, R.id.tv_order1));
+        assertEquals(View.VISIBLE, awaitingShipping.itemView.findViewById(R.id.tv_order1).getVisibility());
+        RecyclerView.ViewHolder awaitingReceipt = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(awaitingReceipt, 0);
+        assertEquals(View.GONE, awaitingReceipt.itemView.findViewById(R.id.tv_order3).getVisibility());
+
+        JSONObject done = (JSONObject) server.tables.get("integralOrders").get(0).clone();
+        server.tables.get("integralOrders").add(done.fluentPut("Id", 2).fluentPut("OrderNumber", "JF20250101000002")
+                .fluentPut("EnumOrderStatus", 5).fluentPut("AddTime", "2025-01-06 09:50:00"));
+        MyOrderActivity points = myOrders(BUYER, R.id.tv_order);
+        View finished = row(points, 0);
+        assertEquals("已完成", text(finished, R.id.tv_order_state));
+        assertEquals(View.GONE, finished.findViewById(R.id.ll_order).getVisibility());
+        list(points).getAdapter().bindViewHolder(list(points).getChildViewHolder(finished), 1);
+        assertEquals("待收货", text(finished, R.id.tv_order_state));
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.ll_order).getVisibility());
     }
 
     @Test
@@ -222,6 +250,20 @@ public class OrderTest extends AppTest {
         waitFor("the shipping", () -> order(2).getIntValue("EnumOrderStatus") == 3);
         assertEquals("zhongtong", order(2).getString("ExpressCode"));
         assertEquals("ZT0001", order(2).getString("ExpressNo"));
+    }
+
+    @Test
+    public void theShipDialogKeepsItsCouriersWhenTheScreenIsRebuilt() {
+        MyOrderActivity shown = myOrders(SELLER, R.id.rv_shop_order_wait_send_out_goods);
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class, shown.getIntent()).setup();
+        quiet();
+        row(orders.get(), 0).findViewById(R.id.tv_order2).performClick();
+        waitFor("the couriers", () -> dialogOrNull(orders.get(), SendGoodsDialog.class) != null);
+        orders.recreate();
+        quiet();
+        SendGoodsDialog dialog = dialog(orders.get(), SendGoodsDialog.class);
+        RecyclerView couriers = dialog.getView().findViewById(R.id.rv_kuai_di);
+        assertTrue(couriers.getAdapter().getItemCount() > 1);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import cn.melvirio.fenxiang.ui.WebViewActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;
@@ -108,6 +111,14 @@ public class PointsTest extends AppTest {
         click(mine, R.id.tv_confirm);
         waitFor("started", mine::isFinishing);
         assertEquals(2, server.tables.get("cards").get(0).getIntValue("EnumCardStatus"));
+        // A tier row bound again keeps one divider; a row bound to another tier shows that tier's cards.
+        RecyclerView tiers = mine.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder silver = tiers.findViewHolderForAdapterPosition(0);
+        tiers.getAdapter().bindViewHolder(silver, 0);
+        assertEquals(1, ((RecyclerView) silver.itemView.findViewById(R.id.rv_card)).getItemDecorationCount());
+        RecyclerView.ViewHolder gold = tiers.findViewHolderForAdapterPosition(1);
+        tiers.getAdapter().bindViewHolder(gold, 0);
+        assertTrue(texts(laidOut(gold.itemView)).contains("FX000000001"));
     }
 
     @Test
@@ -174,8 +185,11 @@ public class PointsTest extends AppTest {
         assertEquals("请填写享豆数量", toast());
         ((TextView) dialog.findViewById(R.id.et_count)).setText("50");
         dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        long asked = System.nanoTime();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd)).setText("123456");
         waitFor("request", () -> "已申请，等待对方确认！".equals(toast()));
+        // The answer leaves the screen free at once: it doesn't hold the main thread.
+        assertTrue(System.nanoTime() - asked < 1_000_000_000L);
         JSONObject request = server.tables.get("transferMsgs").get(1);
         assertEquals(50, request.getIntValue("Integral"));
         assertEquals("2", request.getString("ToUserId"));
@@ -194,6 +208,32 @@ public class PointsTest extends AppTest {
         assertEquals(3, record.getIntValue("EnumTransferStatus"));
         assertEquals(1050, server.user(BUYER).getIntValue("Integral"));
         assertEquals(150, server.user(SELLER).getIntValue("Integral"));
+    }
+
+    @Test
+    public void aRecordRowShownAgainForAnOpenPostDropsTheAgreedRecordsCountdownAndChat() {
+        // The seller's offer is agreed with the buyer, who has an open offer of their own too.
+        server.tables.get("transfers").get(1).fluentPut("EnumTransferStatus", 2).put("ToUserId", 1);
+        server.tables.get("transfers").add(JSONObject.parseObject("{Id:3,FromUserId:1,ToUserId:'',EnumTransferType:2,EnumTransferStatus:1,"
+                + "Integral:40,FinalIntegral:0,LinkPhone:'13800138000',Remark:'转让40',FromUserIsConfirm:false,ToUserIsConfirm:false}"));
+        TransferActivity market = openMarket();
+        ((ViewPager) market.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(market, R.id.rb_status_2);
+        RecyclerView mine = listOf(market, UserTransferRecordListFragment.class);
+        waitFor("agreed record", () -> texts(laidOut(mine)).contains("再次确认"));
+        View row = mine.getChildAt(0);
+        click(market, R.id.rb_status_1);
+        waitFor("open post", () -> texts(laidOut(mine)).contains("转让40"));
+        assertSame(row, mine.getChildAt(0));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Leaves out the screens started before.
+        }
+        row.findViewById(R.id.iv_user_avatar).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_success).getVisibility());
+        assertTrue(!texts(row).contains("方可申诉"));
     }
 
     @Test

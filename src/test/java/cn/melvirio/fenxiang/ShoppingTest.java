@@ -27,14 +27,18 @@ import com.alipay.sdk.app.PayTask;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
+import cn.melvirio.aframework.widget.wheel.WheelView;
 import cn.melvirio.fenxiang.chat.ChatActivity;
 import cn.melvirio.fenxiang.dialog.CheckBottomDialog;
 import cn.melvirio.fenxiang.dialog.SafeVerifyDialog;
@@ -164,6 +168,25 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
+    public void aReviewRowShownAgainForAReviewWithPicturesAndRepliesShowsThem() {
+        server.tables.get("evaluations").get(0).put("GoodsId", 3);
+        server.tables.get("evaluations").add(JSONObject.parseObject("{Id: 2, UserId: 2, GoodsId: 3, Star: 4, Contents: '有图',"
+                + " ImageUrl: '/images/goods3.png', PropertiesName: '红色 L', AddTime: '2024-12-01 10:00:00',"
+                + " ReplyList: [{Id: 1, StoreId: 1, NickName: '茶香小铺', SellerReply: '谢谢'}]}"));
+        GoodsDetails2Activity details = goods("T恤");
+        ((RadioButton) details.findViewById(R.id.rb_review)).setChecked(true);
+        waitFor("the reviews", () -> details.findViewById(R.id.tv_appraise_num) != null
+                && text(details, R.id.tv_appraise_num).equals("商品评价(2)"));
+        RecyclerView reviews = details.findViewById(R.id.rv_no_scroll);
+        View plain = row(reviews, 1);
+        assertEquals(View.GONE, plain.findViewById(R.id.gv_pic).getVisibility());
+        reviews.getAdapter().bindViewHolder(reviews.getChildViewHolder(plain), 0);
+        assertEquals("有图", text(plain, R.id.tv_content));
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.gv_pic).getVisibility());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.rv_replay).getVisibility());
+    }
+
+    @Test
     public void favouriteAGoodsItem() {
         GoodsDetails2Activity details = goods("龙井");
         click(details, R.id.tv_collection);
@@ -229,6 +252,20 @@ public class ShoppingTest extends AppTest {
         assertEquals(1, order.getIntValue("EnumOrderStatus"));
         assertEquals(64.0, order.getDoubleValue("PayableAmount"), 0.001);
         assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
+    }
+
+    @Test
+    public void theCouponDialogOffersItsCouponsAgainAfterTheScreenIsRebuilt() {
+        login(BUYER);
+        ActivityController<ConfirmBuy2Activity> confirm = Robolectric.buildActivity(ConfirmBuy2Activity.class, buyNow(1).getIntent()).setup();
+        quiet();
+        assertEquals(List.of("满50减5"), coupons(confirm.get()));
+        confirm.recreate();
+        quiet();
+        CheckBottomDialog dialog = (CheckBottomDialog) confirm.get().getSupportFragmentManager().findFragmentByTag("可用优惠券");
+        RecyclerView list = dialog.getView().findViewById(R.id.rv_coupon);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        assertEquals("满50减5", text(row(list, 0), R.id.tv_title));
     }
 
     @Test
@@ -310,7 +347,19 @@ public class ShoppingTest extends AppTest {
         type(add, R.id.et_input_phone, "13900139000");
         click(add, R.id.tv_location);
         View area = dialog();
+        WheelView provinces = area.findViewById(R.id.mWheelView1);
         waitFor("the districts", () -> area.findViewById(R.id.mWheelView3).isEnabled());
+        // The cities of 北京市 come late, after the user has gone on to 浙江省 and its cities came.
+        CountDownLatch beijing = new CountDownLatch(1);
+        server.held.put("User014_GetAreaList?ParentID=110000", beijing);
+        provinces.setCurrentItem(1);
+        provinces.setCurrentItem(2);
+        waitFor("the districts of 浙江省", () -> area.findViewById(R.id.mWheelView3).isEnabled());
+        beijing.countDown();
+        quiet();
+        assertEquals("杭州市", ((WheelView) area.findViewById(R.id.mWheelView2)).getDisplayedValues()[0]);
+        provinces.setCurrentItem(0);
+        waitFor("the districts of 广东省", () -> area.findViewById(R.id.mWheelView3).isEnabled());
         clickText(area, R.id.tv_dialog_confirm);
         assertEquals("广东省深圳市南山区", text(add, R.id.tv_location));
         type(add, R.id.et_input_details_address, "科技园2号");

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
@@ -80,6 +82,24 @@ public class SocialTest extends AppTest {
         waitFor("my reviews", () -> rows(list(reviews)) == 1);
         assertEquals("红枣很甜，已经回购了", text(row(list(reviews), 0), R.id.tv_content));
         assertEquals("500g", text(row(list(reviews), 0), R.id.tv_title));
+    }
+
+    @Test
+    public void aReviewRowShownAgainForAReviewWithoutPicturesShowsNone() {
+        server.tables.get("evaluations").add(JSONObject.parseObject("{Id: 2, UserId: 1, GoodsId: 3, Star: 4, Contents: '有图',"
+                + " ImageUrl: '/images/goods3.png', PropertiesName: '红色 L', AddTime: '2024-12-02 10:00:00'}"));
+        server.tables.get("evaluations").add(JSONObject.parseObject("{Id: 3, UserId: 1, GoodsId: 4, Star: 5, Contents: '没图',"
+                + " PropertiesName: '250g', AddTime: '2024-12-01 10:00:00'}"));
+        MainActivity main = me(BUYER);
+        click(main, R.id.tv_my_comment);
+        MyCommentActivity reviews = next(main, MyCommentActivity.class);
+        waitFor("my reviews", () -> rows(list(reviews)) == 3);
+        View pictured = row(list(reviews), 1);
+        GridView grid = pictured.findViewById(R.id.gv_pic);
+        assertEquals(1, grid.getAdapter().getCount());
+        list(reviews).getAdapter().bindViewHolder(list(reviews).getChildViewHolder(pictured), 0);
+        assertEquals("没图", text(pictured, R.id.tv_content));
+        assertTrue(grid.getAdapter() == null || grid.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
                 urls.add(API.IMAGE_URL+images[i]);
             }
             gv_pic.setAdapter(new GridImageAdapter(mContext,urls));
+            gv_pic.setVisibility(View.VISIBLE);
         }else {
             // With no images the grid is hidden.
             helper.getView(R.id.gv_pic).setVisibility(View.GONE);
@@ -76,6 +77,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
             // Nested scrolling is off so the reply list scrolls with the outer list.
             rv_replay.setNestedScrollingEnabled(false);
             rv_replay.setAdapter(new ReplyAdapter(R.layout.item_relpy_list,reply));
+            rv_replay.setVisibility(View.VISIBLE);
         }else {
             // With no replies the reply list is hidden.
             rv_replay.setVisibility(View.GONE);

@@ -47,7 +47,8 @@ public class GridImageAdapter extends ZmAdapter<String> {
 
     @Override
     public void setList(List<String> itemList) {
-        // images is not updated here; it keeps the list given to the constructor.
+        // images follows the new list as in the constructor: null unless it is an ArrayList.
+        images = itemList instanceof ArrayList ? (ArrayList<String>) itemList : null;
         super.setList(itemList);
         notifyDataSetChanged();
     }

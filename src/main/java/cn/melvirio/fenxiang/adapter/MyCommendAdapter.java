@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
@@ -34,9 +35,8 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
         helper.setText(R.id.tv_time, formatData(item.AddTime));
 
         NoScrollImageGridView gv_pic = helper.getView(R.id.gv_pic);
-        if (item.ImageUrl != null) {
-            // ImageUrl is a comma-separated list of paths, each prefixed with the shop host. An
-            // empty string gives one entry holding only the host.
+        if (!TextUtils.isEmpty(item.ImageUrl)) {
+            // ImageUrl is a comma-separated list of paths, each prefixed with the shop host.
             String[] split = item.ImageUrl.split(",");
             List<String> urls = new ArrayList<>();
             for (String url : split) {
@@ -44,6 +44,9 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
             }
             // An ArrayList is passed, so GridImageAdapter can open the image viewer on tap.
             gv_pic.setAdapter(new GridImageAdapter(mContext, urls));
+        } else {
+            // No images: the grid shows none, not those of the review the row showed before.
+            gv_pic.setAdapter(null);
         }
 
     }

@@ -80,6 +80,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderList,BaseViewHolder> {
         });
         rv_goods.setAdapter(orderDetailsAdapter);
 
+        // A row shown again for another order starts with its buttons as laid out.
+        helper.setGone(R.id.ll_order, true);
+        helper.setVisible(R.id.tv_order1, true);
+        helper.setGone(R.id.tv_order3, false);
         // Refund type is checked before IsCancel, so a cancelled refund order still shows its
         // refund status.
         if (item.Type.equals("4")) {//退款退货

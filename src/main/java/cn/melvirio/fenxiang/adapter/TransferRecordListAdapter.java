@@ -90,8 +90,11 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
         final TextView tv_button = helper.getView(R.id.tv_button);
         //倒计时控件
         final CountDownView1 mCountDown = helper.getView(R.id.mCountDown1);
-        // Hidden by default; only status 2 shows it.
+        // Hidden by default; only status 2 shows it. A countdown still running for the record the
+        // row showed before is stopped, so that its finish leaves this row alone.
         mCountDown.setVisibility(View.GONE);
+        mCountDown.setTimeDay(0);
+        mCountDown.start();
 
 
         switch (item.EnumTransferStatus) {
@@ -232,6 +235,8 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
                     }
                 }
             });
+        } else {
+            helper.getView(R.id.iv_user_avatar).setOnClickListener(null);
         }
     }
 
@@ -281,11 +286,6 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
                     public void onSuccessResponse(String response) {
                         mView.dismissLoading();
                         AtyUtils.showShort(mContext, "已申请，等待对方确认！", false);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 }, new VolleyErrorListener(mView, typeName, typeName + "失败，请稍后再试！")), mView.getRequestTag());
     }

@@ -42,9 +42,12 @@ public class UserIntegralCardAdapter extends BaseQuickAdapter<List<UserIntegralC
         // 内容
         RecyclerView rv_card = helper.getView(R.id.rv_card);
         rv_card.setLayoutManager(new LinearLayoutManager(mContext));
-        ListItemDecoration decor = new ListItemDecoration(mContext);
-        decor.setDecorationColorRes(R.color.colorPinkBg);
-        rv_card.addItemDecoration(decor);
+        // The divider is added once per list, not again on each bind.
+        if (rv_card.getItemDecorationCount() == 0) {
+            ListItemDecoration decor = new ListItemDecoration(mContext);
+            decor.setDecorationColorRes(R.color.colorPinkBg);
+            rv_card.addItemDecoration(decor);
+        }
         UserIntegralCardListAdapter mAdapter = adapters[position];
         if (mAdapter == null) {
             mAdapter = new UserIntegralCardListAdapter(0, item);
@@ -52,6 +55,10 @@ public class UserIntegralCardAdapter extends BaseQuickAdapter<List<UserIntegralC
             rv_card.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(item);
+            // A row bound before to another tier, or a new row, shows this tier's adapter.
+            if (rv_card.getAdapter() != mAdapter) {
+                rv_card.setAdapter(mAdapter);
+            }
         }
 
         // An empty tier is hidden with GONE but keeps its row, so later tiers keep their

@@ -125,9 +125,9 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 					new InputPayPwdDialog(context, new OnCallbackListener() {
 
 						@Override
-						public void onCallback(int type, Object... obj) {
-							// The forwarded type is the one InputPayPwdDialog reports, not the
-							// type field.
+						public void onCallback(int tag, Object... obj) {
+							// The forwarded type is the type field given to showAddTransferDialog,
+							// not the tag InputPayPwdDialog reports.
 							if (onCallbackListener != null) {
 								onCallbackListener.onCallback(type, item, count, AtyUtils.getText(et_remark));
 							}

@@ -167,7 +167,8 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 				@Override
 				public void onResponse(String result) {
 					AtyUtils.i("三级地址（市）", result);
-					if (API.filterJson(result)) {
+					// An answer for a province no longer selected comes too late and is left out.
+					if (API.filterJson(result) && TextUtils.equals(params.get("ParentID"), id1)) {
 						citys = API.parseJson(result, CityList.class);
 						initCityAdapter(citys);
 					}
@@ -192,7 +193,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 				@Override
 				public void onResponse(String result) {
 					AtyUtils.i("三级地址（县）", result);
-					if (API.filterJson(result)) {
+					if (API.filterJson(result) && TextUtils.equals(params.get("ParentID"), id2)) {
 						districts = API.parseJson(result, DistrictList.class);
 						initDistrictAdapter(districts);
 					}

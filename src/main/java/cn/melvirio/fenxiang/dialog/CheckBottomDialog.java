@@ -34,8 +34,9 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 /**
- * The order amount arrives through the constructor rather than arguments, so the
- * fragment-constructor lint check is suppressed.
+ * The order amount is given to a constructor of its own, which keeps it in the arguments so that a
+ * dialog rebuilt through the empty constructor has it too; the fragment-constructor lint check is
+ * suppressed.
  */
 @SuppressLint("ValidFragment")
 public class CheckBottomDialog extends DialogFragment implements IBaseView, View.OnClickListener {
@@ -56,18 +57,24 @@ public class CheckBottomDialog extends DialogFragment implements IBaseView, View
         void confirmCoupon(String subMoney, String couponId);
     }
 
+    public CheckBottomDialog() {
+    }
+
     /**
      * amount 订单总金额
      */
     public CheckBottomDialog(String amount) {
         super();
-        this.amount = amount;
+        Bundle args = new Bundle();
+        args.putString("amount", amount);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.check_coupon_layout, null);
+        amount = getArguments().getString("amount");
         initView(view);
         initData();
         return view;

@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.dialog;
 
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
@@ -38,13 +39,16 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
         NoScrollImageGridView gv_pic = (NoScrollImageGridView) helper.getView(R.id.gv_pic);
         // ImageUrl is a comma-separated list: "a.jpg,b.jpg" gives two grid cells. String.split
         // drops trailing empty entries, so "a.jpg," gives one.
-        if (item.ImageUrl != null) {
+        if (!TextUtils.isEmpty(item.ImageUrl)) {
             String[] split = item.ImageUrl.split(",");
             List<String> urls = new ArrayList<>();
             for (String url : split) {
                 urls.add(url);
             }
             gv_pic.setAdapter(new GridImageAdapter(mContext, urls));
+        } else {
+            // No images: the grid shows none, not those of the review the row showed before.
+            gv_pic.setAdapter(null);
         }
     }
 

@@ -202,6 +202,7 @@ public class PayTypeDialog extends BaseDialog implements CompoundButton.OnChecke
 
 	public void showPayTypeDialog(AddOrder order) {
 		this.order = order;
+		isConfirm = false;
 		showDialog();
 	}
 

@@ -29,11 +29,13 @@ import cn.melvirio.fenxiang.bean.KuaiDi;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The courier list arrives through the constructor, and the ValidFragment lint check for that is
- * suppressed.
+ * The courier list is given to a constructor of its own, which keeps it in the arguments so that a
+ * dialog rebuilt through the empty constructor has it too; the ValidFragment lint check for that
+ * constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class SendGoodsDialog extends DialogFragment implements View.OnClickListener {
@@ -53,14 +55,20 @@ public class SendGoodsDialog extends DialogFragment implements View.OnClickListe
     private String expressNo = "";
     private List<KuaiDi> datas;
 
+    public SendGoodsDialog() {
+    }
+
     public SendGoodsDialog(List<KuaiDi> datas) {
-        this.datas = datas;
+        Bundle args = new Bundle();
+        args.putSerializable("datas", new ArrayList<>(datas));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_send_goods, null);
+        datas = (List<KuaiDi>) getArguments().getSerializable("datas");
         initView(view);
         initData();
         return view;

@@ -84,7 +84,7 @@ public class ShoppingCarCountDialog extends BaseDialog {
 				break;
 			case R.id.iv_dialog_car_jian:
 				// The minus button never takes count below 1.
-				if (count==1){
+				if (count<=1){
 					AtyUtils.showShort(context, "受不了了，宝贝不能在减少了哦！", true);
 					return;
 				}
