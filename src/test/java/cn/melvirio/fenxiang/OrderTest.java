@@ -72,7 +72,6 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void theOrdersLoadAgainWhenTheScreenIsRecreated() {
         MainActivity main = tab(BUYER, R.id.rb_fifth);
         click(main, R.id.rv_wait_pay);
@@ -85,7 +84,9 @@ public class OrderTest extends AppTest {
         RecyclerView all = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
                 .getView().findViewById(R.id.recyclerView);
         waitFor("all orders", () -> rows(all) == 4);
-=======
+    }
+
+    @Test
     public void anOrderRowShownAgainForAnotherOrderShowsThatOrdersButtons() {
         MyOrderActivity orders = myOrders(BUYER, R.id.tv_all_order);
         RecyclerView list = list(orders);
@@ -109,7 +110,6 @@ public class OrderTest extends AppTest {
         list(points).getAdapter().bindViewHolder(list(points).getChildViewHolder(finished), 1);
         assertEquals("待收货", text(finished, R.id.tv_order_state));
         assertEquals(View.VISIBLE, finished.findViewById(R.id.ll_order).getVisibility());
->>>>>>> i21
     }
 
     @Test

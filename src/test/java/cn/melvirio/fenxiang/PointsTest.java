@@ -1,12 +1,9 @@
 package cn.melvirio.fenxiang;
 
 import static org.junit.Assert.assertEquals;
-<<<<<<< HEAD
 import static org.junit.Assert.assertFalse;
-=======
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
->>>>>>> i21
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-<<<<<<< HEAD
 import java.util.function.LongSupplier;
-=======
 import java.time.Duration;
->>>>>>> i21
 
 import cn.melvirio.fenxiang.ui.WebViewActivity;
 import cn.melvirio.fenxiang.ui.fifth.activity.MyDevoteRecordActivity;

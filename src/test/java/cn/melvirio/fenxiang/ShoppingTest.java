@@ -300,7 +300,6 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void buyNowAsksForAnAddressDeletedMeanwhile() {
         login(BUYER);
         GoodsDetails2Activity details = goods("T恤");
@@ -313,7 +312,9 @@ public class ShoppingTest extends AppTest {
         ConfirmBuy2Activity confirm = next(details, ConfirmBuy2Activity.class);
         payAsksForAnAddress(confirm);
         assertEquals(500.0, server.user(BUYER).getDoubleValue("Balance"), 0.001);
-=======
+    }
+
+    @Test
     public void theCouponDialogOffersItsCouponsAgainAfterTheScreenIsRebuilt() {
         login(BUYER);
         ActivityController<ConfirmBuy2Activity> confirm = Robolectric.buildActivity(ConfirmBuy2Activity.class, buyNow(1).getIntent()).setup();
@@ -325,7 +326,6 @@ public class ShoppingTest extends AppTest {
         RecyclerView list = dialog.getView().findViewById(R.id.rv_coupon);
         waitFor("the coupons", () -> list.getAdapter() != null);
         assertEquals("满50减5", text(row(list, 0), R.id.tv_title));
->>>>>>> i21
     }
 
     @Test
