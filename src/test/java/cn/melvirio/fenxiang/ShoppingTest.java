@@ -86,6 +86,7 @@ public class ShoppingTest extends AppTest {
     @Test
     public void thePreferredListKeepsItsCategoryWhenRebuilt() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        quiet();
         waitFor("the first category's goods", () -> rows(controller.get().findViewById(R.id.recyclerView)) > 0);
         controller.recreate();
         RecyclerView list = controller.get().findViewById(R.id.recyclerView);
