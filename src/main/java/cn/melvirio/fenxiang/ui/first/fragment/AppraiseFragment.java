@@ -37,10 +37,7 @@ public class AppraiseFragment extends BaseFragment {
 
 	}
 
-	private String goodsId;
-
 	public AppraiseFragment(String goodsId) {
-		this.goodsId = goodsId;
 		Bundle args = new Bundle();
 		args.putString("goodsId", goodsId);
 		setArguments(args);
@@ -64,7 +61,7 @@ public class AppraiseFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		Map<String, String> params = new HashMap<>();
-		params.put("goodsId", getArguments() == null ? goodsId : getArguments().getString("goodsId"));
+		params.put("goodsId", getArguments().getString("goodsId"));
 		// Only page 1 of size 10 is fetched. The header shows this page's size, e.g. 商品评价(10) when
 		// ten come back, not a total.
 		params.put("pageIndex", "1");

@@ -21,13 +21,11 @@ public class OpenVipRule extends BaseFragment {
 
     private WebView mWebView;
     private NestedScrollView scrollView;
-    private String datas;
 
     public OpenVipRule() {
     }
 
     public OpenVipRule(String datas) {
-        this.datas = datas;
         Bundle args = new Bundle();
         args.putString("datas", datas);
         setArguments(args);
@@ -50,6 +48,6 @@ public class OpenVipRule extends BaseFragment {
     public void initData() {
         // Prepends MyApplication.add to the HTML. The base URL makes relative links in the content
         // resolve against the server host.
-        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + (getArguments() == null ? datas : getArguments().getString("datas")), "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + getArguments().getString("datas"), "text/html", "UTF-8", null);
     }
 }
