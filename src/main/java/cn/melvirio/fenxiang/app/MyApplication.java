@@ -26,7 +26,7 @@ public class MyApplication extends AfApplication {
      * HTML prefix that caps images at the view width. The div is left open for the content
      * appended after it.
      */
-    public static final String add = "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 10px;\">";
+    public static final String HTML_PREFIX = "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 10px;\">";
 
     @Override
     public void initApplication() {

@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
 									"Data").getString(0);
 						}
 						mWebView.loadDataWithBaseURL(API.IMAGE_URL,
-								MyApplication.add + Contents, "text/html",
+								MyApplication.HTML_PREFIX + Contents, "text/html",
 								"UTF-8", null);
 					}
 				}, new VolleyErrorListener(this, title));

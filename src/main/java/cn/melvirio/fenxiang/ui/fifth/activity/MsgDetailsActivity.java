@@ -69,9 +69,9 @@ public class MsgDetailsActivity extends NoticeDetailsActivity {
             tv_title.setText(item.Title);
             tv_author.setText(item.FromUserNickName);
             tv_add_time.setText(formatData(item.AddTime));
-            // The body is loaded as HTML with the MyApplication.add prefix in front. The server
+            // The body is loaded as HTML with the MyApplication.HTML_PREFIX prefix in front. The server
             // host is the base URL, so relative links and images resolve against it.
-            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + item.Contents, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.HTML_PREFIX + item.Contents, "text/html", "UTF-8", null);
         }
     }
 }

@@ -85,9 +85,9 @@ public class NoticeDetailsActivity extends BaseActivity {
         if (item != null) {
             tv_title.setText(item.Title);
             tv_add_time.setText(formatData(item.AddTime));
-            // The page is MyApplication.add followed by item.Contents. Relative URLs inside it
+            // The page is MyApplication.HTML_PREFIX followed by item.Contents. Relative URLs inside it
             // resolve against the base URL.
-            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + item.Contents, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.HTML_PREFIX + item.Contents, "text/html", "UTF-8", null);
         }
     }
 

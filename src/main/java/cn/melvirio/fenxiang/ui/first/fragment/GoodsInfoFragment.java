@@ -59,8 +59,8 @@ public class GoodsInfoFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		// MyApplication.add is prepended to the HTML, and relative links resolve against the base
+		// MyApplication.HTML_PREFIX is prepended to the HTML, and relative links resolve against the base
 		// URL. A null datas is appended as the text "null".
-		mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + datas, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.HTML_PREFIX + datas, "text/html", "UTF-8", null);
 	}
 }

@@ -46,8 +46,8 @@ public class OpenVipRule extends BaseFragment {
 
     @Override
     public void initData() {
-        // Prepends MyApplication.add to the HTML. The base URL makes relative links in the content
+        // Prepends MyApplication.HTML_PREFIX to the HTML. The base URL makes relative links in the content
         // resolve against the server host.
-        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + getArguments().getString("datas"), "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.HTML_PREFIX + getArguments().getString("datas"), "text/html", "UTF-8", null);
     }
 }
