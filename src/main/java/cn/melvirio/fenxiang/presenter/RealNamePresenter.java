@@ -42,12 +42,12 @@ public class RealNamePresenter extends UserInfoPresenter {
                 API.Integral030_GetRealNameAuthResult,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            final JSONObject obj = new JSONObject(s);
+                            final JSONObject json = new JSONObject(response);
 
                             if (mRealNameView != null) {
-                                mRealNameView.realNameInfoSuccess(obj.getInt("Code"),obj.getString("Message"));
+                                mRealNameView.realNameInfoSuccess(json.getInt("Code"),json.getString("Message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
