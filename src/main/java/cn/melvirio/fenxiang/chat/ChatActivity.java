@@ -55,17 +55,16 @@ public class ChatActivity extends BaseImageActivity {
 	@Override
 	public BaseTitlebar initTitlebar() {
 		// The title is the stored nickname when a profile exists, otherwise the raw chat id.
-		String title = toChatUsername;
+		String title;
 		EaseUser user = EaseUserUtils.getUserInfo(toChatUsername);
 		if (user == null) {
 			title = toChatUsername;
 		} else {
 			title = user.getNickname();
 		}
-		DefaultTitlebar.Builder builder = new DefaultTitlebar.Builder(this)
+		return new DefaultTitlebar.Builder(this)
 				.setBackImage(R.drawable.ic_back_20dp)
-				.setTitle(title).setTitleBold();
-		return builder.create();
+				.setTitle(title).setTitleBold().create();
 	}
 
 	@Override
