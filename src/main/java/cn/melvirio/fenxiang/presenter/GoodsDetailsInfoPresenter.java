@@ -72,9 +72,9 @@ public class GoodsDetailsInfoPresenter extends BasePresenter {
                     @Override
                     public void onDatasResponse(List<GoodsDetails> datas) {
                         if (datas != null && datas.size() > 0) {
-                            GoodsDetails goodsInfo = datas.get(0);
+                            GoodsDetails goodsDetails = datas.get(0);
                             if (mGoodsInfoView != null) {
-                                mGoodsInfoView.setGoodsDetails(goodsInfo);
+                                mGoodsInfoView.setGoodsDetails(goodsDetails);
                             }
                         }
                     }
