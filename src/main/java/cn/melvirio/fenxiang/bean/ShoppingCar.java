@@ -33,9 +33,9 @@ public class ShoppingCar implements Serializable{
 	/**
 	 * Builds a store header; the third argument is stored in FullMoney.
 	 */
-	public ShoppingCar(String shop_name, String shop_id, String shop_freight) {
+	public ShoppingCar(String shop_name, String shop_id, String full_money) {
 		StoreName = shop_name;
 		StoreId = shop_id;
-		FullMoney = shop_freight;
+		FullMoney = full_money;
 	}
 }
