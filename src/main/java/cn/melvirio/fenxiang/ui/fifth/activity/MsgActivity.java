@@ -171,10 +171,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                             tv_tv_msg_content4.setText(datas.get(3).Title);
                             tv_tv_msg_time4.setText(datas.get(3).AddTime);
                             // Row 5 is not part of the server list; its dot and hint come from
-                            // local chat conversations. Each setRedDot call walks the
+                            // local chat conversations. Each hasUnreadChat call walks the
                             // conversations again.
-                            tv_red_dot5.setVisibility(setRedDot() ? View.VISIBLE : View.GONE);
-                            tv_tv_msg_content5.setText(setRedDot() ? "您有未读消息" : "");
+                            tv_red_dot5.setVisibility(hasUnreadChat() ? View.VISIBLE : View.GONE);
+                            tv_tv_msg_content5.setText(hasUnreadChat() ? "您有未读消息" : "");
                         }
                     }
                 }, new VolleyErrorListener(this, "未读消息")), REQUEST_TAG);
@@ -182,19 +182,19 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Whether any chat conversation has unread messages
-    private boolean setRedDot() {
-        boolean isRead = false;
+    private boolean hasUnreadChat() {
+        boolean hasUnread = false;
         List<EMConversation> conversationList = new ArrayList<>();
         conversationList.addAll(loadConversationList());
         // Stops at the first conversation with an unread count above zero. With no conversations
         // the result stays false.
         for (EMConversation conversation : conversationList) {
             if (conversation.getUnreadMsgCount() > 0) {
-                isRead = true;
+                hasUnread = true;
                 break;
             }
         }
-        return isRead;
+        return hasUnread;
     }
 
     /**
