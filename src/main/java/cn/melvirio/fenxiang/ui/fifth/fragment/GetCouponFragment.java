@@ -83,7 +83,7 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
     }
 
     /**
-     * Created in initData after super.initData(). getSelectedGoods appends to it on every call.
+     * Created in initData after super.initData(). getSelectedCoupons appends to it on every call.
      */
     private List<Integer> positionList;
 
@@ -96,7 +96,7 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
     /**
      * Collects the selected coupons in list order and records each one's index in positionList.
      */
-    private List<CouponList> getSelectedGoods() {
+    private List<CouponList> getSelectedCoupons() {
         List<CouponList> couponLists = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             CouponList couponList = dataList.get(i);
@@ -114,7 +114,7 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
      */
     private String getSelectedCouponIds() {
         String ids = "";
-        List<CouponList> selects = getSelectedGoods();
+        List<CouponList> selects = getSelectedCoupons();
         if (selects != null && selects.size() > 0) {
             for (int i = 0; i < selects.size(); i++) {
                 CouponList couponList = selects.get(i);
