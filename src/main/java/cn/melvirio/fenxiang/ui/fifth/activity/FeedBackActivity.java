@@ -142,13 +142,13 @@ public class FeedBackActivity extends BaseActivity {
 
 	/**
 	 * 上传反馈内容
-	 * @param path 图片的Base64数据
+	 * @param photos 图片的Base64数据
 	 */
-	private void feedBack(String path){
+	private void feedBack(String photos){
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("contents", AtyUtils.getText(et_content));
 		// imagesUrl carries the base64 data from the picker, not a URL.
-		params.put("imagesUrl", path);
+		params.put("imagesUrl", photos);
 		ZmVolley.request(new ZmStringRequest(API.Session021_AddFeedBack, params, new VolleySuccessListener(this, "意见反馈",
 				3) {
 
