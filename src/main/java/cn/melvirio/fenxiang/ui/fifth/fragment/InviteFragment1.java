@@ -232,23 +232,23 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public static void deleteDir(String pPath) {
-        File dir = new File(pPath);
-        deleteDirWihtFile(dir);
+    public static void deleteDir(String path) {
+        File dir = new File(path);
+        deleteDirWithFile(dir);
     }
 
     /**
      * Deletes the files, recurses into subfolders, then removes the folder itself. Returns without
      * doing anything when the path is missing or is not a folder.
      */
-    public static void deleteDirWihtFile(File dir) {
+    public static void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
         for (File file : dir.listFiles()) {
             if (file.isFile())
                 file.delete(); // 删除所有文件
             else if (file.isDirectory())
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
         }
         dir.delete();// 删除目录本身
     }
