@@ -216,7 +216,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
     private void setBindData(String api, String tag, String openID, final TextView tv) {
         Map<String, String> params = API.getUserTokenMap();
         params.put("openID", openID);
-        ZmStringRequest zsr = new ZmStringRequest(api, params, new VolleySuccessListener(
+        ZmStringRequest request = new ZmStringRequest(api, params, new VolleySuccessListener(
                 this, tag, 3) {
             @Override
             public void onSuccessResponse(String response) {
@@ -224,7 +224,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                 tv.setText("已绑定");
             }
         }, new VolleyErrorListener(this, tag, "绑定失败，请稍后重试！"));
-        ZmVolley.request(zsr, REQUEST_TAG);
+        ZmVolley.request(request, REQUEST_TAG);
     }
 
     /**
@@ -233,7 +233,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
      */
     private void setUnBindData(String api, String tag, final TextView tv) {
         Map<String, String> params = API.getUserTokenMap();
-        ZmStringRequest zsr = new ZmStringRequest(api, params, new VolleySuccessListener(
+        ZmStringRequest request = new ZmStringRequest(api, params, new VolleySuccessListener(
                 this, tag, 3) {
             @Override
             public void onSuccessResponse(String response) {
@@ -241,7 +241,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                 tv.setText("未绑定");
             }
         }, new VolleyErrorListener(this, tag, "解绑失败，请稍后重试！"));
-        ZmVolley.request(zsr, REQUEST_TAG);
+        ZmVolley.request(request, REQUEST_TAG);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
     }
 
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         // Only the user-info action is handled; callbacks for any other platform action are
         // ignored.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             // View work goes through runOnUiThread so the loading view and toast are touched on
             // the main thread, whatever thread delivers the callback.
             runOnUiThread(new Runnable() {
@@ -284,8 +284,8 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
     }
 
     @Override
-    public void onError(final Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(final Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -304,8 +304,8 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
