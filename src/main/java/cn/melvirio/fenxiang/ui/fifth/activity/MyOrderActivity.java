@@ -38,7 +38,7 @@ public class MyOrderActivity extends BasePayActivity {
     private View mView1;
     private View mView2;
     private int type;
-    private String Api;
+    private String url;
     private String orderId;
 
     @Override
@@ -96,34 +96,34 @@ public class MyOrderActivity extends BasePayActivity {
             listTitle.add("待发货");
             listTitle.add("待收货");
             listTitle.add("待评价");
-            Api = API.Index034_GetOrderInfoList;
+            url = API.Index034_GetOrderInfoList;
         } else if (id.equals("2")) {
             listTitle.add("全部");
             listTitle.add("待付款");
             listTitle.add("待发货");
             listTitle.add("已发货");
             listTitle.add("待评价");
-            Api = API.Index040_GetOrderList;
+            url = API.Index040_GetOrderList;
         } else if (id.equals("3")) {
             listTitle.add("全部");
             listTitle.add("待发货");
             listTitle.add("待收货");
             listTitle.add("已完成");
-            Api = API.User005_GetIntegralOrderList;
+            url = API.User005_GetIntegralOrderList;
         } else if (id.equals("4")) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             mView1.setVisibility(View.GONE);
             mView2.setVisibility(View.GONE);
-            Api = API.Index034_GetOrderInfoList;
-            orderFragment = new OrderFragment(6, Api, id);
+            url = API.Index034_GetOrderInfoList;
+            orderFragment = new OrderFragment(6, url, id);
             mFragmentManager.beginTransaction().replace(R.id.fl_fragment, orderFragment).commit();
             return;
         }
 
         List<Fragment> listFragment = new ArrayList<>();
         for (int i = 0; i < listTitle.size(); i++) {
-            orderFragment = new OrderFragment(i + 1, Api, id);
+            orderFragment = new OrderFragment(i + 1, url, id);
             listFragment.add(orderFragment);
             orderFragment.setConfirmPayListener(new OrderFragment.ConfirmPayListener() {
                 @Override

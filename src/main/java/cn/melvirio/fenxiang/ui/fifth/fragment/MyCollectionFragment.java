@@ -250,7 +250,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
     private List<Integer> removeList;
 
-    public void setDeleteCollection(String Api) {
+    public void setDeleteCollection(String url) {
         // join the ids of all selected items with commas
         List<String> idsList = new ArrayList<>();
         // Builds a comma-joined id list from the selected items. For example, ids "7" and "9"
@@ -272,7 +272,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
         }
         Map<String, String> params = API.getUserTokenMap();
         params.put("ids", ids);
-        ZmVolley.request(new ZmStringRequest(Api, params,
+        ZmVolley.request(new ZmStringRequest(url, params,
                 new VolleySuccessListener(MyCollectionFragment.this, "删除收藏/历史产品", 3) {
                     @Override
                     public void onSuccessResponse(String s) {
