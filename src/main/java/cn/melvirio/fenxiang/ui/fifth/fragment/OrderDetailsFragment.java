@@ -45,7 +45,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
 	private String id;
 	private int type;
-	private String kinds, Api, reason;
+	private String kinds, url, reason;
 	private OrderDetailsAdapter orderDetailsAdapter;
 	private ImageView iv_order_state;
 	private TextView tv_show_logistics_msg, tv_order_state, tv_order_state1, tv_name, tv_phone, tv_address,
@@ -65,13 +65,13 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		reason = getActivity().getIntent().getStringExtra("reason");
 		switch (Integer.parseInt(kinds)) {
 		case 1:
-			Api = API.Index035_GetOrderInfoModel;
+			url = API.Index035_GetOrderInfoModel;
 			break;
 		case 2:
-			Api = API.Index041_GetOrderInfoModle;
+			url = API.Index041_GetOrderInfoModle;
 			break;
 		case 3:
-			Api = API.User006_GetIntegralOrderInfo;
+			url = API.User006_GetIntegralOrderInfo;
 			break;
 		}
 		super.initData();
@@ -90,7 +90,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
 	@Override
 	public String setUrl() {
-		return Api;
+		return url;
 	}
 
 	@Override
@@ -561,13 +561,13 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-修改价格 1
 	 */
-	private void changePriceOrder(final String id,final String count) {
-		changePriceDialog = new ChangePriceDialog(count);
+	private void changePriceOrder(final String id,final String price) {
+		changePriceDialog = new ChangePriceDialog(price);
 		changePriceDialog.show(getFragmentManager(), "修改价格");
 		changePriceDialog.setConfirmListener(new ChangePriceDialog.OnConfirmListener() {
 			@Override
 			public void confirm(final String afterPrice) {
-				changePriceOrder2(id, afterPrice);
+				updateOrderPrice(id, afterPrice);
 			}
 		});
 	}
@@ -575,7 +575,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-修改价格 2
 	 */
-	private void changePriceOrder2(final String id, final String afterPrice) {
+	private void updateOrderPrice(final String id, final String afterPrice) {
 		showLoading("正在修改价格...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
@@ -607,7 +607,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					public void onDatasResponse(List<KuaiDi> datas) {
 						if (datas != null && datas.size() > 0) {
 							//显示“立即发货”Dialog
-							sendGoods1(id, datas);
+							showSendGoodsDialog(id, datas);
 						}
 					}
 				}, new VolleyErrorListener(this, "查询所有的快递公司")), REQUEST_TAG);
@@ -616,14 +616,14 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-立即发货 1
 	 */
-	private void sendGoods1(final String id, List<KuaiDi> datas) {
+	private void showSendGoodsDialog(final String id, List<KuaiDi> datas) {
 		sendGoodsDialog = new SendGoodsDialog(datas);
 		sendGoodsDialog.show(getFragmentManager(), "立即发货弹窗");
 		sendGoodsDialog.setConfirmListener(new SendGoodsDialog.OnConfirmListener() {
 
 			@Override
 			public void confirm(final String expressId, final String expressNo) {
-				sendGoods2(id, expressId, expressNo);
+				sendGoods(id, expressId, expressNo);
 			}
 		});
 	}
@@ -631,7 +631,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-立即发货 2
 	 */
-	private void sendGoods2(final String id, final String expressId, final String expressNo) {
+	private void sendGoods(final String id, final String expressId, final String expressNo) {
 		if (TextUtils.isEmpty(expressNo)) {
 			AtyUtils.showShort(mActivity, "请输入快递单号", false);
 			return;

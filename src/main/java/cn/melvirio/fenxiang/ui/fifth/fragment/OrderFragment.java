@@ -50,10 +50,10 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 	 * Keeps type, Api and id in the arguments, which Android hands back to a re-created fragment.
 	 */
 	@SuppressLint("ValidFragment")
-	public OrderFragment(int type,String Api,String id) {
+	public OrderFragment(int type,String url,String id) {
 		Bundle args = new Bundle();
 		args.putInt("type", type);
-		args.putString("Api", Api);
+		args.putString("Api", url);
 		args.putString("id", id);
 		setArguments(args);
 	}
@@ -224,7 +224,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 									case 2://待发货
 										break;
 									case 3://待收货
-										takeGoods1Ok(dataList.get(position).Id, position);
+										takeIntegralGoodsOk(dataList.get(position).Id, position);
 										break;
 									case 4://未评价
 										break;
@@ -358,18 +358,18 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 	// 修改价格
 	private ChangePriceDialog changePriceDialog;
 
-	private void changePriceOrder(final String id, final int position, String count) {
-		changePriceDialog = new ChangePriceDialog(count);
+	private void changePriceOrder(final String id, final int position, String price) {
+		changePriceDialog = new ChangePriceDialog(price);
 		changePriceDialog.show(getFragmentManager(), "修改价格");
 		changePriceDialog.setConfirmListener(new ChangePriceDialog.OnConfirmListener() {
 			@Override
 			public void confirm(String afterPrice) {
-				changePriceOrder2(id, position, afterPrice);
+				updateOrderPrice(id, position, afterPrice);
 			}
 		});
 	}
 
-	private void changePriceOrder2(String id, final int position, final String afterPrice) {
+	private void updateOrderPrice(String id, final int position, final String afterPrice) {
 		showLoading("正在修改价格...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
@@ -397,24 +397,24 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 				// The ship dialog opens only when at least one courier company comes back; an
 				// empty or null list does nothing.
 				if (datas != null && datas.size() > 0) {
-					sendGoods1(id, datas);
+					showSendGoodsDialog(id, datas);
 				}
 			}
 		}, new VolleyErrorListener(this, "查询所有的快递公司")), REQUEST_TAG);
 	}
 
-	private void sendGoods1(final String id, List<KuaiDi> datas) {
+	private void showSendGoodsDialog(final String id, List<KuaiDi> datas) {
 		sendGoodsDialog = new SendGoodsDialog(datas);
 		sendGoodsDialog.show(getFragmentManager(), "立即发货弹窗");
 		sendGoodsDialog.setConfirmListener(new SendGoodsDialog.OnConfirmListener() {
 			@Override
 			public void confirm(String code, String number) {
-				sendGoods2(id, code, number);
+				sendGoods(id, code, number);
 			}
 		});
 	}
 
-	private void sendGoods2(String id, String code, String number) {
+	private void sendGoods(String id, String code, String number) {
 		// An empty tracking number stops here with a prompt, and the dialog stays open for input.
 		if (TextUtils.isEmpty(number)) {
 			AtyUtils.showShort(mActivity, "请输入快递单号", false);
@@ -451,7 +451,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 		}, new VolleyErrorListener(this, "我的-确认收货", "确认收货失败，请重试！")), REQUEST_TAG);
 	}
 	//享豆确认收货
-	private void takeGoods1Ok(final String id, final int position) {
+	private void takeIntegralGoodsOk(final String id, final int position) {
 		showLoading("正在确认...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
