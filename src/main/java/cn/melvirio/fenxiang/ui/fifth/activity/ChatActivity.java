@@ -10,6 +10,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.base.BaseActivity;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
@@ -46,7 +47,7 @@ public class ChatActivity extends BaseActivity {
     public void initData() {
         EaseChatFragment chatFragment = new EaseChatFragment();
         Bundle args = new Bundle();
-        args.putInt("chatType", 1);
+        args.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
         // The peer id from the intent is passed to the fragment as userId.
         args.putString("userId", id);
         chatFragment.setArguments(args);

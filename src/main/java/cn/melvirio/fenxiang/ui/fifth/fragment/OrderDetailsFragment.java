@@ -34,6 +34,7 @@ import cn.melvirio.fenxiang.ui.fifth.activity.SeeCourierActivity;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -218,7 +219,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +270,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 			}
@@ -280,7 +281,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +358,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +425,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {

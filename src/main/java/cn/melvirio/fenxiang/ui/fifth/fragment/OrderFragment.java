@@ -30,6 +30,7 @@ import cn.melvirio.fenxiang.ui.fifth.activity.SeeCourierActivity;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 											dataList.get(position).ImageUrl,
 											dataList.get(position).NickName
 									);
-									ChatActivity.navToChat(mActivity, dataList.get(position).IMUserName, 0x0001);
+									ChatActivity.navToChat(mActivity, dataList.get(position).IMUserName, EaseConstant.CHATTYPE_SINGLE);
 									break;
 								case 6://已取消
 									break;
@@ -174,7 +175,7 @@ public class OrderFragment extends BaseRecyclerFragment<OrderList> {
 												dataList.get(position).ImageUrl,
 												dataList.get(position).NickName
 										);
-										ChatActivity.navToChat(mActivity, dataList.get(position).IMUserName, 0x0001);
+										ChatActivity.navToChat(mActivity, dataList.get(position).IMUserName, EaseConstant.CHATTYPE_SINGLE);
 										break;
 									case 3://待收货
 										takeGoodsOk(dataList.get(position).Id, position);
