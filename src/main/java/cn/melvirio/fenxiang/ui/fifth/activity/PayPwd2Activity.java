@@ -84,7 +84,7 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 			// The countdown starts before the request is sent. It only takes effect while the
 			// button still shows its idle label.
 			countDown(tv_get_code);
-			mPresenter.getVerifyCode(phone, "4"+ "");
+			mPresenter.getVerifyCode(phone, "4");
 			break;
 		case R.id.tv_confirm:
 			// Checks run in this order and stop at the first failure: code, password,
@@ -135,7 +135,7 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 	@Override
 	public void initData() {
 		// Shows the same stored phone that the code is sent to.
-		tv_phone.setText(""+(String) SpUtils.getData(mActivity, "user_phone", ""));
+		tv_phone.setText(""+SpUtils.getData(mActivity, "user_phone", ""));
 	}
 
 	/**

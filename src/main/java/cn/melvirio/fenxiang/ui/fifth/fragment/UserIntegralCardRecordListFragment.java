@@ -83,7 +83,7 @@ public class UserIntegralCardRecordListFragment extends BaseRecyclerFragment<Use
         map.put("level", getArguments().getInt("level") + "");
         map.put("pageIndex", pageindex + "");
         // The page size is fixed at 10 items per request.
-        map.put("pageSize", 10 + "");
+        map.put("pageSize", "10");
         return map;
     }
 
