@@ -91,8 +91,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent. The fragment container attaches the returned view
         // later.
-        View view = View.inflate(mActivity, R.layout.fragment_mine, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_mine, null);
     }
 
     @Override

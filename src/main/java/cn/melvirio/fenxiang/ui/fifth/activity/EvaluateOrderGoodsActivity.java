@@ -97,7 +97,6 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 		for (int i = 0; i < goodsList.size(); i++) {
 			final OrderGoodsList item = goodsList.get(i);
 			View view = View.inflate(mActivity, R.layout.item_evaluate_order_goods, null);
-			LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_goods_item);
 			ImageView iv_goods_cover = (ImageView) view.findViewById(R.id.iv_goods_cover);
 			final RatingBar rb_star = (RatingBar) view.findViewById(R.id.rb_star);
 			EditText et_content = (EditText) view.findViewById(R.id.et_content);

@@ -50,8 +50,7 @@ public class AccountRecordFragment extends BaseRecyclerFragment<AccountRecord> {
         // This stays null when API.filterJson rejects the response, so a rejected result returns
         // null rather than an empty list.
         List<AccountRecord> list = null;
-        boolean filterJson = API.filterJson(result);
-        if (filterJson) {
+        if (API.filterJson(result)) {
             list = API.parseJson(result, AccountRecord.class);
         }
         return list;

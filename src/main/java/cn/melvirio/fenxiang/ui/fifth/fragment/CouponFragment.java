@@ -67,8 +67,7 @@ public class CouponFragment extends BaseRecyclerFragment<CouponList> {
         AtyUtils.i("我的优惠券", result);
         // This stays null when API.filterJson rejects the response.
         List<CouponList> list = null;
-        boolean filterJson = API.filterJson(result);
-        if (filterJson) {
+        if (API.filterJson(result)) {
             list = API.parseJson(result, CouponList.class);
             // Coupons the user already holds are all marked selected. GetCouponFragment reuses
             // this class and resets the flag to false instead.

@@ -65,8 +65,7 @@ public class InvitationRecordFragment extends BaseRecyclerFragment<InvitationRec
     @Override
     public List<InvitationRecord> filterResponse(String result) {
         List<InvitationRecord> list = null;
-        boolean filterJson = API.filterJson(result);
-        if (filterJson) {
+        if (API.filterJson(result)) {
             List<InvitationRecordDetail> details = API.parseJson(result, InvitationRecordDetail.class);
             // The records are wrapped in a detail object. Its first element carries both the team
             // count and the record list.

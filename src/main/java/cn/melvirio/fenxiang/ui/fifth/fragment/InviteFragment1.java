@@ -66,8 +66,7 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inviteView = View.inflate(mActivity, R.layout.invite, null);
-        return inviteView;
+        return View.inflate(mActivity, R.layout.invite, null);
     }
 
     @Override

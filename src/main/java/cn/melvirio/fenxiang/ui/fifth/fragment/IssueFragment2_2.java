@@ -3,7 +3,6 @@ package cn.melvirio.fenxiang.ui.fifth.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.adapter.IssueAdapter;
@@ -37,9 +36,6 @@ public class IssueFragment2_2 extends BaseRecyclerFragment<UsersInfo> {
         issueAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
-
-
                 DefaultDialog defaultDialog = new DefaultDialog("双方再次确认之后\n享豆转让成功", "确认");
 
                 defaultDialog.show(mFragmentManager, "确认兑换");

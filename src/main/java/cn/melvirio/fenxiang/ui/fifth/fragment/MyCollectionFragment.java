@@ -210,7 +210,6 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
                 for (int i = 0; i < dataList.size(); i++) {
                     GoodsInfo goodsInfo = dataList.get(i);
                     goodsInfo.isSelected = isSelectedAll;
-                    dataList.get(i).isSelected = isSelectedAll;
                 }
                 adapter.setNewData(dataList);
                 break;
