@@ -323,7 +323,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
      * ignored.
      */
     @Subscribe
-    public void setNullInfo(LoginEvent event) {
+    public void updateUserState(LoginEvent event) {
         if (event.type == 1) {
             mPresenter.getUserInfo(mActivity);
 

@@ -149,7 +149,7 @@ public class PersonalInfoActivity extends BaseImageActivity<UserInfoPresenter> i
 	 * On a LoginEvent the profile is fetched again.
 	 */
 	@Subscribe
-	public void setNullInfo(LoginEvent event){
+	public void updateUserState(LoginEvent event){
 		mPresenter.getUserInfo(mActivity);
 	}
 	
