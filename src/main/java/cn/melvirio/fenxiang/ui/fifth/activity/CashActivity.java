@@ -51,7 +51,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
      * Mirrors the selected method and is sent as enumWithdrawWay: 1 WeChat, 2 bank card, 3 Alipay.
      * It starts at 1, the WeChat button checked by default.
      */
-    private int index=1;
+    private int withdrawWay=1;
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -105,7 +105,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         rg_cash.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The ids map to the same types as index: WeChat 1, bank card 2, Alipay 3.
+                // The ids map to the same types as withdrawWay: WeChat 1, bank card 2, Alipay 3.
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.tv_alipay:
                        setLayout(3);
@@ -147,7 +147,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
     private void setLayout(int type){
         switch (type){
             case 1:
-               index=1;
+               withdrawWay=1;
                if (TextUtils.isEmpty(info.WeChatNo)){
                    et_name.setText("");
                    et_name.setHint("请输入微信号");
@@ -159,7 +159,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
                 et_bank_card_num.setVisibility(View.GONE);
                 break;
             case 2:
-                index=2;
+                withdrawWay=2;
 
 
                 // Saved bank data is used if either the card number or the real name is present.
@@ -180,7 +180,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
                 et_bank_card_num.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                index=3;
+                withdrawWay=3;
                 if (TextUtils.isEmpty(info.AlipayNo)){
                     et_name.setText("");
                     et_name.setHint("请输入支付宝号");
@@ -210,7 +210,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         }
         // Each method blanks the other methods' fields, so only the chosen account is filled. All
         // five keys are always put, with "" for the unused ones.
-        if (index==1){
+        if (withdrawWay==1){
             if(AtyUtils.isTextEmpty(et_name)){
                 AtyUtils.showShort(mActivity, "请输入微信号", false);
                 return;
@@ -222,7 +222,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
                 bankOpenerName="";
             }
         }
-        if (index==2){
+        if (withdrawWay==2){
             if (AtyUtils.isTextEmpty(et_name)) {
                 AtyUtils.showShort(mActivity, "请输入持卡人姓名", false);
                 return;
@@ -243,7 +243,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
                 bankOpenerName=AtyUtils.getText(et_name);
             }
         }
-        if (index==3){
+        if (withdrawWay==3){
             if (AtyUtils.isTextEmpty(et_name)) {
                 AtyUtils.showShort(mActivity, "请输入支付宝账号", false);
                 return;
@@ -262,8 +262,8 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         params.put("bankOpen", bankOpen);
         params.put("bankOpenerName", bankOpenerName);
         params.put("amount",AtyUtils.getText(et_cash));
-        // Sent as text, for example index 2 becomes "2".
-        params.put("enumWithdrawWay", "" + index);
+        // Sent as text, for example withdrawWay 2 becomes "2".
+        params.put("enumWithdrawWay", "" + withdrawWay);
         ZmStringRequest request = new ZmStringRequest(API.User023_AddWithdrawRecord, params,
                 new VolleySuccessListener(this, "提现", 3) {
                     @Override
@@ -292,7 +292,7 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
         if (user!=null){
             info=user;
             // Fills the fields of the method whose radio button is checked.
-            setLayout(index);
+            setLayout(withdrawWay);
             balance=user.Balance;
             tv_cash.setText("可提现额度￥"+ user.Balance);
         }
