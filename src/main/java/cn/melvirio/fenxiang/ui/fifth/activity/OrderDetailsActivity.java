@@ -57,8 +57,8 @@ public class OrderDetailsActivity extends BasePayActivity {
         mFragmentManager.beginTransaction().replace(R.id.fl_fragment, orderDetailsFragment).commit();
         orderDetailsFragment.setConfirmPayListener(new OrderDetailsFragment.ConfirmPayListener() {
             @Override
-            public void onPayShow(double Price) {
-                dialogPay.showPayTypeDialog(new AddOrder(Price));
+            public void onPayShow(double price) {
+                dialogPay.showPayTypeDialog(new AddOrder(price));
             }
         });
     }

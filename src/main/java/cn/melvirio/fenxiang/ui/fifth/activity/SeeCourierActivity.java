@@ -86,13 +86,13 @@ public class SeeCourierActivity extends BaseActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, API.URL_KUAI_DI,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         dismissLoading();
                         try {
-                            JSONObject obj = new JSONObject(s);
+                            JSONObject result = new JSONObject(response);
                             // The status is compared as a string. Only "200" fills the list.
-                            if (obj.getString("status").equals("200")) {
-                                JSONArray infos = obj.getJSONArray("data");
+                            if (result.getString("status").equals("200")) {
+                                JSONArray infos = result.getJSONArray("data");
                                 // The layout manager is attached when the first successful
                                 // response arrives, not in initView.
                                 rv_courier.setLayoutManager(new LinearLayoutManager(mActivity));

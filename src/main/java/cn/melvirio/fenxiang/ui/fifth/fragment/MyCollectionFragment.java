@@ -255,9 +255,9 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
         // Builds a comma-joined id list from the selected items. For example, ids "7" and "9"
         // become "7,9". With nothing selected, an empty string is sent.
         for (int i = 0; i < dataList.size(); i++) {
-            GoodsInfo carInfo = dataList.get(i);
-            if (carInfo.isSelected) {
-                idsList.add(carInfo.Id);
+            GoodsInfo goodsInfo = dataList.get(i);
+            if (goodsInfo.isSelected) {
+                idsList.add(goodsInfo.Id);
                 idsList.add(",");
             }
         }
