@@ -50,12 +50,12 @@ public class AboutUsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		iv_avatar = (SuperImageView) findViewById(R.id.iv_avatar);
-		tv_wechat_name = (TextView) findViewById(R.id.tv_wechat_name);
-		tv_email = (TextView) findViewById(R.id.tv_email);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_intro = (TextView) findViewById(R.id.tv_intro);
+		iv_avatar = findViewById(R.id.iv_avatar);
+		tv_wechat_name = findViewById(R.id.tv_wechat_name);
+		tv_email = findViewById(R.id.tv_email);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_name = findViewById(R.id.tv_name);
+		tv_intro = findViewById(R.id.tv_intro);
 	}
 
 	/**

@@ -68,13 +68,13 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 
 	@Override
 	public void initView() {
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_idcard = (EditText) findViewById(R.id.et_user_idcard);
-		et_user_phone = (EditText) findViewById(R.id.et_user_phone);
-		iv_font = (ImageView) findViewById(R.id.iv_font);
-		iv_behind = (ImageView) findViewById(R.id.iv_behind);
-		iv_bg = (ImageView) findViewById(R.id.iv_bg);
-		et_shop_intro = (EditText) findViewById(R.id.et_shop_intro);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_idcard = findViewById(R.id.et_user_idcard);
+		et_user_phone = findViewById(R.id.et_user_phone);
+		iv_font = findViewById(R.id.iv_font);
+		iv_behind = findViewById(R.id.iv_behind);
+		iv_bg = findViewById(R.id.iv_bg);
+		et_shop_intro = findViewById(R.id.et_shop_intro);
 
 		iv_font.setOnClickListener(this);
 		iv_behind.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class AuditingActivity extends BasePayActivity {
 
 	@Override
 	public void initView() {
-		tv_open_state = (TextView) findViewById(R.id.tv_open_state);
-		tv_submit = (TextView) findViewById(R.id.tv_submit);
-		ll_visible = (LinearLayout) findViewById(R.id.ll_visible);
+		tv_open_state = findViewById(R.id.tv_open_state);
+		tv_submit = findViewById(R.id.tv_submit);
+		ll_visible = findViewById(R.id.ll_visible);
 	}
 
 	@Override

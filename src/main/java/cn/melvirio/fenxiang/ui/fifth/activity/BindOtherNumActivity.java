@@ -61,11 +61,11 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
 
     @Override
     public void initView() {
-        tv_bind_alipay = (TextView) findViewById(R.id.tv_bind_alipay);
+        tv_bind_alipay = findViewById(R.id.tv_bind_alipay);
         tv_bind_alipay.setOnClickListener(this);
-        tv_bind_qq = (TextView) findViewById(R.id.tv_bind_qq);
+        tv_bind_qq = findViewById(R.id.tv_bind_qq);
         tv_bind_qq.setOnClickListener(this);
-        tv_bind_wechat = (TextView) findViewById(R.id.tv_bind_wechat);
+        tv_bind_wechat = findViewById(R.id.tv_bind_wechat);
         tv_bind_wechat.setOnClickListener(this);
     }
 

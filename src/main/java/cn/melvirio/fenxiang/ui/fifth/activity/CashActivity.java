@@ -69,19 +69,19 @@ public class CashActivity extends BaseActivity<UserInfoPresenter> implements Vie
 
     @Override
     public void initView() {
-        tv_cash = (TextView) findViewById(R.id.tv_cash);
-        et_cash = (EditText) findViewById(R.id.et_cash);
-        rg_cash = (RadioGroup) findViewById(R.id.rg_cash);
-        tv_wechat = (RadioButton) findViewById(R.id.tv_wechat);
+        tv_cash = findViewById(R.id.tv_cash);
+        et_cash = findViewById(R.id.et_cash);
+        rg_cash = findViewById(R.id.rg_cash);
+        tv_wechat = findViewById(R.id.tv_wechat);
         tv_wechat.setOnClickListener(this);
-        tv_bank_card = (RadioButton) findViewById(R.id.tv_bank_card);
+        tv_bank_card = findViewById(R.id.tv_bank_card);
         tv_bank_card.setOnClickListener(this);
-        tv_alipay = (RadioButton) findViewById(R.id.tv_alipay);
+        tv_alipay = findViewById(R.id.tv_alipay);
         tv_alipay.setOnClickListener(this);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_user_bank_name = (EditText) findViewById(R.id.et_user_bank_name);
-        et_bank_card_num = (EditText) findViewById(R.id.et_bank_card_num);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        et_name = findViewById(R.id.et_name);
+        et_user_bank_name = findViewById(R.id.et_user_bank_name);
+        et_bank_card_num = findViewById(R.id.et_bank_card_num);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

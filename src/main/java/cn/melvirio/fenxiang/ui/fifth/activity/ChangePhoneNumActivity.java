@@ -62,12 +62,12 @@ public class ChangePhoneNumActivity extends BaseActivity<VerifyCodePresenter> im
 
     @Override
     public void initView() {
-        et_login_pwd = (EditText) findViewById(R.id.et_login_pwd);
-        et_input_phone = (EditText) findViewById(R.id.et_input_phone);
-        tv_code = (TextView) findViewById(R.id.tv_code);
+        et_login_pwd = findViewById(R.id.et_login_pwd);
+        et_input_phone = findViewById(R.id.et_input_phone);
+        tv_code = findViewById(R.id.tv_code);
         tv_code.setOnClickListener(this);
-        et_input_code = (EditText) findViewById(R.id.et_input_code);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        et_input_code = findViewById(R.id.et_input_code);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
 
     }

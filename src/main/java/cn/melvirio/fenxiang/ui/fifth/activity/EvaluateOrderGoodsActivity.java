@@ -88,7 +88,7 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
+		ll_goods = findViewById(R.id.ll_goods);
 	}
 
 	@Override
@@ -97,10 +97,10 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 		for (int i = 0; i < goodsList.size(); i++) {
 			final OrderGoodsList item = goodsList.get(i);
 			View view = View.inflate(mActivity, R.layout.item_evaluate_order_goods, null);
-			ImageView iv_goods_cover = (ImageView) view.findViewById(R.id.iv_goods_cover);
-			final RatingBar rb_star = (RatingBar) view.findViewById(R.id.rb_star);
-			EditText et_content = (EditText) view.findViewById(R.id.et_content);
-			final PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) view.findViewById(R.id.mPhotoPickerGridView);
+			ImageView iv_goods_cover = view.findViewById(R.id.iv_goods_cover);
+			final RatingBar rb_star = view.findViewById(R.id.rb_star);
+			EditText et_content = view.findViewById(R.id.et_content);
+			final PhotoPickerGridView mPhotoPickerGridView = view.findViewById(R.id.mPhotoPickerGridView);
 			MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, iv_goods_cover);
 			rb_star.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -175,7 +175,7 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 		// gets the photos.
 		if (resultCode == RESULT_OK && data != null) {
 			ArrayList<String> photos = data.getStringArrayListExtra("select_result");
-			PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) ll_goods.getChildAt(requestCode)
+			PhotoPickerGridView mPhotoPickerGridView = ll_goods.getChildAt(requestCode)
 					.findViewById(R.id.mPhotoPickerGridView);
 			mPhotoPickerGridView.addPhotos(photos);
 		}
@@ -190,7 +190,7 @@ public class EvaluateOrderGoodsActivity extends BaseActivity {
 		if (position == goodsList.size()) {
 			addEvaluate();
 		} else {
-			PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) ll_goods.getChildAt(position)
+			PhotoPickerGridView mPhotoPickerGridView = ll_goods.getChildAt(position)
 					.findViewById(R.id.mPhotoPickerGridView);
 			mPhotoPickerGridView.getBase64Photos(mActivity, ",", new PhotoPickerGridView.GetBase64PhotosListener() {
 

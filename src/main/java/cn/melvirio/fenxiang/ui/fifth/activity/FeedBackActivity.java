@@ -57,9 +57,9 @@ public class FeedBackActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		et_content = (EditText) findViewById(R.id.et_content);
-		tv_words_num = (TextView) findViewById(R.id.tv_words_num);
-		mPhotoPickerGridView = (PhotoPickerGridView) findViewById(R.id.mPhotoPickerGridView);
+		et_content = findViewById(R.id.et_content);
+		tv_words_num = findViewById(R.id.tv_words_num);
+		mPhotoPickerGridView = findViewById(R.id.mPhotoPickerGridView);
 		findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

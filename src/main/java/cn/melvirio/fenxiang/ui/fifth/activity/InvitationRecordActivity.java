@@ -32,8 +32,8 @@ public class InvitationRecordActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void initView() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		cb_level_type = (CheckBox) findViewById(R.id.cb_level_type);
+		iv_back = findViewById(R.id.iv_back);
+		cb_level_type = findViewById(R.id.cb_level_type);
 		iv_back.setOnClickListener(this);
 	}
 

@@ -49,7 +49,7 @@ public class InviteActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+		mViewPager = findViewById(R.id.mViewPager);
 	}
 
 	@Override

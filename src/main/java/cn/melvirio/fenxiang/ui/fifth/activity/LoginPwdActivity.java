@@ -52,10 +52,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initView() {
-		et_old_pwd = (EditText) findViewById(R.id.et_old_pwd);
-		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
-		et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
-		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+		et_old_pwd = findViewById(R.id.et_old_pwd);
+		et_new_pwd = findViewById(R.id.et_new_pwd);
+		et_confirm_pwd = findViewById(R.id.et_confirm_pwd);
+		tv_confirm = findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(this);
 	}
 	@Override

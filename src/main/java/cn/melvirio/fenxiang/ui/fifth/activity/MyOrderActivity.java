@@ -81,8 +81,8 @@ public class MyOrderActivity extends BasePayActivity {
 
     @Override
     public void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         mView1 = findViewById(R.id.mView1);
         mView2 = findViewById(R.id.mView2);
     }

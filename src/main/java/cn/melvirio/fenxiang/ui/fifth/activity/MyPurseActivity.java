@@ -51,11 +51,11 @@ public class MyPurseActivity extends BaseActivity<UserInfoPresenter> implements 
 
     @Override
     public void initView() {
-        rv_balance = (RecyclerView) findViewById(R.id.rv_balance);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        tv_freeze_total=(TextView)findViewById(R.id.tv_freeze_total);
-        tv_cash = (TextView) findViewById(R.id.tv_cash);
-        tv_see_more = (TextView) findViewById(R.id.tv_see_more);
+        rv_balance = findViewById(R.id.rv_balance);
+        tv_total = findViewById(R.id.tv_total);
+        tv_freeze_total=findViewById(R.id.tv_freeze_total);
+        tv_cash = findViewById(R.id.tv_cash);
+        tv_see_more = findViewById(R.id.tv_see_more);
         tv_see_more.setOnClickListener(this);
         tv_cash.setOnClickListener(this);
     }

@@ -41,9 +41,9 @@ public class PayPwd1Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        et_pay_pwd = (EditText) findViewById(R.id.et_pay_pwd);
-        et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        et_pay_pwd = findViewById(R.id.et_pay_pwd);
+        et_confirm_pwd = findViewById(R.id.et_confirm_pwd);
+        tv_confirm = findViewById(R.id.tv_confirm);
     }
 
     @Override

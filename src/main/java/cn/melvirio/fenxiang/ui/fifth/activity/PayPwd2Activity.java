@@ -54,12 +54,12 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 
 	@Override
 	public void initView() {
-		et_code = (EditText) findViewById(R.id.et_code);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-		et_pay_pwd = (EditText) findViewById(R.id.et_pay_pwd);
-		et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
-		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+		et_code = findViewById(R.id.et_code);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_get_code = findViewById(R.id.tv_get_code);
+		et_pay_pwd = findViewById(R.id.et_pay_pwd);
+		et_confirm_pwd = findViewById(R.id.et_confirm_pwd);
+		tv_confirm = findViewById(R.id.tv_confirm);
 		tv_get_code.setOnClickListener(this);
 		tv_confirm.setOnClickListener(this);
 	}

@@ -75,13 +75,13 @@ public class PersonalInfoActivity extends BaseImageActivity<UserInfoPresenter> i
 	
 	@Override
 	public void initView() {
-		iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-		rl_name = (LinearLayout) findViewById(R.id.rl_name);
-		tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
-		rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
-		tv_sex = (TextView) findViewById(R.id.tv_sex);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_save = (TextView) findViewById(R.id.tv_save);
+		iv_avatar = findViewById(R.id.iv_avatar);
+		rl_name = findViewById(R.id.rl_name);
+		tv_nick_name = findViewById(R.id.tv_nick_name);
+		rl_sex = findViewById(R.id.rl_sex);
+		tv_sex = findViewById(R.id.tv_sex);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_save = findViewById(R.id.tv_save);
 		rl_sex.setOnClickListener(this);
 		iv_avatar.setOnClickListener(this);
 		tv_save.setOnClickListener(this);

@@ -73,23 +73,23 @@ public class RefundDetailsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		rv_refund = (RelativeLayout) findViewById(R.id.rv_refund);
-		cb_refund1 = (CheckBox) findViewById(R.id.cb_refund1);
-		cb_refund2 = (CheckBox) findViewById(R.id.cb_refund2);
-		cb_refund3 = (CheckBox) findViewById(R.id.cb_refund3);
-		tv_checked = (TextView) findViewById(R.id.tv_checked);
-		tv_refunding = (TextView) findViewById(R.id.tv_refunding);
-		tv_refund_success = (TextView) findViewById(R.id.tv_refund_success);
-		tv_checked_time = (TextView) findViewById(R.id.tv_checked_time);
-		tv_refunding_time = (TextView) findViewById(R.id.tv_refunding_time);
-		tv_refund_success_time = (TextView) findViewById(R.id.tv_refund_success_time);
-		tv_refund_reason = (TextView) findViewById(R.id.tv_refund_reason);
-		tv_refund_price = (TextView) findViewById(R.id.tv_refund_price);
-		tv_refund_type = (TextView) findViewById(R.id.tv_refund_type);
-		tv_refund_explain = (TextView) findViewById(R.id.tv_refund_explain);
-		tv_refund_phone = (TextView) findViewById(R.id.tv_refund_phone);
-		mView1 = (View) findViewById(R.id.mView1);
-		mView2 = (View) findViewById(R.id.mView2);
+		rv_refund = findViewById(R.id.rv_refund);
+		cb_refund1 = findViewById(R.id.cb_refund1);
+		cb_refund2 = findViewById(R.id.cb_refund2);
+		cb_refund3 = findViewById(R.id.cb_refund3);
+		tv_checked = findViewById(R.id.tv_checked);
+		tv_refunding = findViewById(R.id.tv_refunding);
+		tv_refund_success = findViewById(R.id.tv_refund_success);
+		tv_checked_time = findViewById(R.id.tv_checked_time);
+		tv_refunding_time = findViewById(R.id.tv_refunding_time);
+		tv_refund_success_time = findViewById(R.id.tv_refund_success_time);
+		tv_refund_reason = findViewById(R.id.tv_refund_reason);
+		tv_refund_price = findViewById(R.id.tv_refund_price);
+		tv_refund_type = findViewById(R.id.tv_refund_type);
+		tv_refund_explain = findViewById(R.id.tv_refund_explain);
+		tv_refund_phone = findViewById(R.id.tv_refund_phone);
+		mView1 = findViewById(R.id.mView1);
+		mView2 = findViewById(R.id.mView2);
 	}
 
 	@Override

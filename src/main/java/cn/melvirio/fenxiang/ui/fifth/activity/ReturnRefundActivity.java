@@ -77,12 +77,12 @@ public class ReturnRefundActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        cb_return = (CheckBox) findViewById(R.id.cb_return);
-        cb_refund_reason = (CheckBox) findViewById(R.id.cb_refund_reason);
-        et_reason = (EditText) findViewById(R.id.et_reason);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        cb_return = findViewById(R.id.cb_return);
+        cb_refund_reason = findViewById(R.id.cb_refund_reason);
+        et_reason = findViewById(R.id.et_reason);
+        et_phone = findViewById(R.id.et_phone);
+        tv_price = findViewById(R.id.tv_price);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

@@ -69,9 +69,9 @@ public class SeeCourierActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv_courier_name = (TextView) findViewById(R.id.tv_courier_name);
-        tv_courier_num = (TextView) findViewById(R.id.tv_courier_num);
-        rv_courier = (NoScrollRecyclerView) findViewById(R.id.rv_courier);
+        tv_courier_name = findViewById(R.id.tv_courier_name);
+        tv_courier_num = findViewById(R.id.tv_courier_num);
+        rv_courier = findViewById(R.id.rv_courier);
     }
 
     @Override

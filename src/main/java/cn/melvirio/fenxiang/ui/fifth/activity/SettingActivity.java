@@ -61,28 +61,28 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements V
 
     @Override
     public void initView() {
-        tv_login_pwd = (TextView) findViewById(R.id.tv_login_pwd);
+        tv_login_pwd = findViewById(R.id.tv_login_pwd);
         tv_login_pwd.setOnClickListener(this);
-        tv_pay_pwd = (TextView) findViewById(R.id.tv_pay_pwd);
+        tv_pay_pwd = findViewById(R.id.tv_pay_pwd);
         tv_pay_pwd.setOnClickListener(this);
-        tv_pay_pwd_change = (TextView) findViewById(R.id.tv_pay_pwd_change);
+        tv_pay_pwd_change = findViewById(R.id.tv_pay_pwd_change);
         tv_pay_pwd_change.setOnClickListener(this);
-        tv_change_phone_num = (TextView) findViewById(R.id.tv_change_phone_num);
+        tv_change_phone_num = findViewById(R.id.tv_change_phone_num);
         tv_change_phone_num.setOnClickListener(this);
-        rl_login_mode = (RelativeLayout) findViewById(R.id.rl_login_mode);
+        rl_login_mode = findViewById(R.id.rl_login_mode);
         rl_login_mode.setOnClickListener(this);
-        tv_user_agreement = (TextView) findViewById(R.id.tv_user_agreement);
+        tv_user_agreement = findViewById(R.id.tv_user_agreement);
         tv_user_agreement.setOnClickListener(this);
-        tv_about_us = (TextView) findViewById(R.id.tv_about_us);
+        tv_about_us = findViewById(R.id.tv_about_us);
         tv_about_us.setOnClickListener(this);
-        tv_feedback = (TextView) findViewById(R.id.tv_feedback);
+        tv_feedback = findViewById(R.id.tv_feedback);
         tv_feedback.setOnClickListener(this);
-        rl_update_version = (RelativeLayout) findViewById(R.id.rl_update_version);
+        rl_update_version = findViewById(R.id.rl_update_version);
         rl_update_version.setOnClickListener(this);
-        tv_quit = (TextView) findViewById(R.id.tv_quit);
+        tv_quit = findViewById(R.id.tv_quit);
         tv_quit.setOnClickListener(this);
-        tv_red_dot = (TextView) findViewById(R.id.tv_red_dot);
-        tv_version_name = (TextView) findViewById(R.id.tv_version_name);
+        tv_red_dot = findViewById(R.id.tv_red_dot);
+        tv_version_name = findViewById(R.id.tv_version_name);
         // The version name is shown with a "V " prefix, for example "V 1.2.0".
         tv_version_name.setText("V " + AtyUtils.getVersionName(mActivity));
     }
