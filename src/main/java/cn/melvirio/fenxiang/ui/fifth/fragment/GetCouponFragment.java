@@ -138,10 +138,10 @@ public class GetCouponFragment extends CouponFragment implements View.OnClickLis
             topView = null;
         }
         topView = View.inflate(mActivity, R.layout.layout_shoppingcar_top, null);
-        iv_back = (ImageView) topView.findViewById(R.id.iv_car_back);
+        iv_back = topView.findViewById(R.id.iv_car_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) topView.findViewById(R.id.tv_car_title);
-        tv_edit = (TextView) topView.findViewById(R.id.tv_car_edit);
+        tv_title = topView.findViewById(R.id.tv_car_title);
+        tv_edit = topView.findViewById(R.id.tv_car_edit);
         tv_edit.setOnClickListener(this);
         tv_title.setText("领劵中心");
         tv_edit.setText("领取");

@@ -71,14 +71,14 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initView(View view) {
-        iv_avatar = (SuperImageView) view.findViewById(R.id.iv_avatar);
-        iv_invite_bg = (ImageView) view.findViewById(R.id.iv_invite_bg);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        rl_header = (RelativeLayout) view.findViewById(R.id.rl_header);
-        rl_share_img = (RelativeLayout) view.findViewById(R.id.rl_share_img);
-        tv_invite = (TextView) view.findViewById(R.id.tv_invite);
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        tv_share = (TextView) view.findViewById(R.id.tv_share);
+        iv_avatar = view.findViewById(R.id.iv_avatar);
+        iv_invite_bg = view.findViewById(R.id.iv_invite_bg);
+        tv_name = view.findViewById(R.id.tv_name);
+        rl_header = view.findViewById(R.id.rl_header);
+        rl_share_img = view.findViewById(R.id.rl_share_img);
+        tv_invite = view.findViewById(R.id.tv_invite);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        tv_share = view.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(this);
         shareDialog = new ShareDialog(mActivity);
     }

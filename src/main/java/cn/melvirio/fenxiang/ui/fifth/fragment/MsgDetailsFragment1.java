@@ -48,7 +48,7 @@ public class MsgDetailsFragment1 extends BaseRecyclerFragment<MsgList> {
         msgDetailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ImageView iv_red_dot = (ImageView) view.findViewById(R.id.iv_red_dot);
+                ImageView iv_red_dot = view.findViewById(R.id.iv_red_dot);
 
                 // Only messages in group 1 respond to a click. Other groups ignore the tap.
                 if (dataList.get(position).EnumMessageGroup==1) {

@@ -41,7 +41,7 @@ public class MsgDetailsFragment2 extends MsgDetailsFragment1 {
                 // opens the detail page. tv_delete deletes the message through delMsg.
                 switch (view.getId()) {
                     case R.id.ll_detail:
-                        ImageView iv_red_dot = (ImageView) view.findViewById(R.id.iv_red_dot);
+                        ImageView iv_red_dot = view.findViewById(R.id.iv_red_dot);
 
                         dataList.get(position).IsRead = true;
 

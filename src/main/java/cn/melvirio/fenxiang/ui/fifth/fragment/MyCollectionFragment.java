@@ -138,9 +138,9 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
         }
         // The header view fields are reassigned to the newly inflated views on every call.
         topView = View.inflate(mActivity, R.layout.layout_shoppingcar_top, null);
-        iv_car_back = (ImageView) topView.findViewById(R.id.iv_car_back);
-        tv_car_edit = (TextView) topView.findViewById(R.id.tv_car_edit);
-        tv_car_title = (TextView) topView.findViewById(R.id.tv_car_title);
+        iv_car_back = topView.findViewById(R.id.iv_car_back);
+        tv_car_edit = topView.findViewById(R.id.tv_car_edit);
+        tv_car_title = topView.findViewById(R.id.tv_car_title);
         tv_car_title.setText("我的收藏");
 
         iv_car_back.setOnClickListener(this);
@@ -156,13 +156,13 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
             bottomView = null;
         }
         bottomView = View.inflate(mActivity, R.layout.layout_shoppingcar_bottom, null);
-        ll_bottom = (LinearLayout) bottomView.findViewById(R.id.ll_bottom);
+        ll_bottom = bottomView.findViewById(R.id.ll_bottom);
         // The delete bar stays hidden until edit mode is switched on.
         ll_bottom.setVisibility(View.GONE);
-        tv_total = (TextView) bottomView.findViewById(R.id.tv_price_all);
-        tv_sum = (TextView) bottomView.findViewById(R.id.tv_sum);
-        tv_submit = (TextView) bottomView.findViewById(R.id.tv_car_buy);
-        tv_all_selected = (TextView) bottomView.findViewById(R.id.tv_selected_all);
+        tv_total = bottomView.findViewById(R.id.tv_price_all);
+        tv_sum = bottomView.findViewById(R.id.tv_sum);
+        tv_submit = bottomView.findViewById(R.id.tv_car_buy);
+        tv_all_selected = bottomView.findViewById(R.id.tv_selected_all);
 
         // INVISIBLE hides the price and count but keeps their space in the layout.
         tv_sum.setVisibility(View.INVISIBLE);

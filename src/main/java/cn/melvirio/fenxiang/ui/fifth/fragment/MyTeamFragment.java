@@ -134,24 +134,24 @@ public class MyTeamFragment extends BaseRecyclerFragment<MyTeam> implements View
             headerView = null;
         }
         headerView = View.inflate(mActivity, R.layout.activity_points_and_team, null);
-        iv_avatar = (SuperImageView) headerView.findViewById(R.id.iv_avatar);
+        iv_avatar = headerView.findViewById(R.id.iv_avatar);
         iv_avatar.setOnClickListener(this);
-        tv_user_name = (TextView) headerView.findViewById(R.id.tv_user_name);
+        tv_user_name = headerView.findViewById(R.id.tv_user_name);
         tv_user_name.setOnClickListener(this);
-        iv_vip = (ImageView) headerView.findViewById(R.id.iv_vip);
-        tv_vip_kinds = (TextView) headerView.findViewById(R.id.tv_vip_kinds);
-        tv_integral_num = (TextView) headerView.findViewById(R.id.tv_integral_num);
-        tv_freeze_integral_num = (TextView) headerView.findViewById(R.id.tv_freeze_integral_num);
-        tv_devote_vel = (TextView) headerView.findViewById(R.id.tv_devote_vel);
-        tv_freeze_devote_vel = (TextView) headerView.findViewById(R.id.tv_freeze_devote_vel);
-        tv_team_num_integral = (TextView) headerView.findViewById(R.id.tv_team_num_integral);
-        tv_integral_rule = (TextView) headerView.findViewById(R.id.tv_integral_rule);
-        tv_integral_msg = (TextView) headerView.findViewById(R.id.tv_integral_msg);
+        iv_vip = headerView.findViewById(R.id.iv_vip);
+        tv_vip_kinds = headerView.findViewById(R.id.tv_vip_kinds);
+        tv_integral_num = headerView.findViewById(R.id.tv_integral_num);
+        tv_freeze_integral_num = headerView.findViewById(R.id.tv_freeze_integral_num);
+        tv_devote_vel = headerView.findViewById(R.id.tv_devote_vel);
+        tv_freeze_devote_vel = headerView.findViewById(R.id.tv_freeze_devote_vel);
+        tv_team_num_integral = headerView.findViewById(R.id.tv_team_num_integral);
+        tv_integral_rule = headerView.findViewById(R.id.tv_integral_rule);
+        tv_integral_msg = headerView.findViewById(R.id.tv_integral_msg);
 
-        ll_integral = (LinearLayout) headerView.findViewById(R.id.ll_integral);
-        ll_devote = (LinearLayout) headerView.findViewById(R.id.ll_devote);
-        rv_vip_card = (RecyclerView) headerView.findViewById(R.id.rv_vip_card);
-        cb_level_type = (CheckBox) headerView.findViewById(R.id.cb_level_type);
+        ll_integral = headerView.findViewById(R.id.ll_integral);
+        ll_devote = headerView.findViewById(R.id.ll_devote);
+        rv_vip_card = headerView.findViewById(R.id.rv_vip_card);
+        cb_level_type = headerView.findViewById(R.id.cb_level_type);
 
         tv_integral_rule.setOnClickListener(this);
         tv_integral_msg.setOnClickListener(this);

@@ -128,16 +128,16 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	@Override
 	public void initHeaderView(BaseQuickAdapter<GoodsInfo, BaseViewHolder> adapter) {
 		View orderHeadView = View.inflate(mActivity, R.layout.order_details_head, null);
-		rv_shop_title = (RelativeLayout) orderHeadView.findViewById(R.id.rv_shop_title);
-		tv_shop_name = (TextView) orderHeadView.findViewById(R.id.tv_shop_name);
-		tv_show_logistics_msg = (TextView) orderHeadView.findViewById(R.id.tv_show_logistics_msg);
-		iv_order_state = (ImageView) orderHeadView.findViewById(R.id.iv_order_state);
-		tv_order_state = (TextView) orderHeadView.findViewById(R.id.tv_order_state);
-		tv_order_state1 = (TextView) orderHeadView.findViewById(R.id.tv_order_state1);
-		tv_name = (TextView) orderHeadView.findViewById(R.id.tv_name);
-		tv_phone = (TextView) orderHeadView.findViewById(R.id.tv_phone);
-		tv_address = (TextView) orderHeadView.findViewById(R.id.tv_address);
-		tv_service = (TextView) orderHeadView.findViewById(R.id.tv_service);
+		rv_shop_title = orderHeadView.findViewById(R.id.rv_shop_title);
+		tv_shop_name = orderHeadView.findViewById(R.id.tv_shop_name);
+		tv_show_logistics_msg = orderHeadView.findViewById(R.id.tv_show_logistics_msg);
+		iv_order_state = orderHeadView.findViewById(R.id.iv_order_state);
+		tv_order_state = orderHeadView.findViewById(R.id.tv_order_state);
+		tv_order_state1 = orderHeadView.findViewById(R.id.tv_order_state1);
+		tv_name = orderHeadView.findViewById(R.id.tv_name);
+		tv_phone = orderHeadView.findViewById(R.id.tv_phone);
+		tv_address = orderHeadView.findViewById(R.id.tv_address);
+		tv_service = orderHeadView.findViewById(R.id.tv_service);
 		tv_service.setOnClickListener(this);
 		tv_show_logistics_msg.setOnClickListener(this);
 		adapter.addHeaderView(orderHeadView);
@@ -146,25 +146,25 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	@Override
 	public void initFooterView(BaseQuickAdapter<GoodsInfo, BaseViewHolder> adapter) {
 		View orderFootView = View.inflate(mActivity, R.layout.order_details_foot, null);
-		tv_total_price = (TextView) orderFootView.findViewById(R.id.tv_total_price);
-		rl_coupon = (RelativeLayout) orderFootView.findViewById(R.id.rl_coupon);
-		ll_bottom = (LinearLayout) orderFootView.findViewById(R.id.ll_bottom);
-		tv_freight = (TextView) orderFootView.findViewById(R.id.tv_freight);
-		tv_coupon = (TextView) orderFootView.findViewById(R.id.tv_coupon);
-		tv_real_pay = (TextView) orderFootView.findViewById(R.id.tv_real_pay);
-		tv_words = (TextView) orderFootView.findViewById(R.id.tv_words);
-		tv_order_number = (TextView) orderFootView.findViewById(R.id.tv_order_number);
-		tv_add_time = (TextView) orderFootView.findViewById(R.id.tv_add_time);
-		tv_payment_time = (TextView) orderFootView.findViewById(R.id.tv_payment_time);
-		tv_send_time = (TextView) orderFootView.findViewById(R.id.tv_send_time);
-		tv_receive_time = (TextView) orderFootView.findViewById(R.id.tv_receive_time);
-		tv_order1 = (TextView) orderFootView.findViewById(R.id.tv_order1);
-		tv_order2 = (TextView) orderFootView.findViewById(R.id.tv_order2);
-		tv_order3 = (TextView) orderFootView.findViewById(R.id.tv_order3);
-		rl_words = (RelativeLayout) orderFootView.findViewById(R.id.rl_words);
-		rl_pay_time = (RelativeLayout) orderFootView.findViewById(R.id.rl_pay_time);
-		rl_send_goods = (RelativeLayout) orderFootView.findViewById(R.id.rl_send_goods);
-		rl_deal_success = (RelativeLayout) orderFootView.findViewById(R.id.rl_deal_success);
+		tv_total_price = orderFootView.findViewById(R.id.tv_total_price);
+		rl_coupon = orderFootView.findViewById(R.id.rl_coupon);
+		ll_bottom = orderFootView.findViewById(R.id.ll_bottom);
+		tv_freight = orderFootView.findViewById(R.id.tv_freight);
+		tv_coupon = orderFootView.findViewById(R.id.tv_coupon);
+		tv_real_pay = orderFootView.findViewById(R.id.tv_real_pay);
+		tv_words = orderFootView.findViewById(R.id.tv_words);
+		tv_order_number = orderFootView.findViewById(R.id.tv_order_number);
+		tv_add_time = orderFootView.findViewById(R.id.tv_add_time);
+		tv_payment_time = orderFootView.findViewById(R.id.tv_payment_time);
+		tv_send_time = orderFootView.findViewById(R.id.tv_send_time);
+		tv_receive_time = orderFootView.findViewById(R.id.tv_receive_time);
+		tv_order1 = orderFootView.findViewById(R.id.tv_order1);
+		tv_order2 = orderFootView.findViewById(R.id.tv_order2);
+		tv_order3 = orderFootView.findViewById(R.id.tv_order3);
+		rl_words = orderFootView.findViewById(R.id.rl_words);
+		rl_pay_time = orderFootView.findViewById(R.id.rl_pay_time);
+		rl_send_goods = orderFootView.findViewById(R.id.rl_send_goods);
+		rl_deal_success = orderFootView.findViewById(R.id.rl_deal_success);
 		adapter.addFooterView(orderFootView);
 	}
 
