@@ -267,7 +267,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 		ZmStringRequest request = new ZmStringRequest(API.User020_AddStoreApply, map, new VolleySuccessListener(
 				this, "申请店铺", 3) {
 			@Override
-			public void onSuccessResponse(String t) {
+			public void onSuccessResponse(String response) {
 				// Records state 1 locally and opens AuditingActivity with status 1. finish()
 				// removes this form from the back stack.
 				SpUtils.putData(mActivity, "user_shop_state", 1);

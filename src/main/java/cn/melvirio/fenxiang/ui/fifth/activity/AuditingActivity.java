@@ -150,7 +150,7 @@ public class AuditingActivity extends BasePayActivity {
 				new VolleySuccessListener(this, "开通店铺-余额支付", 2) {
 
 					@Override
-					public void onSuccessResponse(String t) {
+					public void onSuccessResponse(String response) {
 						payBalanceSuccess();
 					}
 

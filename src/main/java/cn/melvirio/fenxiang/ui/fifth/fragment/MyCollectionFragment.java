@@ -274,7 +274,7 @@ public class MyCollectionFragment extends BaseRecyclerFragment<GoodsInfo> implem
         ZmVolley.request(new ZmStringRequest(url, params,
                 new VolleySuccessListener(MyCollectionFragment.this, "删除收藏/历史产品", 3) {
                     @Override
-                    public void onSuccessResponse(String s) {
+                    public void onSuccessResponse(String response) {
                         // Reloads the list from the server after a successful delete, so removed
                         // items disappear.
                         refresh();
