@@ -68,13 +68,13 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 
 	@Override
 	public void initView() {
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_idcard = (EditText) findViewById(R.id.et_user_idcard);
-		et_user_phone = (EditText) findViewById(R.id.et_user_phone);
-		iv_font = (ImageView) findViewById(R.id.iv_font);
-		iv_behind = (ImageView) findViewById(R.id.iv_behind);
-		iv_bg = (ImageView) findViewById(R.id.iv_bg);
-		et_shop_intro = (EditText) findViewById(R.id.et_shop_intro);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_idcard = findViewById(R.id.et_user_idcard);
+		et_user_phone = findViewById(R.id.et_user_phone);
+		iv_font = findViewById(R.id.iv_font);
+		iv_behind = findViewById(R.id.iv_behind);
+		iv_bg = findViewById(R.id.iv_bg);
+		et_shop_intro = findViewById(R.id.et_shop_intro);
 
 		iv_font.setOnClickListener(this);
 		iv_behind.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class ApplicationOpenShopActivity extends BaseImageActivity implements Vi
 		ZmStringRequest request = new ZmStringRequest(API.User020_AddStoreApply, map, new VolleySuccessListener(
 				this, "申请店铺", 3) {
 			@Override
-			public void onSuccessResponse(String t) {
+			public void onSuccessResponse(String response) {
 				// Records state 1 locally and opens AuditingActivity with status 1. finish()
 				// removes this form from the back stack.
 				SpUtils.putData(mActivity, "user_shop_state", 1);

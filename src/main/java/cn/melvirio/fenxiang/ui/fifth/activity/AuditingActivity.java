@@ -61,9 +61,9 @@ public class AuditingActivity extends BasePayActivity {
 
 	@Override
 	public void initView() {
-		tv_open_state = (TextView) findViewById(R.id.tv_open_state);
-		tv_submit = (TextView) findViewById(R.id.tv_submit);
-		ll_visible = (LinearLayout) findViewById(R.id.ll_visible);
+		tv_open_state = findViewById(R.id.tv_open_state);
+		tv_submit = findViewById(R.id.tv_submit);
+		ll_visible = findViewById(R.id.ll_visible);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class AuditingActivity extends BasePayActivity {
 				new VolleySuccessListener(this, "开通店铺-余额支付", 2) {
 
 					@Override
-					public void onSuccessResponse(String t) {
+					public void onSuccessResponse(String response) {
 						payBalanceSuccess();
 					}
 

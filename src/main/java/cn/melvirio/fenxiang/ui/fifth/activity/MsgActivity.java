@@ -82,36 +82,36 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void initView() {
-        iv_msg1 = (SuperImageView) findViewById(R.id.iv_msg1);
-        tv_red_dot1 = (TextView) findViewById(R.id.tv_red_dot1);
-        tv_msg_title1 = (TextView) findViewById(R.id.tv_msg_title1);
-        tv_tv_msg_content1 = (TextView) findViewById(R.id.tv_tv_msg_content1);
-        tv_tv_msg_time1 = (TextView) findViewById(R.id.tv_tv_msg_time1);
-        ll_msg1 = (LinearLayout) findViewById(R.id.ll_msg1);
-        iv_msg2 = (SuperImageView) findViewById(R.id.iv_msg2);
-        tv_red_dot2 = (TextView) findViewById(R.id.tv_red_dot2);
-        tv_msg_title2 = (TextView) findViewById(R.id.tv_msg_title2);
-        tv_tv_msg_content2 = (TextView) findViewById(R.id.tv_tv_msg_content2);
-        tv_tv_msg_time2 = (TextView) findViewById(R.id.tv_tv_msg_time2);
-        ll_msg2 = (LinearLayout) findViewById(R.id.ll_msg2);
-        iv_msg3 = (SuperImageView) findViewById(R.id.iv_msg3);
-        tv_red_dot3 = (TextView) findViewById(R.id.tv_red_dot3);
-        tv_msg_title3 = (TextView) findViewById(R.id.tv_msg_title3);
-        tv_tv_msg_content3 = (TextView) findViewById(R.id.tv_tv_msg_content3);
-        tv_tv_msg_time3 = (TextView) findViewById(R.id.tv_tv_msg_time3);
-        ll_msg3 = (LinearLayout) findViewById(R.id.ll_msg3);
-        iv_msg4 = (SuperImageView) findViewById(R.id.iv_msg4);
-        tv_red_dot4 = (TextView) findViewById(R.id.tv_red_dot4);
-        tv_msg_title4 = (TextView) findViewById(R.id.tv_msg_title4);
-        tv_tv_msg_content4 = (TextView) findViewById(R.id.tv_tv_msg_content4);
-        tv_tv_msg_time4 = (TextView) findViewById(R.id.tv_tv_msg_time4);
-        ll_msg4 = (LinearLayout) findViewById(R.id.ll_msg4);
-        iv_msg5 = (SuperImageView) findViewById(R.id.iv_msg5);
-        tv_red_dot5 = (TextView) findViewById(R.id.tv_red_dot5);
-        tv_msg_title5 = (TextView) findViewById(R.id.tv_msg_title5);
-        tv_tv_msg_content5 = (TextView) findViewById(R.id.tv_tv_msg_content5);
-        tv_tv_msg_time5 = (TextView) findViewById(R.id.tv_tv_msg_time5);
-        ll_msg5 = (LinearLayout) findViewById(R.id.ll_msg5);
+        iv_msg1 = findViewById(R.id.iv_msg1);
+        tv_red_dot1 = findViewById(R.id.tv_red_dot1);
+        tv_msg_title1 = findViewById(R.id.tv_msg_title1);
+        tv_tv_msg_content1 = findViewById(R.id.tv_tv_msg_content1);
+        tv_tv_msg_time1 = findViewById(R.id.tv_tv_msg_time1);
+        ll_msg1 = findViewById(R.id.ll_msg1);
+        iv_msg2 = findViewById(R.id.iv_msg2);
+        tv_red_dot2 = findViewById(R.id.tv_red_dot2);
+        tv_msg_title2 = findViewById(R.id.tv_msg_title2);
+        tv_tv_msg_content2 = findViewById(R.id.tv_tv_msg_content2);
+        tv_tv_msg_time2 = findViewById(R.id.tv_tv_msg_time2);
+        ll_msg2 = findViewById(R.id.ll_msg2);
+        iv_msg3 = findViewById(R.id.iv_msg3);
+        tv_red_dot3 = findViewById(R.id.tv_red_dot3);
+        tv_msg_title3 = findViewById(R.id.tv_msg_title3);
+        tv_tv_msg_content3 = findViewById(R.id.tv_tv_msg_content3);
+        tv_tv_msg_time3 = findViewById(R.id.tv_tv_msg_time3);
+        ll_msg3 = findViewById(R.id.ll_msg3);
+        iv_msg4 = findViewById(R.id.iv_msg4);
+        tv_red_dot4 = findViewById(R.id.tv_red_dot4);
+        tv_msg_title4 = findViewById(R.id.tv_msg_title4);
+        tv_tv_msg_content4 = findViewById(R.id.tv_tv_msg_content4);
+        tv_tv_msg_time4 = findViewById(R.id.tv_tv_msg_time4);
+        ll_msg4 = findViewById(R.id.ll_msg4);
+        iv_msg5 = findViewById(R.id.iv_msg5);
+        tv_red_dot5 = findViewById(R.id.tv_red_dot5);
+        tv_msg_title5 = findViewById(R.id.tv_msg_title5);
+        tv_tv_msg_content5 = findViewById(R.id.tv_tv_msg_content5);
+        tv_tv_msg_time5 = findViewById(R.id.tv_tv_msg_time5);
+        ll_msg5 = findViewById(R.id.ll_msg5);
 
         ll_msg1.setOnClickListener(this);
         ll_msg2.setOnClickListener(this);
@@ -171,10 +171,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                             tv_tv_msg_content4.setText(datas.get(3).Title);
                             tv_tv_msg_time4.setText(datas.get(3).AddTime);
                             // Row 5 is not part of the server list; its dot and hint come from
-                            // local chat conversations. Each setRedDot call walks the
+                            // local chat conversations. Each hasUnreadChat call walks the
                             // conversations again.
-                            tv_red_dot5.setVisibility(setRedDot() ? View.VISIBLE : View.GONE);
-                            tv_tv_msg_content5.setText(setRedDot() ? "您有未读消息" : "");
+                            tv_red_dot5.setVisibility(hasUnreadChat() ? View.VISIBLE : View.GONE);
+                            tv_tv_msg_content5.setText(hasUnreadChat() ? "您有未读消息" : "");
                         }
                     }
                 }, new VolleyErrorListener(this, "未读消息")), REQUEST_TAG);
@@ -182,19 +182,19 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Whether any chat conversation has unread messages
-    private boolean setRedDot() {
-        boolean isRead = false;
+    private boolean hasUnreadChat() {
+        boolean hasUnread = false;
         List<EMConversation> conversationList = new ArrayList<>();
         conversationList.addAll(loadConversationList());
         // Stops at the first conversation with an unread count above zero. With no conversations
         // the result stays false.
         for (EMConversation conversation : conversationList) {
             if (conversation.getUnreadMsgCount() > 0) {
-                isRead = true;
+                hasUnread = true;
                 break;
             }
         }
-        return isRead;
+        return hasUnread;
     }
 
     /**

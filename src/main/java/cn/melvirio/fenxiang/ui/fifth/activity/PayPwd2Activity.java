@@ -54,12 +54,12 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 
 	@Override
 	public void initView() {
-		et_code = (EditText) findViewById(R.id.et_code);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-		et_pay_pwd = (EditText) findViewById(R.id.et_pay_pwd);
-		et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
-		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+		et_code = findViewById(R.id.et_code);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_get_code = findViewById(R.id.tv_get_code);
+		et_pay_pwd = findViewById(R.id.et_pay_pwd);
+		et_confirm_pwd = findViewById(R.id.et_confirm_pwd);
+		tv_confirm = findViewById(R.id.tv_confirm);
 		tv_get_code.setOnClickListener(this);
 		tv_confirm.setOnClickListener(this);
 	}
@@ -84,7 +84,7 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 			// The countdown starts before the request is sent. It only takes effect while the
 			// button still shows its idle label.
 			countDown(tv_get_code);
-			mPresenter.getVerifyCode(phone, "4"+ "");
+			mPresenter.getVerifyCode(phone, "4");
 			break;
 		case R.id.tv_confirm:
 			// Checks run in this order and stop at the first failure: code, password,
@@ -135,7 +135,7 @@ public class PayPwd2Activity extends BaseActivity<VerifyCodePresenter> implement
 	@Override
 	public void initData() {
 		// Shows the same stored phone that the code is sent to.
-		tv_phone.setText(""+(String) SpUtils.getData(mActivity, "user_phone", ""));
+		tv_phone.setText(""+SpUtils.getData(mActivity, "user_phone", ""));
 	}
 
 	/**

@@ -66,20 +66,19 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inviteView = View.inflate(mActivity, R.layout.invite, null);
-        return inviteView;
+        return View.inflate(mActivity, R.layout.invite, null);
     }
 
     @Override
     public void initView(View view) {
-        iv_avatar = (SuperImageView) view.findViewById(R.id.iv_avatar);
-        iv_invite_bg = (ImageView) view.findViewById(R.id.iv_invite_bg);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        rl_header = (RelativeLayout) view.findViewById(R.id.rl_header);
-        rl_share_img = (RelativeLayout) view.findViewById(R.id.rl_share_img);
-        tv_invite = (TextView) view.findViewById(R.id.tv_invite);
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        tv_share = (TextView) view.findViewById(R.id.tv_share);
+        iv_avatar = view.findViewById(R.id.iv_avatar);
+        iv_invite_bg = view.findViewById(R.id.iv_invite_bg);
+        tv_name = view.findViewById(R.id.tv_name);
+        rl_header = view.findViewById(R.id.rl_header);
+        rl_share_img = view.findViewById(R.id.rl_share_img);
+        tv_invite = view.findViewById(R.id.tv_invite);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        tv_share = view.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(this);
         shareDialog = new ShareDialog(mActivity);
     }
@@ -232,23 +231,23 @@ public class InviteFragment1 extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public static void deleteDir(String pPath) {
-        File dir = new File(pPath);
-        deleteDirWihtFile(dir);
+    public static void deleteDir(String path) {
+        File dir = new File(path);
+        deleteDirWithFile(dir);
     }
 
     /**
      * Deletes the files, recurses into subfolders, then removes the folder itself. Returns without
      * doing anything when the path is missing or is not a folder.
      */
-    public static void deleteDirWihtFile(File dir) {
+    public static void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
         for (File file : dir.listFiles()) {
             if (file.isFile())
                 file.delete(); // 删除所有文件
             else if (file.isDirectory())
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
         }
         dir.delete();// 删除目录本身
     }

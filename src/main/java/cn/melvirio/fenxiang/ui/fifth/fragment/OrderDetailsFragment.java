@@ -34,6 +34,7 @@ import cn.melvirio.fenxiang.ui.fifth.activity.SeeCourierActivity;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
 	private String id;
 	private int type;
-	private String kinds, Api, reason;
+	private String kinds, url, reason;
 	private OrderDetailsAdapter orderDetailsAdapter;
 	private ImageView iv_order_state;
 	private TextView tv_show_logistics_msg, tv_order_state, tv_order_state1, tv_name, tv_phone, tv_address,
@@ -65,13 +66,13 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 		reason = getActivity().getIntent().getStringExtra("reason");
 		switch (Integer.parseInt(kinds)) {
 		case 1:
-			Api = API.Index035_GetOrderInfoModel;
+			url = API.Index035_GetOrderInfoModel;
 			break;
 		case 2:
-			Api = API.Index041_GetOrderInfoModle;
+			url = API.Index041_GetOrderInfoModle;
 			break;
 		case 3:
-			Api = API.User006_GetIntegralOrderInfo;
+			url = API.User006_GetIntegralOrderInfo;
 			break;
 		}
 		super.initData();
@@ -90,7 +91,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 
 	@Override
 	public String setUrl() {
-		return Api;
+		return url;
 	}
 
 	@Override
@@ -127,16 +128,16 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	@Override
 	public void initHeaderView(BaseQuickAdapter<GoodsInfo, BaseViewHolder> adapter) {
 		View orderHeadView = View.inflate(mActivity, R.layout.order_details_head, null);
-		rv_shop_title = (RelativeLayout) orderHeadView.findViewById(R.id.rv_shop_title);
-		tv_shop_name = (TextView) orderHeadView.findViewById(R.id.tv_shop_name);
-		tv_show_logistics_msg = (TextView) orderHeadView.findViewById(R.id.tv_show_logistics_msg);
-		iv_order_state = (ImageView) orderHeadView.findViewById(R.id.iv_order_state);
-		tv_order_state = (TextView) orderHeadView.findViewById(R.id.tv_order_state);
-		tv_order_state1 = (TextView) orderHeadView.findViewById(R.id.tv_order_state1);
-		tv_name = (TextView) orderHeadView.findViewById(R.id.tv_name);
-		tv_phone = (TextView) orderHeadView.findViewById(R.id.tv_phone);
-		tv_address = (TextView) orderHeadView.findViewById(R.id.tv_address);
-		tv_service = (TextView) orderHeadView.findViewById(R.id.tv_service);
+		rv_shop_title = orderHeadView.findViewById(R.id.rv_shop_title);
+		tv_shop_name = orderHeadView.findViewById(R.id.tv_shop_name);
+		tv_show_logistics_msg = orderHeadView.findViewById(R.id.tv_show_logistics_msg);
+		iv_order_state = orderHeadView.findViewById(R.id.iv_order_state);
+		tv_order_state = orderHeadView.findViewById(R.id.tv_order_state);
+		tv_order_state1 = orderHeadView.findViewById(R.id.tv_order_state1);
+		tv_name = orderHeadView.findViewById(R.id.tv_name);
+		tv_phone = orderHeadView.findViewById(R.id.tv_phone);
+		tv_address = orderHeadView.findViewById(R.id.tv_address);
+		tv_service = orderHeadView.findViewById(R.id.tv_service);
 		tv_service.setOnClickListener(this);
 		tv_show_logistics_msg.setOnClickListener(this);
 		adapter.addHeaderView(orderHeadView);
@@ -145,25 +146,25 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	@Override
 	public void initFooterView(BaseQuickAdapter<GoodsInfo, BaseViewHolder> adapter) {
 		View orderFootView = View.inflate(mActivity, R.layout.order_details_foot, null);
-		tv_total_price = (TextView) orderFootView.findViewById(R.id.tv_total_price);
-		rl_coupon = (RelativeLayout) orderFootView.findViewById(R.id.rl_coupon);
-		ll_bottom = (LinearLayout) orderFootView.findViewById(R.id.ll_bottom);
-		tv_freight = (TextView) orderFootView.findViewById(R.id.tv_freight);
-		tv_coupon = (TextView) orderFootView.findViewById(R.id.tv_coupon);
-		tv_real_pay = (TextView) orderFootView.findViewById(R.id.tv_real_pay);
-		tv_words = (TextView) orderFootView.findViewById(R.id.tv_words);
-		tv_order_number = (TextView) orderFootView.findViewById(R.id.tv_order_number);
-		tv_add_time = (TextView) orderFootView.findViewById(R.id.tv_add_time);
-		tv_payment_time = (TextView) orderFootView.findViewById(R.id.tv_payment_time);
-		tv_send_time = (TextView) orderFootView.findViewById(R.id.tv_send_time);
-		tv_receive_time = (TextView) orderFootView.findViewById(R.id.tv_receive_time);
-		tv_order1 = (TextView) orderFootView.findViewById(R.id.tv_order1);
-		tv_order2 = (TextView) orderFootView.findViewById(R.id.tv_order2);
-		tv_order3 = (TextView) orderFootView.findViewById(R.id.tv_order3);
-		rl_words = (RelativeLayout) orderFootView.findViewById(R.id.rl_words);
-		rl_pay_time = (RelativeLayout) orderFootView.findViewById(R.id.rl_pay_time);
-		rl_send_goods = (RelativeLayout) orderFootView.findViewById(R.id.rl_send_goods);
-		rl_deal_success = (RelativeLayout) orderFootView.findViewById(R.id.rl_deal_success);
+		tv_total_price = orderFootView.findViewById(R.id.tv_total_price);
+		rl_coupon = orderFootView.findViewById(R.id.rl_coupon);
+		ll_bottom = orderFootView.findViewById(R.id.ll_bottom);
+		tv_freight = orderFootView.findViewById(R.id.tv_freight);
+		tv_coupon = orderFootView.findViewById(R.id.tv_coupon);
+		tv_real_pay = orderFootView.findViewById(R.id.tv_real_pay);
+		tv_words = orderFootView.findViewById(R.id.tv_words);
+		tv_order_number = orderFootView.findViewById(R.id.tv_order_number);
+		tv_add_time = orderFootView.findViewById(R.id.tv_add_time);
+		tv_payment_time = orderFootView.findViewById(R.id.tv_payment_time);
+		tv_send_time = orderFootView.findViewById(R.id.tv_send_time);
+		tv_receive_time = orderFootView.findViewById(R.id.tv_receive_time);
+		tv_order1 = orderFootView.findViewById(R.id.tv_order1);
+		tv_order2 = orderFootView.findViewById(R.id.tv_order2);
+		tv_order3 = orderFootView.findViewById(R.id.tv_order3);
+		rl_words = orderFootView.findViewById(R.id.rl_words);
+		rl_pay_time = orderFootView.findViewById(R.id.rl_pay_time);
+		rl_send_goods = orderFootView.findViewById(R.id.rl_send_goods);
+		rl_deal_success = orderFootView.findViewById(R.id.rl_deal_success);
 		adapter.addFooterView(orderFootView);
 	}
 
@@ -218,7 +219,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +270,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 			}
@@ -280,7 +281,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +358,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +425,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					@Override
 					public void onClick(View v) {
 						MyApplication.userProvider.setUser(info.IMUserName, info.ImageUrl, info.NickName);
-						ChatActivity.navToChat(mActivity, info.IMUserName, 1);
+						ChatActivity.navToChat(mActivity, info.IMUserName, EaseConstant.CHATTYPE_SINGLE);
 					}
 				});
 				tv_order2.setOnClickListener(new View.OnClickListener() {
@@ -561,13 +562,13 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-修改价格 1
 	 */
-	private void changePriceOrder(final String id,final String count) {
-		changePriceDialog = new ChangePriceDialog(count);
+	private void changePriceOrder(final String id,final String price) {
+		changePriceDialog = new ChangePriceDialog(price);
 		changePriceDialog.show(getFragmentManager(), "修改价格");
 		changePriceDialog.setConfirmListener(new ChangePriceDialog.OnConfirmListener() {
 			@Override
 			public void confirm(final String afterPrice) {
-				changePriceOrder2(id, afterPrice);
+				updateOrderPrice(id, afterPrice);
 			}
 		});
 	}
@@ -575,7 +576,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-修改价格 2
 	 */
-	private void changePriceOrder2(final String id, final String afterPrice) {
+	private void updateOrderPrice(final String id, final String afterPrice) {
 		showLoading("正在修改价格...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
@@ -607,7 +608,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 					public void onDatasResponse(List<KuaiDi> datas) {
 						if (datas != null && datas.size() > 0) {
 							//显示“立即发货”Dialog
-							sendGoods1(id, datas);
+							showSendGoodsDialog(id, datas);
 						}
 					}
 				}, new VolleyErrorListener(this, "查询所有的快递公司")), REQUEST_TAG);
@@ -616,14 +617,14 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-立即发货 1
 	 */
-	private void sendGoods1(final String id, List<KuaiDi> datas) {
+	private void showSendGoodsDialog(final String id, List<KuaiDi> datas) {
 		sendGoodsDialog = new SendGoodsDialog(datas);
 		sendGoodsDialog.show(getFragmentManager(), "立即发货弹窗");
 		sendGoodsDialog.setConfirmListener(new SendGoodsDialog.OnConfirmListener() {
 
 			@Override
 			public void confirm(final String expressId, final String expressNo) {
-				sendGoods2(id, expressId, expressNo);
+				sendGoods(id, expressId, expressNo);
 			}
 		});
 	}
@@ -631,7 +632,7 @@ public class OrderDetailsFragment extends BaseRecyclerFragment<GoodsInfo> implem
 	/**
 	 * 卖家-立即发货 2
 	 */
-	private void sendGoods2(final String id, final String expressId, final String expressNo) {
+	private void sendGoods(final String id, final String expressId, final String expressNo) {
 		if (TextUtils.isEmpty(expressNo)) {
 			AtyUtils.showShort(mActivity, "请输入快递单号", false);
 			return;
