@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 	private ImageView iv_alipay;
 	
 	private String phone, pwd;
-	private boolean flag = false;
+	private boolean notRememberPwd = false;
 	private LevelInfoPop infoPop;
 	private TextView tv_bind_alipay;
 	private TextView tv_bind_qq;
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 
 				@Override
 				public void aliAuthV2Success(String alipayOpenId) {
-					((LoginPresenter)mPresenter).thirdLogin(3, alipayOpenId);
+					mPresenter.thirdLogin(3, alipayOpenId);
 				}
 
 				@Override
@@ -162,12 +162,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 			login();
 			break;
 		case R.id.tv_re_pwd:
-			if (flag) {
+			if (notRememberPwd) {
 				tv_re_pwd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.re_pwd, 0, 0, 0);
 			} else {
 				tv_re_pwd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.rv_pwd_un, 0, 0, 0);
 			}
-			flag = !flag;
+			notRememberPwd = !notRememberPwd;
 			break;
 		case R.id.tv_register:
 			startActivityForResult(new Intent(mActivity, RegisterActivity.class).putExtra("type", 1), 1);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 		if (user != null) {
 			user.saveUserInfo(this.mActivity);
 			SPUtils.put(this.mActivity, "phone", AtyUtils.getText(et_user_name));
-			if (!flag) {
+			if (!notRememberPwd) {
 				SPUtils.put(this.mActivity, "pwd", AtyUtils.getText(et_user_pwd));
 			} else {
 				SPUtils.remove(this.mActivity, "pwd");

@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity {
 					@Override
 					public void onSuccessResponse(String response) {
 						AtyUtils.i("单页图文", response);
-						String Contents = "";
+						String contents = "";
 						// Tags 0, 1, 5 and 6 return WebContents records; the others return the HTML in "Data"
 						if (webTag == 0 || webTag == 1 || webTag == 5 || webTag == 6) {
 							List<WebContents> datas = API.parseJson(response,
@@ -113,25 +113,23 @@ public class WebViewActivity extends BaseActivity {
 							if (datas != null && datas.size() > 0) {
 								WebContents data = datas.get(0);
 								if (webTag==5||webTag==6) {
-									Contents = data.Contents;
+									contents = data.Contents;
 								} else {
-									Contents = "<div><font color='#000000' size='5'>"
+									contents = "<div><font color='#000000' size='5'>"
 										+ data.Title
 										+ "</font></div>"
 										+ "<div><br><span><font color='#aaaaaa' size='2'>"
 										+ data.AddTime
 										+ "</font></span></div>";
-							String s = "<div><img src='https://www.shop.example" + data.Cover + "' alt='"
-									+ data.Title + "'</img></div>";
-							Contents = Contents + "<br>"+ data.Contents;
+							contents = contents + "<br>"+ data.Contents;
 								}
 							}
 						} else {
-							Contents = JSON.parseObject(response).getJSONArray(
+							contents = JSON.parseObject(response).getJSONArray(
 									"Data").getString(0);
 						}
 						mWebView.loadDataWithBaseURL(API.IMAGE_URL,
-								MyApplication.add + Contents, "text/html",
+								MyApplication.add + contents, "text/html",
 								"UTF-8", null);
 					}
 				}, new VolleyErrorListener(this, title));
