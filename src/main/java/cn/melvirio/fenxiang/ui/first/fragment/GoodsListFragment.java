@@ -44,11 +44,11 @@ public abstract class GoodsListFragment extends BaseRecyclerFragment<GoodsInfo> 
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
-        if (API.filterJson(s)) {
+    public List<GoodsInfo> filterResponse(String response) {
+        if (API.filterJson(response)) {
             // The raw body is logged only after filterJson accepts it.
-            AtyUtils.i("推荐商品列表", s);
-            return API.parseJson(s, GoodsInfo.class);
+            AtyUtils.i("推荐商品列表", response);
+            return API.parseJson(response, GoodsInfo.class);
         }
         // Returns null when filterJson rejects the response.
         return null;

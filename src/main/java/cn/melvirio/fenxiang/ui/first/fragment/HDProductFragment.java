@@ -60,9 +60,9 @@ public class HDProductFragment extends MXProductFragment {
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
-        if (API.filterJson(s)) {
-            List<SpikeGoodsList> datas = API.parseJson(s, SpikeGoodsList.class);
+    public List<GoodsInfo> filterResponse(String response) {
+        if (API.filterJson(response)) {
+            List<SpikeGoodsList> datas = API.parseJson(response, SpikeGoodsList.class);
             if (datas != null && datas.size() > 0) {
                 SpikeGoodsList spikeGoodsList = datas.get(0);
                 // Only the first activity group's goods are shown. Any later groups are dropped.

@@ -65,9 +65,9 @@ public class MXProductFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
-        if (API.filterJson(s)) {
-            List<SpikeGoodsList> spikeGoodsLists = API.parseJson(s, SpikeGoodsList.class);
+    public List<GoodsInfo> filterResponse(String response) {
+        if (API.filterJson(response)) {
+            List<SpikeGoodsList> spikeGoodsLists = API.parseJson(response, SpikeGoodsList.class);
             if (spikeGoodsLists != null && spikeGoodsLists.size() > 0) {
                 SpikeGoodsList data = spikeGoodsLists.get(0);
                 // ExpireSeconds is in seconds and the view takes milliseconds, e.g. 90 becomes

@@ -57,9 +57,9 @@ public class NoticeListFragment extends BaseRecyclerFragment<NoticeList> {
     }
 
     @Override
-    public List<NoticeList> filterResponse(String s) {
+    public List<NoticeList> filterResponse(String response) {
         // Returns the parsed list when filterJson accepts the body, otherwise null.
-        return API.filterJson(s) ? API.parseJson(s, NoticeList.class) : null;
+        return API.filterJson(response) ? API.parseJson(response, NoticeList.class) : null;
     }
 
 }

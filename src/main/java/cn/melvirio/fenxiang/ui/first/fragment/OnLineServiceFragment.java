@@ -89,8 +89,8 @@ public class OnLineServiceFragment extends BaseRecyclerFragment<OnLineService> {
     }
 
     @Override
-    public List<OnLineService> filterResponse(String s) {
-        return API.filterJson(s) ? API.parseJson(s, OnLineService.class) : null;
+    public List<OnLineService> filterResponse(String response) {
+        return API.filterJson(response) ? API.parseJson(response, OnLineService.class) : null;
     }
 
     @Override

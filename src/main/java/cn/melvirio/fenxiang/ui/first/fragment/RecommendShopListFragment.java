@@ -78,8 +78,8 @@ public class RecommendShopListFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
-        return API.filterJson(s) ? API.parseJson(s, GoodsInfo.class) : null;
+    public List<GoodsInfo> filterResponse(String response) {
+        return API.filterJson(response) ? API.parseJson(response, GoodsInfo.class) : null;
     }
 
     @Override

@@ -93,10 +93,10 @@ public class SearchResultFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
+    public List<GoodsInfo> filterResponse(String response) {
         // Logs every raw body, including ones filterJson then rejects.
-        AtyUtils.i("搜索结果", s);
-        return API.filterJson(s) ? API.parseJson(s, GoodsInfo.class) : null;
+        AtyUtils.i("搜索结果", response);
+        return API.filterJson(response) ? API.parseJson(response, GoodsInfo.class) : null;
     }
 
 }

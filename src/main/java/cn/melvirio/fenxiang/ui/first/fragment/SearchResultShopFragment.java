@@ -78,8 +78,8 @@ public class SearchResultShopFragment extends BaseRecyclerFragment<ShopList> {
     }
 
     @Override
-    public List<ShopList> filterResponse(String s) {
-        AtyUtils.i("搜索店铺", s);
-        return API.filterJson(s) ? API.parseJson(s, ShopList.class) : null;
+    public List<ShopList> filterResponse(String response) {
+        AtyUtils.i("搜索店铺", response);
+        return API.filterJson(response) ? API.parseJson(response, ShopList.class) : null;
     }
 }

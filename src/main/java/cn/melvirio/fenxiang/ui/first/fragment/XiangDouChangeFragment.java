@@ -59,8 +59,8 @@ public class XiangDouChangeFragment extends BaseRecyclerFragment<XiangDouChangeL
     }
 
     @Override
-    public List<XiangDouChangeList> filterResponse(String s) {
-        AtyUtils.i("享豆兑换", s);
-        return API.filterJson(s) ? API.parseJson(s, XiangDouChangeList.class) : null;
+    public List<XiangDouChangeList> filterResponse(String response) {
+        AtyUtils.i("享豆兑换", response);
+        return API.filterJson(response) ? API.parseJson(response, XiangDouChangeList.class) : null;
     }
 }
