@@ -39,8 +39,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(mActivity, R.layout.fragment_nice_choose, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_nice_choose, null);
     }
 
     @Override

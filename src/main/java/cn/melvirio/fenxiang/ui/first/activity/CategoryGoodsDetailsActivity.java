@@ -245,7 +245,6 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 
 	@Override
 	public View initBannerBottomView() {
-		View view = View.inflate(this, R.layout.fragment_web, null);
-		return view;
+		return View.inflate(this, R.layout.fragment_web, null);
 	}
 }

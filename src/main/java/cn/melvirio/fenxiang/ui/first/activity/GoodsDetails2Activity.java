@@ -46,8 +46,7 @@ public class GoodsDetails2Activity extends AbsGoodsDetailsActivity {
     public View initBannerBottomView() {
         // The web layout is inflated and returned as is; no view inside it is bound or filled
         // here.
-        View view = View.inflate(mActivity, R.layout.fragment_web, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_web, null);
     }
 
     @Override

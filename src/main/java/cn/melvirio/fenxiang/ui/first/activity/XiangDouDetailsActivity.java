@@ -52,7 +52,6 @@ public class XiangDouDetailsActivity extends AbsGoodsDetailsActivity {
 
 	@Override
 	public View initBannerBottomView() {
-		View view = View.inflate(mActivity, R.layout.fragment_web, null);
-		return view;
+		return View.inflate(mActivity, R.layout.fragment_web, null);
 	}
 }

@@ -48,8 +48,7 @@ public class AppraiseFragment extends BaseFragment {
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = View.inflate(mActivity, R.layout.fragment_appraise, null);
-		return view;
+		return View.inflate(mActivity, R.layout.fragment_appraise, null);
 	}
 
 	@Override

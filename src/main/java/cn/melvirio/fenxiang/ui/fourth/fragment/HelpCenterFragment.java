@@ -52,8 +52,7 @@ public class HelpCenterFragment extends NoticeListFragment {
     @Override
     public List<NoticeList> filterResponse(String result) {
         if (API.filterJson(result)) {
-            List<NoticeList> tempDatas = API.parseJson(result, NoticeList.class);
-            return tempDatas;
+            return API.parseJson(result, NoticeList.class);
         }
         // Returns null, not an empty list, when filterJson rejects the response.
         return null;

@@ -94,8 +94,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
     public List<ShoppingCar> filterResponse(String result) {
         AtyUtils.i("购物车",result);
         if (API.filterJson(result)) {
-            List<ShoppingCar> tempDatas = API.parseJson(result, ShoppingCar.class);
-            return tempDatas;
+            return API.parseJson(result, ShoppingCar.class);
         }
         return null;
     }

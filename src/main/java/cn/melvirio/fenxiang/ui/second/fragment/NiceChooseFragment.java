@@ -105,12 +105,11 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
                 // The list is rebuilt per click from the clicked item, from the highest tier
                 // (Price5) down to the plain price.
                 vipList = new ArrayList<>();
-                List<GoodsInfo> datas = dataList;
-                vipList.add("钻石会员 ￥" + AtyUtils.get2Point(datas.get(position).Price5));
-                vipList.add("白金会员 ￥" + AtyUtils.get2Point(datas.get(position).Price4));
-                vipList.add("黄金会员 ￥" + AtyUtils.get2Point(datas.get(position).Price3));
-                vipList.add("白银会员 ￥" + AtyUtils.get2Point(datas.get(position).Price2));
-                vipList.add("普通会员 ￥" + AtyUtils.get2Point(datas.get(position).Price));
+                vipList.add("钻石会员 ￥" + AtyUtils.get2Point(dataList.get(position).Price5));
+                vipList.add("白金会员 ￥" + AtyUtils.get2Point(dataList.get(position).Price4));
+                vipList.add("黄金会员 ￥" + AtyUtils.get2Point(dataList.get(position).Price3));
+                vipList.add("白银会员 ￥" + AtyUtils.get2Point(dataList.get(position).Price2));
+                vipList.add("普通会员 ￥" + AtyUtils.get2Point(dataList.get(position).Price));
                 // This must run after vipList is filled, because the adapter is built on that
                 // list.
                 handleListView(popwindow_view);
