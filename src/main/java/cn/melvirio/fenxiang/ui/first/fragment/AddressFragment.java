@@ -62,7 +62,7 @@ public class AddressFragment extends BaseRecyclerFragment<AddressInfo> {
 						// Flipped locally before the request so the row redraws at once. On
 						// success the handler makes this the only default, or finishes when type
 						// is "1".
-						info.IsDefault = info.IsDefault ? false : true;
+						info.IsDefault = !info.IsDefault;
 						addressAdapter.setNewData(dataList);
 						setDefault(dataList.get(position).Id, position);
 						break;

@@ -66,10 +66,10 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
 
     @Override
     public ItemDecoration initItemDecoration() {
-        ListItemDecoration _ItemDecoration = new ListItemDecoration(mActivity);
-        _ItemDecoration.setDecorationColorRes(R.color.colorBgLighterGray);
-        _ItemDecoration.setDecorationHeight(8f);
-        return _ItemDecoration;
+        ListItemDecoration itemDecoration = new ListItemDecoration(mActivity);
+        itemDecoration.setDecorationColorRes(R.color.colorBgLighterGray);
+        itemDecoration.setDecorationHeight(8f);
+        return itemDecoration;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             }
             // Select-all is on only when every store is selected. An empty cart gives 0 == 0, so
             // it turns on. The total is recomputed afterwards.
-            setSelectedAll(selectedCount == mData.size() ? true : false);
+            setSelectedAll(selectedCount == mData.size());
             refreshPrice();
         }
 
@@ -167,7 +167,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                     // A store counts as selected only when every one of its goods is selected.
                     // With 2 of 3 selected it becomes false, and a store with no goods counts as
                     // selected (0 == 0).
-                    mData.get(position).isSelected = selectedCount == mData.get(position).GoodsList.size() ? true : false;
+                    mData.get(position).isSelected = selectedCount == mData.get(position).GoodsList.size();
                     setNewData(mData);
                     refreshSelectedAll();
                 }
@@ -271,8 +271,8 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             tv_goods_num.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = TextUtils.isEmpty(item.Nums) ? 0 : Integer.parseInt(item.Nums);
-                    new ShoppingCarCountDialog(mContext).showShoppingCarCountDialog(i, new ShoppingCarCountDialog.OnShoppingCarCountListener() {
+                    int nums = TextUtils.isEmpty(item.Nums) ? 0 : Integer.parseInt(item.Nums);
+                    new ShoppingCarCountDialog(mContext).showShoppingCarCountDialog(nums, new ShoppingCarCountDialog.OnShoppingCarCountListener() {
                         @Override
                         public void getShoppingCarCount(int count_old, int count) {
                             // The dialog returns the old and new counts, and only the difference
@@ -295,8 +295,8 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
      * any other type sends the current value. For example, Nums "3", type 2, sum 1 sends nums=2.
      * An empty Nums counts as 0.
      */
-    private void editGoodsCount(final ShoppingCarGoods t, final int type, final int sum, final TextView tv) {
-        count = TextUtils.isEmpty(t.Nums) ? 0 : Integer.parseInt(t.Nums);
+    private void editGoodsCount(final ShoppingCarGoods goods, final int type, final int sum, final TextView tv) {
+        count = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
         switch (type) {
             case 1:
                 count += sum;
@@ -306,14 +306,14 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 break;
         }
         Map<String, String> map = API.getUserTokenMap();
-        map.put("id", t.Id + "");
+        map.put("id", goods.Id + "");
         map.put("nums", count + "");
         ZmStringRequest zsr = new ZmStringRequest(API.Index030_UpdateUserCartInfo, map,
                 new VolleySuccessListener(this, "编辑商品数量", 0) {
 
                     @Override
                     public void onSuccessResponse(String result) {
-                            t.Nums = map.get("nums");
+                            goods.Nums = map.get("nums");
                             tv.setText(map.get("nums"));
                             refreshPrice();
                     }
@@ -323,10 +323,10 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                // Works the new value out again from t.Nums rather than from the field, which
+                // Works the new value out again from goods.Nums rather than from the field, which
                 // gives the value that was sent as long as Nums has not changed since. Base error
                 // handling runs first.
-                int count = TextUtils.isEmpty(t.Nums) ? 0 : Integer.parseInt(t.Nums);
+                int count = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
                 switch (type) {
                     case 1:
                         count += sum;
@@ -335,7 +335,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                         count -= sum;
                         break;
                 }
-                t.Nums = String.valueOf(count);
+                goods.Nums = String.valueOf(count);
                 tv.setText(String.valueOf(count));
                 refreshPrice();
             }
@@ -418,7 +418,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 case R.id.tv_selected_all:
                     // The flag is flipped first, and then every store and every goods item is set
                     // to the new value.
-                    setSelectedAll(isSelectedAll ? false : true);
+                    setSelectedAll(!isSelectedAll);
                     for (int i = 0; i < dataList.size(); i++) {
                         ShoppingCar car = dataList.get(i);
                         car.isSelected = isSelectedAll;
@@ -473,9 +473,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 ShoppingCarGoods goods = car.GoodsList.get(j);
                 if (goods.isSelected) {
                     double goods_price = TextUtils.isEmpty(goods.Price) ? 0 : Double.parseDouble(goods.Price);
-                    int i1 = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
-                    selected_count += i1;
-                    price += i1 * goods_price;
+                    int nums = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
+                    selected_count += nums;
+                    price += nums * goods_price;
                 }
             }
         }
@@ -522,17 +522,17 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 list.add(car);
             } else {
                 // The copy carries only StoreName, StoreId, FullMoney and Freight from the original.
-                ShoppingCar c = new ShoppingCar(car.StoreName, car.StoreId, car.FullMoney);
-                c.Freight = car.Freight;
-                List<ShoppingCarGoods> g = new ArrayList<ShoppingCarGoods>();
+                ShoppingCar copy = new ShoppingCar(car.StoreName, car.StoreId, car.FullMoney);
+                copy.Freight = car.Freight;
+                List<ShoppingCarGoods> selected = new ArrayList<ShoppingCarGoods>();
                 for (int j = 0; j < car.GoodsList.size(); j++) {
                     if (car.GoodsList.get(j).isSelected) {
-                        g.add(car.GoodsList.get(j));
+                        selected.add(car.GoodsList.get(j));
                     }
                 }
-                if (g.size() > 0) {
-                    c.GoodsList = g;
-                    list.add(c);
+                if (selected.size() > 0) {
+                    copy.GoodsList = selected;
+                    list.add(copy);
                 }
             }
         }
