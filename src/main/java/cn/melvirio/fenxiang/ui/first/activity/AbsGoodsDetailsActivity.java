@@ -337,19 +337,19 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
                     data.Nums = String.valueOf(nums);
                     String specTypeName = (String) obj[1];
                     data.SelectedSize = specTypeName;
-                    String Price = (String) obj[2];
-                    data.SelectedGoodsPrice = Price;
+                    String price = (String) obj[2];
+                    data.SelectedGoodsPrice = price;
                     String specTypeId = (String) obj[3];
                     data.SelectedSizeId = specTypeId;
                     tv_selected.setText(specTypeName + "，" + nums + "件");
                     // Freight is recomputed only when a price came back. Otherwise MxFreight keeps
                     // its previous value.
-                    if (!TextUtils.isEmpty(Price)) {
+                    if (!TextUtils.isEmpty(price)) {
                         // Free freight when price × count reaches FullMoney. For example, price
                         // "12.5" × 4 = 50 ≥ FullMoney "50" gives MxFreight "0", while 3 pieces
                         // (37.5) keep Freight. FullMoney must parse as a number or Double.valueOf
                         // throws.
-                        if (MyUtils.mul(Double.valueOf(Price), Double.valueOf(data.Nums)) >= Double.valueOf(data.FullMoney)) {
+                        if (MyUtils.mul(Double.valueOf(price), Double.valueOf(data.Nums)) >= Double.valueOf(data.FullMoney)) {
                             data.MxFreight = "0";
                         } else {
                             data.MxFreight = data.Freight;

@@ -142,8 +142,8 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
                         }
                         // This subtracts from the undiscounted totalPrice, so choosing another
                         // coupon replaces the discount rather than stacking it.
-                        Double b=MyUtils.sub(totalPrice,couponPrice);
-                        tv_total_price.setText("￥"+AtyUtils.get2Point(b));
+                        double payable=MyUtils.sub(totalPrice,couponPrice);
+                        tv_total_price.setText("￥"+AtyUtils.get2Point(payable));
                         checkDialog.dismiss();
                     }
                 });

@@ -55,13 +55,13 @@ public class GoodsDetails1Activity extends AbsGoodsDetailsActivity {
 
     @Override
     public View initGoodsContentView() {
-        View goodsTitleView = View.inflate(mActivity, R.layout.activity_goods_detail1_content, null);
-        fl_xd_details = (FrameLayout) goodsTitleView.findViewById(R.id.fl_xd_details);
-        tv_title = (TextView) goodsTitleView.findViewById(R.id.tv_title);
+        View goodsContentView = View.inflate(mActivity, R.layout.activity_goods_detail1_content, null);
+        fl_xd_details = (FrameLayout) goodsContentView.findViewById(R.id.fl_xd_details);
+        tv_title = (TextView) goodsContentView.findViewById(R.id.tv_title);
         tv_title.setTextColor(ContextCompat.getColor(mActivity, R.color.colorText));
         tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        return goodsTitleView;
+        return goodsContentView;
     }
 
     @Override

@@ -320,12 +320,12 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
     }
 
     @Override
-    public void setGoodsInfo(GoodsInfo g) {
+    public void setGoodsInfo(GoodsInfo info) {
 
     }
 
     @Override
-    public void setGoodsDetails(GoodsDetails g) {
+    public void setGoodsDetails(GoodsDetails info) {
 
     }
 
