@@ -64,13 +64,13 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
     public void initData() {
         // Tabs and pages exist only after the category request answers. Until then the ViewPager
         // has no adapter.
-        getCategoryList2();
+        getCategoryList();
 
     }
     /**
      * 查询优选菜单分类
      */
-    private void getCategoryList2() {
+    private void getCategoryList() {
         ZmVolley.request(new ZmStringRequest(API.Index021_GetCategoryList, new VolleyDatasListener<MenuTittleList>(this, "优选菜单", MenuTittleList.class) {
             @Override
             public void onDatasResponse(List<MenuTittleList> datas) {

@@ -31,10 +31,10 @@ public class AddAddressInfoActivity extends BaseActivity implements
 	private TextView tv_location, et_input_details_address;
 	private ImageView iv_default_address;
 	/**
-	 * flag says what the next tap on the default icon does: true means that tap marks this address
+	 * tapMarksDefault says what the next tap on the default icon does: true means that tap marks this address
 	 * as default and sends "1", false means it clears it and sends "0".
 	 */
-	private boolean flag = true;
+	private boolean tapMarksDefault = true;
 	private String isDefault = "0";
 	private String provinceId;	//省份ID
 	private String cityId;	//城市ID
@@ -106,7 +106,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_default_address:
 			// 默认收货地址栏
-			if (flag) {
+			if (tapMarksDefault) {
 				iv_default_address.setImageResource(R.drawable.ic_selected);
 				isDefault = "1";
 			} else {
@@ -114,7 +114,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 				isDefault = "0";
 			}
 			// Flipped after the branch, so two taps in a row always give opposite results.
-			flag = !flag;
+			tapMarksDefault = !tapMarksDefault;
 			break;
 		case R.id.tv_location:
 			// 三级联动选择
@@ -180,7 +180,7 @@ public class AddAddressInfoActivity extends BaseActivity implements
 			isDefault = addressDefault ? "1" : "0";
 			// Set to the opposite of the shown state, so the first tap in edit mode flips the
 			// value that came in.
-			flag = !addressDefault;
+			tapMarksDefault = !addressDefault;
 		}
 	}
 

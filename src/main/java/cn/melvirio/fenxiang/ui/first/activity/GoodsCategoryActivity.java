@@ -59,7 +59,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initContent(Bundle savedInstancee) {
+    public void initContent(Bundle savedInstanceState) {
         setContent(R.layout.activity_goods_category);
     }
 

@@ -106,10 +106,10 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             // example, "a,b,a" gives [b, a]. i is stepped back because the next element has moved
             // into slot i.
             for (int i = 0; i < historyList.size(); i++) {
-                String stri = historyList.get(i);
+                String entry = historyList.get(i);
                 for (int j = i + 1; j < historyList.size(); j++) {
-                    String strj = historyList.get(j);
-                    if (stri.equals(strj)) {
+                    String laterEntry = historyList.get(j);
+                    if (entry.equals(laterEntry)) {
                         historyList.remove(i);
                         i--;
                         break;
@@ -129,9 +129,9 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         //点击item
         historyAdapter.setOnClickListener(new SearchHistoryAdapter.OnClickListener() {
             @Override
-            public void click(View view, String string, int position) {
-                et_search.setText(string);
-                et_search.setSelection(string.length());//跳到末尾
+            public void click(View view, String keyword, int position) {
+                et_search.setText(keyword);
+                et_search.setSelection(keyword.length());//跳到末尾
                 startActivity(new Intent(mActivity, SearchResultActivity.class).putExtra("content", et_search.getText().toString())
                         .putExtra("group", group));
             }
@@ -139,7 +139,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         //点击删除
         historyAdapter.setOnClickDeleteListener(new SearchHistoryAdapter.OnClickDeleteListener() {
             @Override
-            public void clickDelete(View view, String string, int position) {
+            public void clickDelete(View view, String keyword, int position) {
                 for (int i = 0; i < historyList.size(); i++) {
                     if (i == position) {
                         historyList.remove(i);

@@ -120,11 +120,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 								tv_is_sign.setText("签到");
 								tv_add_credit.setVisibility(View.GONE);
 							}
-							for (SignList isSign : sign.SignInList) {
-								if (isSign.IsSignIn) {
+							for (SignList day : sign.SignInList) {
+								if (day.IsSignIn) {
 									// Only days whose IsSignIn is true get a mark. The mark on
 									// today is what blocks a second sign-in below.
-									mSignCalendar.addMark(isSign.DayStr, 0);
+									mSignCalendar.addMark(day.DayStr, 0);
 								}
 							}
 						}

@@ -147,12 +147,12 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 		if (AtyUtils.isTextEmpty(et_user_name)) {
 			AtyUtils.showShort(mActivity, et_user_name.getHint(), false);
 		} else {
-			String IDCardNo = AtyUtils.getText(et_user_idcard);
-			if (TextUtils.isEmpty(IDCardNo)) {
+			String idCardNo = AtyUtils.getText(et_user_idcard);
+			if (TextUtils.isEmpty(idCardNo)) {
 				AtyUtils.showShort(mActivity, et_user_idcard.getHint(), false);
 			} else {
 				// Only the length is checked. Any 18 characters pass.
-				if (IDCardNo.length() != 18) {
+				if (idCardNo.length() != 18) {
 					AtyUtils.showShort(mActivity, "请输入正确的身份证号", false);
 				} else {
 					// The chosen payment type comes back through getPayType.

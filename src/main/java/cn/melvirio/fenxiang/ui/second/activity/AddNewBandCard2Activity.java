@@ -26,7 +26,7 @@ public class AddNewBandCard2Activity extends BaseActivity implements View.OnClic
     /**
      * Starts true, so "next" is refused until the agreement is tapped once.
      */
-    private Boolean isChecked = true;//为true时尚未同意协议
+    private Boolean notAgreed = true;//为true时尚未同意协议
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -64,7 +64,7 @@ public class AddNewBandCard2Activity extends BaseActivity implements View.OnClic
             case R.id.tv_user_agreement:
                 // Each tap flips agreement state. The next button turns red and the icon shows
                 // selected when the agreement is accepted, and both revert on the next tap.
-                if (isChecked) {
+                if (notAgreed) {
                     tv_step_next.setBackground(ContextCompat.getDrawable(this, R.drawable.shop_solid_color_red_corners_50dp));
                     tv_user_agreement.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_image_select, 0, 0, 0);
                 } else {
@@ -73,10 +73,10 @@ public class AddNewBandCard2Activity extends BaseActivity implements View.OnClic
                 }
                 // Flipped after the UI update, so the branch above reads the state from before the
                 // tap.
-                isChecked = !isChecked;
+                notAgreed = !notAgreed;
                 break;
             case R.id.tv_step_next:
-                if (isChecked) {
+                if (notAgreed) {
                     AtyUtils.showShort(mActivity, "请先同意用户协议", false);
                 } else {
                     // The phone field is not read before the dialog is shown.

@@ -151,7 +151,7 @@ public class UserIntegralCardListActivity extends BaseActivity {
             }
             showLoading("正在开始挖矿..." );
             Map<String, String> params = API.getUserTokenMap();
-            params.put("ids",ids + "");
+            params.put("ids",ids);
             ZmVolley.request(new ZmStringRequest(API.Integral002_AddUserCardRecordInfo, params, new VolleySuccessListener(this, "开始挖矿", 3) {
                 @Override
                 public void onSuccessResponse(String result) {
