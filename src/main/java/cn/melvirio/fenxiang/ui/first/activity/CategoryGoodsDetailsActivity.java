@@ -1,10 +1,12 @@
 package cn.melvirio.fenxiang.ui.first.activity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +82,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 
 		ll_open_vip_list.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@RequiresApi(api = 19)
+			@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 			public void onClick(View v) {
 				// 商品信息尚未加载
 				if (data == null) {
@@ -115,7 +117,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 				handleListView(popwindow_view);
 				// The -70 y offset moves the popup 70 px up, so it overlaps the bottom of the row
 				// that opened it.
-				popupwindow.showAsDropDown(ll_open_vip_list, 0, -70, 5);
+				popupwindow.showAsDropDown(ll_open_vip_list, 0, -70, Gravity.RIGHT);
 			}
 		});
 		return goodsTitleView;
