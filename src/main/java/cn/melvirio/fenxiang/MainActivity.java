@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void initView() {
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
+        rg_main = findViewById(R.id.rg_main);
         rg_main.setOnCheckedChangeListener(this);
     }
 

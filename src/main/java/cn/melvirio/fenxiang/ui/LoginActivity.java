@@ -81,32 +81,32 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 
 	@Override
 	public void initView() {
-		iv_logo = (ImageView) findViewById(R.id.iv_logo);
-		cb_login_record = (CheckBox) findViewById(R.id.cb_login_record);
-		iv_quit = (ImageView) findViewById(R.id.iv_quit);
+		iv_logo = findViewById(R.id.iv_logo);
+		cb_login_record = findViewById(R.id.cb_login_record);
+		iv_quit = findViewById(R.id.iv_quit);
 		iv_quit.setOnClickListener(this);
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_pwd = (EditText) findViewById(R.id.et_user_pwd);
-		tv_re_pwd = (TextView) findViewById(R.id.tv_re_pwd);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_pwd = findViewById(R.id.et_user_pwd);
+		tv_re_pwd = findViewById(R.id.tv_re_pwd);
 		tv_re_pwd.setOnClickListener(this);
-		tv_login = (TextView) findViewById(R.id.tv_login);
+		tv_login = findViewById(R.id.tv_login);
 		tv_login.setOnClickListener(this);
-		tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
+		tv_forget_pwd = findViewById(R.id.tv_forget_pwd);
 		tv_forget_pwd.setOnClickListener(this);
 		mVerticalLine = findViewById(R.id.mVerticalLine);
-		tv_register = (TextView) findViewById(R.id.tv_register);
+		tv_register = findViewById(R.id.tv_register);
 		tv_register.setOnClickListener(this);
-		tv_arther_login = (TextView) findViewById(R.id.tv_arther_login);
-		iv_wechat = (ImageView) findViewById(R.id.iv_wechat);
+		tv_arther_login = findViewById(R.id.tv_arther_login);
+		iv_wechat = findViewById(R.id.iv_wechat);
 		iv_wechat.setOnClickListener(this);
-		iv_qq = (ImageView) findViewById(R.id.iv_qq);
+		iv_qq = findViewById(R.id.iv_qq);
 		iv_qq.setOnClickListener(this);
-		iv_alipay = (ImageView) findViewById(R.id.iv_alipay);
+		iv_alipay = findViewById(R.id.iv_alipay);
 		iv_alipay.setOnClickListener(this);
 		View view = View.inflate(mActivity, R.layout.activity_bind_other_num, null);
-		tv_bind_alipay = (TextView) view.findViewById(R.id.tv_bind_alipay);
-		tv_bind_qq = (TextView) view.findViewById(R.id.tv_bind_qq);
-		tv_bind_wechat = (TextView) view.findViewById(R.id.tv_bind_wechat);
+		tv_bind_alipay = view.findViewById(R.id.tv_bind_alipay);
+		tv_bind_qq = view.findViewById(R.id.tv_bind_qq);
+		tv_bind_wechat = view.findViewById(R.id.tv_bind_wechat);
 	}
 
 	private void login() {

@@ -77,27 +77,27 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
 	@Override
 	public void initView() {
-		et_user_phone = (EditText) findViewById(R.id.et_user_phone);
-		et_set_code = (EditText) findViewById(R.id.et_set_code);
-		iv_showCode = (ImageView) findViewById(R.id.iv_showCode);
+		et_user_phone = findViewById(R.id.et_user_phone);
+		et_set_code = findViewById(R.id.et_set_code);
+		iv_showCode = findViewById(R.id.iv_showCode);
 		iv_showCode.setOnClickListener(this);
-		et_set_sms_code = (EditText) findViewById(R.id.et_set_sms_code);
-		tv_get_code = (TextView) findViewById(R.id.tv_get_code);
+		et_set_sms_code = findViewById(R.id.et_set_sms_code);
+		tv_get_code = findViewById(R.id.tv_get_code);
 		tv_get_code.setOnClickListener(this);
-		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
-		et_invite = (EditText) findViewById(R.id.et_invite);
-		et_again_pwd = (EditText) findViewById(R.id.et_again_pwd);
-		tv_register = (TextView) findViewById(R.id.tv_register);
+		et_new_pwd = findViewById(R.id.et_new_pwd);
+		et_invite = findViewById(R.id.et_invite);
+		et_again_pwd = findViewById(R.id.et_again_pwd);
+		tv_register = findViewById(R.id.tv_register);
 		tv_register.setOnClickListener(this);
-		ll_agreement = (LinearLayout) findViewById(R.id.ll_agreement);
-		tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+		ll_agreement = findViewById(R.id.ll_agreement);
+		tv_agreement = findViewById(R.id.tv_agreement);
 		tv_agreement.setOnClickListener(this);
-		ll_common1 = (LinearLayout) findViewById(R.id.ll_common1);
-		ll_common2 = (LinearLayout) findViewById(R.id.ll_common2);
-		ll_pwd1 = (LinearLayout) findViewById(R.id.ll_pwd1);
-		ll_pwd2 = (LinearLayout) findViewById(R.id.ll_pwd2);
-		ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
-		ll_code = (LinearLayout) findViewById(R.id.ll_code);
+		ll_common1 = findViewById(R.id.ll_common1);
+		ll_common2 = findViewById(R.id.ll_common2);
+		ll_pwd1 = findViewById(R.id.ll_pwd1);
+		ll_pwd2 = findViewById(R.id.ll_pwd2);
+		ll_phone = findViewById(R.id.ll_phone);
+		ll_code = findViewById(R.id.ll_code);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class ThirdPartyPwdActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
-		et_invite = (EditText) findViewById(R.id.et_invite);
-		tv_submit = (TextView) findViewById(R.id.tv_submit);
+		et_new_pwd = findViewById(R.id.et_new_pwd);
+		et_invite = findViewById(R.id.et_invite);
+		tv_submit = findViewById(R.id.tv_submit);
 	}
 
 	@Override
