@@ -95,11 +95,11 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
 
     @Override
     public void initView() {
-        fl_banner_bottom = (FrameLayout) findViewById(R.id.fl_banner_bottom);
-        fl_good_title = (FrameLayout) findViewById(R.id.fl_good_title);
-        fl_good_content = (FrameLayout) findViewById(R.id.fl_good_content);
-        ll_selector = (LinearLayout) findViewById(R.id.ll_selector);
-        ll_freight = (LinearLayout) findViewById(R.id.ll_freight);
+        fl_banner_bottom = findViewById(R.id.fl_banner_bottom);
+        fl_good_title = findViewById(R.id.fl_good_title);
+        fl_good_content = findViewById(R.id.fl_good_content);
+        ll_selector = findViewById(R.id.ll_selector);
+        ll_freight = findViewById(R.id.ll_freight);
 
         // The three subclass views are inserted here, before the shared controls below are looked
         // up.
@@ -107,30 +107,30 @@ public abstract class AbsGoodsDetailsActivity extends BaseActivity<GoodsDetailsI
         fl_good_title.addView(initGoodsTitleView());
         fl_good_content.addView(initGoodsContentView());
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        iv_into_shop_car = (ImageView) findViewById(R.id.iv_into_shop_car);
+        iv_into_shop_car = findViewById(R.id.iv_into_shop_car);
         iv_into_shop_car.setOnClickListener(this);
 
-        mBanner = (Banner) findViewById(R.id.mBanner);
+        mBanner = findViewById(R.id.mBanner);
 
-        tv_selected = (TextView) findViewById(R.id.tv_selected);
-        iv_more1 = (ImageView) findViewById(R.id.iv_more1);
+        tv_selected = findViewById(R.id.tv_selected);
+        iv_more1 = findViewById(R.id.iv_more1);
         iv_more1.setOnClickListener(this);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        iv_more2 = (ImageView) findViewById(R.id.iv_more2);
+        tv_location = findViewById(R.id.tv_location);
+        iv_more2 = findViewById(R.id.iv_more2);
         iv_more2.setOnClickListener(this);
-        tv_freight = (TextView) findViewById(R.id.tv_freight);
-        tv_collection = (TextView) findViewById(R.id.tv_collection);
+        tv_freight = findViewById(R.id.tv_freight);
+        tv_collection = findViewById(R.id.tv_collection);
         tv_collection.setOnClickListener(this);
-        tv_service = (TextView) findViewById(R.id.tv_service);
+        tv_service = findViewById(R.id.tv_service);
         tv_service.setOnClickListener(this);
-        tv_shop_car = (TextView) findViewById(R.id.tv_shop_car);
+        tv_shop_car = findViewById(R.id.tv_shop_car);
         tv_shop_car.setOnClickListener(this);
-        tv_confirm_buy = (TextView) findViewById(R.id.tv_confirm_buy);
+        tv_confirm_buy = findViewById(R.id.tv_confirm_buy);
         tv_confirm_buy.setOnClickListener(this);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

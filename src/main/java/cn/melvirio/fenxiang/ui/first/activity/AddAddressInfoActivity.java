@@ -92,12 +92,12 @@ public class AddAddressInfoActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		et_input_name = (EditText) findViewById(R.id.et_input_name);
-		et_input_phone = (EditText) findViewById(R.id.et_input_phone);
-		tv_location = (TextView) findViewById(R.id.tv_location);
+		et_input_name = findViewById(R.id.et_input_name);
+		et_input_phone = findViewById(R.id.et_input_phone);
+		tv_location = findViewById(R.id.tv_location);
 		tv_location.setOnClickListener(this);
-		et_input_details_address = (TextView) findViewById(R.id.et_input_details_address);
-		iv_default_address = (ImageView) findViewById(R.id.iv_default_address);
+		et_input_details_address = findViewById(R.id.et_input_details_address);
+		iv_default_address = findViewById(R.id.iv_default_address);
 		iv_default_address.setOnClickListener(this);
 	}
 

@@ -64,15 +64,15 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 		View goodsTitleView = View.inflate(this,
 				R.layout.activity_goods_details_tittle, null);
 
-		tv_intro = (TextView) goodsTitleView.findViewById(R.id.tv_intro);
-		tv_content = (TextView) goodsTitleView.findViewById(R.id.tv_content);
-		tv_price = (TextView) goodsTitleView.findViewById(R.id.tv_price);
-		tv_old_price = (TextView) goodsTitleView
+		tv_intro = goodsTitleView.findViewById(R.id.tv_intro);
+		tv_content = goodsTitleView.findViewById(R.id.tv_content);
+		tv_price = goodsTitleView.findViewById(R.id.tv_price);
+		tv_old_price = goodsTitleView
 				.findViewById(R.id.tv_old_price);
-		tv_share = (TextView) goodsTitleView.findViewById(R.id.tv_share);
-		ll_open_vip_list = (LinearLayout) goodsTitleView
+		tv_share = goodsTitleView.findViewById(R.id.tv_share);
+		ll_open_vip_list = goodsTitleView
 				.findViewById(R.id.ll_open_vip_list);
-		tv_vip_price = (TextView) goodsTitleView
+		tv_vip_price = goodsTitleView
 				.findViewById(R.id.tv_vip_price);
 		shareDialog = new ShareDialog(mActivity);
 
@@ -91,7 +91,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 				View popwindow_view = LayoutInflater.from(mActivity).inflate(
 						R.layout.item_vip_price_list, null);
 
-				LinearLayout ll_wv = (LinearLayout) popwindow_view
+				LinearLayout ll_wv = popwindow_view
 						.findViewById(R.id.ll_wv);
 				ll_wv.setBackground(ContextCompat.getDrawable(mActivity,
 						R.drawable.shop_stroke_white_solid_gray_corners_20dp));
@@ -124,7 +124,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 	}
 
 	private void handleListView(View popwindow_view) {
-		RecyclerView rv_vip_price = (RecyclerView) popwindow_view
+		RecyclerView rv_vip_price = popwindow_view
 				.findViewById(R.id.rv_vip_price);
 		rv_vip_price.setLayoutManager(new LinearLayoutManager(mActivity));
 		showVipAdapter = new ShowVipAdapter(R.layout.item_vip_list, vipList);
@@ -237,10 +237,10 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 		// before goods data arrives.
 		goodsContentView = View.inflate(this,
 				R.layout.activity_goods_detail_content, null);
-		rg_tittle = (RadioGroup) goodsContentView.findViewById(R.id.rg_tittle);
-		rb_details = (RadioButton) goodsContentView
+		rg_tittle = goodsContentView.findViewById(R.id.rg_tittle);
+		rb_details = goodsContentView
 				.findViewById(R.id.rb_details);
-		rb_review = (RadioButton) goodsContentView.findViewById(R.id.rb_review);
+		rb_review = goodsContentView.findViewById(R.id.rb_review);
 
 		return goodsContentView;
 	}

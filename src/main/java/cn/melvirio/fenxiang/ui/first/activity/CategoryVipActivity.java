@@ -41,9 +41,9 @@ public class CategoryVipActivity extends BasePayActivity implements View.OnClick
 
     @Override
     public void initView() {
-        tv_open_vip = (TextView) findViewById(R.id.tv_open_vip);
-        tv_year = (TextView) findViewById(R.id.tv_year);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_open_vip = findViewById(R.id.tv_open_vip);
+        tv_year = findViewById(R.id.tv_year);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_open_vip.setOnClickListener(this);
     }

@@ -74,23 +74,23 @@ public class ConfirmBuy1Activity extends BaseActivity<GoodsDetailsInfoPresenter>
 
     @Override
     public void initView() {
-        iv_goods_cover = (ImageView) findViewById(R.id.iv_goods_cover);
-        tv_intro = (TextView) findViewById(R.id.tv_intro);
-        tv_price1 = (TextView) findViewById(R.id.tv_price1);
-        tv_price2 = (TextView) findViewById(R.id.tv_price2);
-        tv_goods_num = (TextView) findViewById(R.id.tv_goods_num);
-        tv_transport = (TextView) findViewById(R.id.tv_transport);
-        tv_freight = (TextView) findViewById(R.id.tv_freight);
-        tv_real_price = (TextView) findViewById(R.id.tv_real_price);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        Rl_freight = (RelativeLayout) findViewById(R.id.Rl_freight);
+        iv_goods_cover = findViewById(R.id.iv_goods_cover);
+        tv_intro = findViewById(R.id.tv_intro);
+        tv_price1 = findViewById(R.id.tv_price1);
+        tv_price2 = findViewById(R.id.tv_price2);
+        tv_goods_num = findViewById(R.id.tv_goods_num);
+        tv_transport = findViewById(R.id.tv_transport);
+        tv_freight = findViewById(R.id.tv_freight);
+        tv_real_price = findViewById(R.id.tv_real_price);
+        tv_submit = findViewById(R.id.tv_submit);
+        Rl_freight = findViewById(R.id.Rl_freight);
 
-        tv_null = (TextView) findViewById(R.id.tv_null);
-        ll_address_msg = (LinearLayout) findViewById(R.id.ll_address_msg);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        rv_location = (RelativeLayout) findViewById(R.id.rv_location);
+        tv_null = findViewById(R.id.tv_null);
+        ll_address_msg = findViewById(R.id.ll_address_msg);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        rv_location = findViewById(R.id.rv_location);
 
         tv_submit.setOnClickListener(this);
         rv_location.setOnClickListener(this);

@@ -91,25 +91,25 @@ public class ConfirmBuy2Activity extends BasePayActivity<GoodsDetailsInfoPresent
     @Override
     public void initView() {
 
-        rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
-        rv_location = (RelativeLayout) findViewById(R.id.rv_location);
-        iv_goods_cover = (ImageView) findViewById(R.id.iv_goods_cover);
-        tv_intro = (TextView) findViewById(R.id.tv_intro);
-        tv_goods_rule = (TextView) findViewById(R.id.tv_goods_rule);
-        tv_null = (TextView) findViewById(R.id.tv_null);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_goods_num = (TextView) findViewById(R.id.tv_goods_num);
-        tv_transport = (TextView) findViewById(R.id.tv_transport);
-        tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-        et_word = (EditText) findViewById(R.id.et_word);
-        tv_goods_price = (TextView) findViewById(R.id.tv_goods_price);
-        tv_carriage = (TextView) findViewById(R.id.tv_carriage);
-        tv_confirm_buy = (TextView) findViewById(R.id.tv_confirm_buy);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
-        ll_address_msg = (LinearLayout) findViewById(R.id.ll_address_msg);
+        rl_coupon = findViewById(R.id.rl_coupon);
+        rv_location = findViewById(R.id.rv_location);
+        iv_goods_cover = findViewById(R.id.iv_goods_cover);
+        tv_intro = findViewById(R.id.tv_intro);
+        tv_goods_rule = findViewById(R.id.tv_goods_rule);
+        tv_null = findViewById(R.id.tv_null);
+        tv_price = findViewById(R.id.tv_price);
+        tv_goods_num = findViewById(R.id.tv_goods_num);
+        tv_transport = findViewById(R.id.tv_transport);
+        tv_coupon = findViewById(R.id.tv_coupon);
+        et_word = findViewById(R.id.et_word);
+        tv_goods_price = findViewById(R.id.tv_goods_price);
+        tv_carriage = findViewById(R.id.tv_carriage);
+        tv_confirm_buy = findViewById(R.id.tv_confirm_buy);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_total_price = findViewById(R.id.tv_total_price);
+        ll_address_msg = findViewById(R.id.ll_address_msg);
 
         tv_transport.setOnClickListener(this);
         tv_confirm_buy.setOnClickListener(this);

@@ -65,15 +65,15 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_search = (TextView) findViewById(R.id.tv_search);
+        tv_search = findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
-        tv_go_search = (TextView) findViewById(R.id.tv_go_search);
+        tv_go_search = findViewById(R.id.tv_go_search);
         tv_go_search.setOnClickListener(this);
-        ll_search_bg = (LinearLayout) findViewById(R.id.ll_search_bg);
-        rv_left_tittle = (RecyclerView) findViewById(R.id.rv_left_tittle);
-        fl_nice_choose_content = (FrameLayout) findViewById(R.id.fl_nice_choose_content);
+        ll_search_bg = findViewById(R.id.ll_search_bg);
+        rv_left_tittle = findViewById(R.id.rv_left_tittle);
+        fl_nice_choose_content = findViewById(R.id.fl_nice_choose_content);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(view!=null){
-            TextView tv_left_tittle = (TextView) view.findViewById(R.id.tv_left_tittle);
+            TextView tv_left_tittle = view.findViewById(R.id.tv_left_tittle);
             GoodsInfo data = goodsInfos.get(position);
             // Tapping the already selected row changes nothing.
             if (lastPosition != position) {

@@ -38,26 +38,26 @@ public class GoodsDetails1Activity extends AbsGoodsDetailsActivity {
     @Override
     public View initBannerBottomView() {
         View bannerBottomView = View.inflate(mActivity, R.layout.activity_goods_detail_mx_banner_button, null);
-        tv_price = (TextView) bannerBottomView.findViewById(R.id.tv_price);
-        tv_old_price = (TextView) bannerBottomView.findViewById(R.id.tv_old_price);
-        mCountDown = (CountDownView) bannerBottomView.findViewById(R.id.mCountDown);
+        tv_price = bannerBottomView.findViewById(R.id.tv_price);
+        tv_old_price = bannerBottomView.findViewById(R.id.tv_old_price);
+        mCountDown = bannerBottomView.findViewById(R.id.mCountDown);
         return bannerBottomView;
     }
 
     @Override
     public View initGoodsTitleView() {
         View goodsTitleView = View.inflate(mActivity, R.layout.activity_goods_detail_mx_tittle, null);
-        tv_intro = (TextView) goodsTitleView.findViewById(R.id.tv_intro);
-        tv_stock = (TextView) goodsTitleView.findViewById(R.id.tv_stock);
-        tv_sales = (TextView) goodsTitleView.findViewById(R.id.tv_sales);
+        tv_intro = goodsTitleView.findViewById(R.id.tv_intro);
+        tv_stock = goodsTitleView.findViewById(R.id.tv_stock);
+        tv_sales = goodsTitleView.findViewById(R.id.tv_sales);
         return goodsTitleView;
     }
 
     @Override
     public View initGoodsContentView() {
         View goodsContentView = View.inflate(mActivity, R.layout.activity_goods_detail1_content, null);
-        fl_xd_details = (FrameLayout) goodsContentView.findViewById(R.id.fl_xd_details);
-        tv_title = (TextView) goodsContentView.findViewById(R.id.tv_title);
+        fl_xd_details = goodsContentView.findViewById(R.id.fl_xd_details);
+        tv_title = goodsContentView.findViewById(R.id.tv_title);
         tv_title.setTextColor(ContextCompat.getColor(mActivity, R.color.colorText));
         tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 

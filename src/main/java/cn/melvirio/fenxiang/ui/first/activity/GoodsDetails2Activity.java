@@ -52,12 +52,12 @@ public class GoodsDetails2Activity extends AbsGoodsDetailsActivity {
     @Override
     public View initGoodsTitleView() {
         View goodsTitleView = View.inflate(mActivity, R.layout.activity_goods_details_tittle, null);
-        tv_intro = (TextView) goodsTitleView.findViewById(R.id.tv_intro);
-        tv_share = (TextView) goodsTitleView.findViewById(R.id.tv_share);
-        tv_content = (TextView) goodsTitleView.findViewById(R.id.tv_content);
-        tv_price = (TextView) goodsTitleView.findViewById(R.id.tv_price);
-        tv_old_price = (TextView) goodsTitleView.findViewById(R.id.tv_old_price);
-        ll_open_vip_list = (LinearLayout) goodsTitleView.findViewById(R.id.ll_open_vip_list);
+        tv_intro = goodsTitleView.findViewById(R.id.tv_intro);
+        tv_share = goodsTitleView.findViewById(R.id.tv_share);
+        tv_content = goodsTitleView.findViewById(R.id.tv_content);
+        tv_price = goodsTitleView.findViewById(R.id.tv_price);
+        tv_old_price = goodsTitleView.findViewById(R.id.tv_old_price);
+        ll_open_vip_list = goodsTitleView.findViewById(R.id.ll_open_vip_list);
         // Both the tv_share click and the share-info response call into shareDialog, so it has to
         // exist before either can happen.
         shareDialog = new ShareDialog(mActivity);
@@ -68,9 +68,9 @@ public class GoodsDetails2Activity extends AbsGoodsDetailsActivity {
     @Override
     public View initGoodsContentView() {
         goodsContentView = View.inflate(this, R.layout.activity_goods_detail_content, null);
-        rg_tittle = (RadioGroup) goodsContentView.findViewById(R.id.rg_tittle);
-        rb_details = (RadioButton) goodsContentView.findViewById(R.id.rb_details);
-        rb_review = (RadioButton) goodsContentView.findViewById(R.id.rb_review);
+        rg_tittle = goodsContentView.findViewById(R.id.rg_tittle);
+        rb_details = goodsContentView.findViewById(R.id.rb_details);
+        rb_review = goodsContentView.findViewById(R.id.rb_review);
         return goodsContentView;
     }
 

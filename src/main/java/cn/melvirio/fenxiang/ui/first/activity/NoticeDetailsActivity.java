@@ -58,10 +58,10 @@ public class NoticeDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_author = (TextView) findViewById(R.id.tv_author);
-        tv_add_time = (TextView) findViewById(R.id.tv_add_time);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        tv_title = findViewById(R.id.tv_title);
+        tv_author = findViewById(R.id.tv_author);
+        tv_add_time = findViewById(R.id.tv_add_time);
+        mWebView = findViewById(R.id.mWebView);
     }
 
     @Override

@@ -68,12 +68,12 @@ public class OnLineWordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        et_input_tittle = (EditText) findViewById(R.id.et_input_tittle);
-        et_input_detail = (EditText) findViewById(R.id.et_input_detail);
-        mPhotoPickerGridView = (PhotoPickerGridView) findViewById(R.id.mPhotoPickerGridView);
-        et_input_name = (EditText) findViewById(R.id.et_input_name);
-        et_input_phone = (EditText) findViewById(R.id.et_input_phone);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        et_input_tittle = findViewById(R.id.et_input_tittle);
+        et_input_detail = findViewById(R.id.et_input_detail);
+        mPhotoPickerGridView = findViewById(R.id.mPhotoPickerGridView);
+        et_input_name = findViewById(R.id.et_input_name);
+        et_input_phone = findViewById(R.id.et_input_phone);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

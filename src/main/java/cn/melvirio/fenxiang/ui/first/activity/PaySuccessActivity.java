@@ -35,8 +35,8 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv_success = (TextView) findViewById(R.id.tv_success);
-        tv_back_to_home = (TextView) findViewById(R.id.tv_back_to_home);
+        tv_success = findViewById(R.id.tv_success);
+        tv_back_to_home = findViewById(R.id.tv_back_to_home);
     }
 
     @Override

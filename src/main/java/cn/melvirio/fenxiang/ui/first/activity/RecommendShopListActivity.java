@@ -70,17 +70,17 @@ public class RecommendShopListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_search = (TextView) findViewById(R.id.tv_search);
+        tv_search = findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
-        tv_go_search = (TextView) findViewById(R.id.tv_go_search);
+        tv_go_search = findViewById(R.id.tv_go_search);
         tv_go_search.setOnClickListener(this);
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        ll_search_bg = (LinearLayout) findViewById(R.id.ll_search_bg);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
+        tabLayout = findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        iv_bg = findViewById(R.id.iv_bg);
+        ll_search_bg = findViewById(R.id.ll_search_bg);
     }
 
     @Override

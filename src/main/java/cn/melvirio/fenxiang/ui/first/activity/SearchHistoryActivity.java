@@ -49,14 +49,14 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        et_search = (EditText) findViewById(R.id.et_search);
-        tv_go_search = (TextView) findViewById(R.id.tv_go_search);
+        et_search = findViewById(R.id.et_search);
+        tv_go_search = findViewById(R.id.tv_go_search);
         tv_go_search.setOnClickListener(this);
-        tv_delete_all = (TextView) findViewById(R.id.tv_delete_all);
+        tv_delete_all = findViewById(R.id.tv_delete_all);
         tv_delete_all.setOnClickListener(this);
-        rv_history = (RecyclerView) findViewById(R.id.rv_history);
+        rv_history = findViewById(R.id.rv_history);
     }
 
     @Override

@@ -59,14 +59,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        et_search = (EditText) findViewById(R.id.tv_search);
-        tv_go_search = (TextView) findViewById(R.id.tv_go_search);
-        ll_search_bg = (LinearLayout) findViewById(R.id.ll_search_bg);
-        ll_rank = (LinearLayout) findViewById(R.id.ll_rank);
-        tv_search1 = (TextView) findViewById(R.id.tv_search1);
-        tv_search2 = (TextView) findViewById(R.id.tv_search2);
-        tv_search3 = (TextView) findViewById(R.id.tv_search3);
+        iv_back = findViewById(R.id.iv_back);
+        et_search = findViewById(R.id.tv_search);
+        tv_go_search = findViewById(R.id.tv_go_search);
+        ll_search_bg = findViewById(R.id.ll_search_bg);
+        ll_rank = findViewById(R.id.ll_rank);
+        tv_search1 = findViewById(R.id.tv_search1);
+        tv_search2 = findViewById(R.id.tv_search2);
+        tv_search3 = findViewById(R.id.tv_search3);
         iv_back.setOnClickListener(this);
         tv_go_search.setOnClickListener(this);
         tv_search1.setOnClickListener(this);

@@ -103,16 +103,16 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
 
     @Override
     public void initView() {
-        ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
-        rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
-        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
-        tv_null = (TextView) findViewById(R.id.tv_null);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_confirm_buy = (TextView) findViewById(R.id.tv_confirm_buy);
-        tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-        ll_address_msg = (LinearLayout) findViewById(R.id.ll_address_msg);
+        ll_goods = findViewById(R.id.ll_goods);
+        rl_coupon = findViewById(R.id.rl_coupon);
+        tv_total_price = findViewById(R.id.tv_total_price);
+        tv_null = findViewById(R.id.tv_null);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_confirm_buy = findViewById(R.id.tv_confirm_buy);
+        tv_coupon = findViewById(R.id.tv_coupon);
+        ll_address_msg = findViewById(R.id.ll_address_msg);
     }
 
     /**
@@ -126,12 +126,12 @@ public class ShopCarOrderListActivity extends BasePayActivity<GoodsDetailsInfoPr
         for (int i = 0; i < orderLists.size(); i++) {
             final ShopCarOrderDetailsList item = orderLists.get(i);
             View view = View.inflate(mActivity, R.layout.item_order_list, null);
-            TextView tv_shop_name = (TextView) view.findViewById(R.id.tv_shop_name);//店名
-            RecyclerView rv_goods = (RecyclerView) view.findViewById(R.id.rv_goods);//商品列表
-            EditText et_word = (EditText) view.findViewById(R.id.et_word);//留言
-            TextView tv_goods_price = (TextView) view.findViewById(R.id.tv_goods_price);//价格
-            TextView tv_carriage = (TextView) view.findViewById(R.id.tv_carriage);//运费
-            TextView tv_goods_total_num = (TextView) view.findViewById(R.id.tv_goods_total_num);//商品数量总额
+            TextView tv_shop_name = view.findViewById(R.id.tv_shop_name);//店名
+            RecyclerView rv_goods = view.findViewById(R.id.rv_goods);//商品列表
+            EditText et_word = view.findViewById(R.id.et_word);//留言
+            TextView tv_goods_price = view.findViewById(R.id.tv_goods_price);//价格
+            TextView tv_carriage = view.findViewById(R.id.tv_carriage);//运费
+            TextView tv_goods_total_num = view.findViewById(R.id.tv_goods_total_num);//商品数量总额
 
             // Per-store count and subtotal. For example, Nums 2 at 9.5 and Nums 1 at 3 give num 3
             // and price 22.0.

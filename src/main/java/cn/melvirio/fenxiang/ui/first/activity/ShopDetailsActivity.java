@@ -52,12 +52,12 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        iv_shop_cover = (ImageView) findViewById(R.id.iv_shop_cover);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_shop_cover = findViewById(R.id.iv_shop_cover);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
-        tv_intro = (TextView) findViewById(R.id.tv_intro);
-        iv_shop_detail_bg = (ImageView) findViewById(R.id.iv_shop_detail_bg);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
+        tv_intro = findViewById(R.id.tv_intro);
+        iv_shop_detail_bg = findViewById(R.id.iv_shop_detail_bg);
     }
 
     @Override

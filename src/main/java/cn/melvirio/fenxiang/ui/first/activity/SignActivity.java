@@ -54,19 +54,19 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initView() {
-		rl_sign = (RelativeLayout1_1) findViewById(R.id.rl_sign);
-		tv_add_credit = (TextView) findViewById(R.id.tv_add_credit);
-		mSignCalendar = (SignCalendar) findViewById(R.id.mSignCalendar);
-		iv_old_month = (ImageView) findViewById(R.id.iv_old_month);
+		rl_sign = findViewById(R.id.rl_sign);
+		tv_add_credit = findViewById(R.id.tv_add_credit);
+		mSignCalendar = findViewById(R.id.mSignCalendar);
+		iv_old_month = findViewById(R.id.iv_old_month);
 		iv_old_month.setOnClickListener(this);
-		tv_month = (TextView) findViewById(R.id.tv_month);
-		iv_next_month = (ImageView) findViewById(R.id.iv_next_month);
+		tv_month = findViewById(R.id.tv_month);
+		iv_next_month = findViewById(R.id.iv_next_month);
 		iv_next_month.setOnClickListener(this);
-		tv_is_sign = (TextView) findViewById(R.id.tv_is_sign);
-		tv_intro = (TextView) findViewById(R.id.tv_intro);
-		tv_total_credit = (TextView) findViewById(R.id.tv_total_credit);
-		tv_sign_total_day = (TextView) findViewById(R.id.tv_sign_total_day);
-		tv_rule = (TextView) findViewById(R.id.tv_rule);
+		tv_is_sign = findViewById(R.id.tv_is_sign);
+		tv_intro = findViewById(R.id.tv_intro);
+		tv_total_credit = findViewById(R.id.tv_total_credit);
+		tv_sign_total_day = findViewById(R.id.tv_sign_total_day);
+		tv_rule = findViewById(R.id.tv_rule);
 		tv_rule.setOnClickListener(this);
 	}
 
