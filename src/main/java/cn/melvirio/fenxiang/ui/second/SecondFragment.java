@@ -44,10 +44,10 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView(View view) {
-        et_search = (TextView) view.findViewById(R.id.et_search);
+        et_search = view.findViewById(R.id.et_search);
         et_search.setOnClickListener(this);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class MXProductFragment extends BaseRecyclerFragment<GoodsInfo> {
         // filterResponse writes into these header views, so they must exist before the first
         // response is handled.
         View headView = View.inflate(mActivity, R.layout.mx_product_head, null);
-        tv_title = (TextView) headView.findViewById(R.id.tv_title);
-        tv_time_step = (TextView) headView.findViewById(R.id.tv_time_step);
-        mCountDown = (CountDownView) headView.findViewById(R.id.mCountDown);
+        tv_title = headView.findViewById(R.id.tv_title);
+        tv_time_step = headView.findViewById(R.id.tv_time_step);
+        mCountDown = headView.findViewById(R.id.mCountDown);
         mCountDown.setCountDownBgColor(R.drawable.shop_solid_color_black_corners_4dp);
         mCountDown.setOnCountDownListener(new CountDownView.OnCountDownListener() {
             @Override

@@ -59,12 +59,12 @@ public class AddTransferActivity extends BaseActivity implements CompoundButton.
 	@Override
 	public void initView() {
 		super.initView();
-		btn_type1 = (RadioButton) findViewById(R.id.btn_type1);
-		btn_type2 = (RadioButton) findViewById(R.id.btn_type2);
-		et_count = (EditText) findViewById(R.id.et_count);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_tags = (EditText) findViewById(R.id.et_tags);
-		et_content = (EditText) findViewById(R.id.et_content);
+		btn_type1 = findViewById(R.id.btn_type1);
+		btn_type2 = findViewById(R.id.btn_type2);
+		et_count = findViewById(R.id.et_count);
+		et_phone = findViewById(R.id.et_phone);
+		et_tags = findViewById(R.id.et_tags);
+		et_content = findViewById(R.id.et_content);
 
 		btn_type1.setOnCheckedChangeListener(this);
 		btn_type2.setOnCheckedChangeListener(this);

@@ -47,15 +47,15 @@ public class BindAccountActivity extends BaseActivity<UserInfoPresenter> impleme
 
 	@Override
 	public void initView() {
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_idcard = (EditText) findViewById(R.id.et_user_idcard);
-		et_user_phone = (EditText) findViewById(R.id.et_user_phone);
-		et_user_bank_card = (EditText) findViewById(R.id.et_user_bank_card);
-		et_user_ali = (EditText) findViewById(R.id.et_user_ali);
-		et_user_wx = (EditText) findViewById(R.id.et_user_wx);
-		et_user_bank_open = (EditText) findViewById(R.id.et_user_bank_open);
-		et_user_bank_opener_name = (EditText) findViewById(R.id.et_user_bank_opener_name);
-		tv_bind_account = (TextView) findViewById(R.id.tv_bind_account);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_idcard = findViewById(R.id.et_user_idcard);
+		et_user_phone = findViewById(R.id.et_user_phone);
+		et_user_bank_card = findViewById(R.id.et_user_bank_card);
+		et_user_ali = findViewById(R.id.et_user_ali);
+		et_user_wx = findViewById(R.id.et_user_wx);
+		et_user_bank_open = findViewById(R.id.et_user_bank_open);
+		et_user_bank_opener_name = findViewById(R.id.et_user_bank_opener_name);
+		tv_bind_account = findViewById(R.id.tv_bind_account);
 
 	}
 

@@ -76,12 +76,12 @@ public class RealNameActivity extends BasePayActivity<RealNamePresenter> impleme
 
 	@Override
 	public void initView() {
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_idcard = (EditText) findViewById(R.id.et_user_idcard);
-		tv_user_phone = (TextView) findViewById(R.id.tv_user_phone);
-		tv_real_name = (TextView) findViewById(R.id.tv_real_name);
-		ll_real_name = (LinearLayout) findViewById(R.id.ll_real_name);
-		ll_message = (LinearLayout) findViewById(R.id.ll_message);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_idcard = findViewById(R.id.et_user_idcard);
+		tv_user_phone = findViewById(R.id.tv_user_phone);
+		tv_real_name = findViewById(R.id.tv_real_name);
+		ll_real_name = findViewById(R.id.ll_real_name);
+		ll_message = findViewById(R.id.ll_message);
 		iv_bg = findViewById(R.id.iv_bg);
 		tv_success = findViewById(R.id.tv_success);
 

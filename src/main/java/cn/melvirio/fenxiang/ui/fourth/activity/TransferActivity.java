@@ -56,9 +56,9 @@ public class TransferActivity extends BaseActivity implements RadioGroup.OnCheck
 
 	@Override
 	public void initView() {
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		ll_record_filter = (LinearLayout) findViewById(R.id.ll_record_filter);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.viewPager);
+		ll_record_filter = findViewById(R.id.ll_record_filter);
 		((RadioGroup) findViewById(R.id.rg_transfer_type)).setOnCheckedChangeListener(this);
 		((RadioGroup) findViewById(R.id.rg_transfer_status)).setOnCheckedChangeListener(this);
 	}

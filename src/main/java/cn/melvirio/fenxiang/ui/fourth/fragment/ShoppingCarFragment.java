@@ -353,7 +353,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
     @Override
     public View setEmptyView() {
         View view = View.inflate(mActivity, R.layout.layout_shoppingcar_empty, null);
-        TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        TextView tv_submit = view.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,9 +372,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             topView = null;
         }
         topView = View.inflate(mActivity, R.layout.layout_shoppingcar_top, null);
-        iv_car_back = (ImageView) topView.findViewById(R.id.iv_car_back);
-        tv_car_edit = (TextView) topView.findViewById(R.id.tv_car_edit);
-        tv_car_title = (TextView) topView.findViewById(R.id.tv_car_title);
+        iv_car_back = topView.findViewById(R.id.iv_car_back);
+        tv_car_edit = topView.findViewById(R.id.tv_car_edit);
+        tv_car_title = topView.findViewById(R.id.tv_car_title);
         tv_car_edit.setOnClickListener(this);
         topLayout.addView(topView);
     }
@@ -387,9 +387,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             bottomView = null;
         }
         bottomView = View.inflate(mActivity, R.layout.layout_shoppingcar_bottom, null);
-        tv_selected_all = (TextView) bottomView.findViewById(R.id.tv_selected_all);
-        tv_price_all = (TextView) bottomView.findViewById(R.id.tv_price_all);
-        tv_car_buy = (TextView) bottomView.findViewById(R.id.tv_car_buy);
+        tv_selected_all = bottomView.findViewById(R.id.tv_selected_all);
+        tv_price_all = bottomView.findViewById(R.id.tv_price_all);
+        tv_car_buy = bottomView.findViewById(R.id.tv_car_buy);
         tv_selected_all.setOnClickListener(this);
         tv_car_buy.setOnClickListener(this);
         bottomLayout.addView(bottomView);

@@ -40,9 +40,9 @@ public class AddNewBandCard1Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        et_input_name = (EditText) findViewById(R.id.et_input_name);
-        et_input_band_card = (EditText) findViewById(R.id.et_input_band_card);
-        tv_step_next = (TextView) findViewById(R.id.tv_step_next);
+        et_input_name = findViewById(R.id.et_input_name);
+        et_input_band_card = findViewById(R.id.et_input_band_card);
+        tv_step_next = findViewById(R.id.tv_step_next);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class AddNewBandCard2Activity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
-        tv_band_card_name = (TextView) findViewById(R.id.tv_band_card_name);
-        et_input_phone = (EditText) findViewById(R.id.et_input_phone);
-        tv_user_agreement = (TextView) findViewById(R.id.tv_user_agreement);
+        tv_total_price = findViewById(R.id.tv_total_price);
+        tv_band_card_name = findViewById(R.id.tv_band_card_name);
+        et_input_phone = findViewById(R.id.et_input_phone);
+        tv_user_agreement = findViewById(R.id.tv_user_agreement);
         tv_user_agreement.setOnClickListener(this);
-        tv_step_next = (TextView) findViewById(R.id.tv_step_next);
+        tv_step_next = findViewById(R.id.tv_step_next);
         tv_step_next.setOnClickListener(this);
     }
 

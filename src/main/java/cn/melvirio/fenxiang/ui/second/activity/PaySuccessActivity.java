@@ -42,7 +42,7 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv_back_to_home = (TextView) findViewById(R.id.tv_back_to_home);
+        tv_back_to_home = findViewById(R.id.tv_back_to_home);
 
     }
 

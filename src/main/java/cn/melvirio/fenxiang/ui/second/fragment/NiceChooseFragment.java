@@ -89,7 +89,7 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
         niceChooseGoodsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tv_open_vip_list = ((TextView) view.findViewById(R.id.tv_open_vip_list));
+                TextView tv_open_vip_list = view.findViewById(R.id.tv_open_vip_list);
                 View popwindow_view = LayoutInflater.from(mActivity).inflate(R.layout.item_vip_price_list, null);
                 // A new popup is built on every child click and replaces the field. Passing true
                 // here already makes it focusable.
@@ -121,7 +121,7 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     private void handleListView(View contentView) {
-        RecyclerView rv_vip_price = (RecyclerView) contentView.findViewById(R.id.rv_vip_price);
+        RecyclerView rv_vip_price = contentView.findViewById(R.id.rv_vip_price);
         rv_vip_price.setLayoutManager(new LinearLayoutManager(mActivity));
         showVipAdapter = new ShowVipAdapter(R.layout.item_vip_list, vipList);
         rv_vip_price.setAdapter(showVipAdapter);

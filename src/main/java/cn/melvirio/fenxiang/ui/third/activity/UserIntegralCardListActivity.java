@@ -74,8 +74,8 @@ public class UserIntegralCardListActivity extends BaseActivity {
                 addUserCardRecordInfo();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_un_integral_total = (TextView) findViewById(R.id.tv_un_integral_total);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_un_integral_total = findViewById(R.id.tv_un_integral_total);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         ListItemDecoration listItemDecoration = new ListItemDecoration(mActivity);
         listItemDecoration.setDecorationColorRes(R.color.colorWhite);
