@@ -39,16 +39,15 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(mActivity, R.layout.fragment_nice_choose, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_nice_choose, null);
     }
 
     @Override
     public void initView(View view) {
-        et_search = (TextView) view.findViewById(R.id.et_search);
+        et_search = view.findViewById(R.id.et_search);
         et_search.setOnClickListener(this);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override
@@ -65,13 +64,13 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
     public void initData() {
         // Tabs and pages exist only after the category request answers. Until then the ViewPager
         // has no adapter.
-        getCategoryList2();
+        getCategoryList();
 
     }
     /**
      * 查询优选菜单分类
      */
-    private void getCategoryList2() {
+    private void getCategoryList() {
         ZmVolley.request(new ZmStringRequest(API.Index021_GetCategoryList, new VolleyDatasListener<MenuTittleList>(this, "优选菜单", MenuTittleList.class) {
             @Override
             public void onDatasResponse(List<MenuTittleList> datas) {

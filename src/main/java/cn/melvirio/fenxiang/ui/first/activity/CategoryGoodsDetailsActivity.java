@@ -1,10 +1,12 @@
 package cn.melvirio.fenxiang.ui.first.activity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,15 +64,15 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 		View goodsTitleView = View.inflate(this,
 				R.layout.activity_goods_details_tittle, null);
 
-		tv_intro = (TextView) goodsTitleView.findViewById(R.id.tv_intro);
-		tv_content = (TextView) goodsTitleView.findViewById(R.id.tv_content);
-		tv_price = (TextView) goodsTitleView.findViewById(R.id.tv_price);
-		tv_old_price = (TextView) goodsTitleView
+		tv_intro = goodsTitleView.findViewById(R.id.tv_intro);
+		tv_content = goodsTitleView.findViewById(R.id.tv_content);
+		tv_price = goodsTitleView.findViewById(R.id.tv_price);
+		tv_old_price = goodsTitleView
 				.findViewById(R.id.tv_old_price);
-		tv_share = (TextView) goodsTitleView.findViewById(R.id.tv_share);
-		ll_open_vip_list = (LinearLayout) goodsTitleView
+		tv_share = goodsTitleView.findViewById(R.id.tv_share);
+		ll_open_vip_list = goodsTitleView
 				.findViewById(R.id.ll_open_vip_list);
-		tv_vip_price = (TextView) goodsTitleView
+		tv_vip_price = goodsTitleView
 				.findViewById(R.id.tv_vip_price);
 		shareDialog = new ShareDialog(mActivity);
 
@@ -80,7 +82,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 
 		ll_open_vip_list.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@RequiresApi(api = 19)
+			@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 			public void onClick(View v) {
 				// 商品信息尚未加载
 				if (data == null) {
@@ -89,7 +91,7 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 				View popwindow_view = LayoutInflater.from(mActivity).inflate(
 						R.layout.item_vip_price_list, null);
 
-				LinearLayout ll_wv = (LinearLayout) popwindow_view
+				LinearLayout ll_wv = popwindow_view
 						.findViewById(R.id.ll_wv);
 				ll_wv.setBackground(ContextCompat.getDrawable(mActivity,
 						R.drawable.shop_stroke_white_solid_gray_corners_20dp));
@@ -115,14 +117,14 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 				handleListView(popwindow_view);
 				// The -70 y offset moves the popup 70 px up, so it overlaps the bottom of the row
 				// that opened it.
-				popupwindow.showAsDropDown(ll_open_vip_list, 0, -70, 5);
+				popupwindow.showAsDropDown(ll_open_vip_list, 0, -70, Gravity.RIGHT);
 			}
 		});
 		return goodsTitleView;
 	}
 
 	private void handleListView(View popwindow_view) {
-		RecyclerView rv_vip_price = (RecyclerView) popwindow_view
+		RecyclerView rv_vip_price = popwindow_view
 				.findViewById(R.id.rv_vip_price);
 		rv_vip_price.setLayoutManager(new LinearLayoutManager(mActivity));
 		showVipAdapter = new ShowVipAdapter(R.layout.item_vip_list, vipList);
@@ -235,17 +237,16 @@ public class CategoryGoodsDetailsActivity extends AbsGoodsDetailsActivity {
 		// before goods data arrives.
 		goodsContentView = View.inflate(this,
 				R.layout.activity_goods_detail_content, null);
-		rg_tittle = (RadioGroup) goodsContentView.findViewById(R.id.rg_tittle);
-		rb_details = (RadioButton) goodsContentView
+		rg_tittle = goodsContentView.findViewById(R.id.rg_tittle);
+		rb_details = goodsContentView
 				.findViewById(R.id.rb_details);
-		rb_review = (RadioButton) goodsContentView.findViewById(R.id.rb_review);
+		rb_review = goodsContentView.findViewById(R.id.rb_review);
 
 		return goodsContentView;
 	}
 
 	@Override
 	public View initBannerBottomView() {
-		View view = View.inflate(this, R.layout.fragment_web, null);
-		return view;
+		return View.inflate(this, R.layout.fragment_web, null);
 	}
 }

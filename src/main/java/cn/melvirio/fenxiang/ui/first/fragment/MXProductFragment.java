@@ -65,9 +65,9 @@ public class MXProductFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     @Override
-    public List<GoodsInfo> filterResponse(String s) {
-        if (API.filterJson(s)) {
-            List<SpikeGoodsList> spikeGoodsLists = API.parseJson(s, SpikeGoodsList.class);
+    public List<GoodsInfo> filterResponse(String response) {
+        if (API.filterJson(response)) {
+            List<SpikeGoodsList> spikeGoodsLists = API.parseJson(response, SpikeGoodsList.class);
             if (spikeGoodsLists != null && spikeGoodsLists.size() > 0) {
                 SpikeGoodsList data = spikeGoodsLists.get(0);
                 // ExpireSeconds is in seconds and the view takes milliseconds, e.g. 90 becomes
@@ -104,9 +104,9 @@ public class MXProductFragment extends BaseRecyclerFragment<GoodsInfo> {
         // filterResponse writes into these header views, so they must exist before the first
         // response is handled.
         View headView = View.inflate(mActivity, R.layout.mx_product_head, null);
-        tv_title = (TextView) headView.findViewById(R.id.tv_title);
-        tv_time_step = (TextView) headView.findViewById(R.id.tv_time_step);
-        mCountDown = (CountDownView) headView.findViewById(R.id.mCountDown);
+        tv_title = headView.findViewById(R.id.tv_title);
+        tv_time_step = headView.findViewById(R.id.tv_time_step);
+        mCountDown = headView.findViewById(R.id.mCountDown);
         mCountDown.setCountDownBgColor(R.drawable.shop_solid_color_black_corners_4dp);
         mCountDown.setOnCountDownListener(new CountDownView.OnCountDownListener() {
             @Override

@@ -66,10 +66,10 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
 
     @Override
     public ItemDecoration initItemDecoration() {
-        ListItemDecoration _ItemDecoration = new ListItemDecoration(mActivity);
-        _ItemDecoration.setDecorationColorRes(R.color.colorBgLighterGray);
-        _ItemDecoration.setDecorationHeight(8f);
-        return _ItemDecoration;
+        ListItemDecoration itemDecoration = new ListItemDecoration(mActivity);
+        itemDecoration.setDecorationColorRes(R.color.colorBgLighterGray);
+        itemDecoration.setDecorationHeight(8f);
+        return itemDecoration;
     }
 
     @Override
@@ -94,8 +94,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
     public List<ShoppingCar> filterResponse(String result) {
         AtyUtils.i("购物车",result);
         if (API.filterJson(result)) {
-            List<ShoppingCar> tempDatas = API.parseJson(result, ShoppingCar.class);
-            return tempDatas;
+            return API.parseJson(result, ShoppingCar.class);
         }
         return null;
     }
@@ -138,7 +137,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             }
             // Select-all is on only when every store is selected. An empty cart gives 0 == 0, so
             // it turns on. The total is recomputed afterwards.
-            setSelectedAll(selectedCount == mData.size() ? true : false);
+            setSelectedAll(selectedCount == mData.size());
             refreshPrice();
         }
 
@@ -168,7 +167,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                     // A store counts as selected only when every one of its goods is selected.
                     // With 2 of 3 selected it becomes false, and a store with no goods counts as
                     // selected (0 == 0).
-                    mData.get(position).isSelected = selectedCount == mData.get(position).GoodsList.size() ? true : false;
+                    mData.get(position).isSelected = selectedCount == mData.get(position).GoodsList.size();
                     setNewData(mData);
                     refreshSelectedAll();
                 }
@@ -272,8 +271,8 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             tv_goods_num.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = TextUtils.isEmpty(item.Nums) ? 0 : Integer.parseInt(item.Nums);
-                    new ShoppingCarCountDialog(mContext).showShoppingCarCountDialog(i, new ShoppingCarCountDialog.OnShoppingCarCountListener() {
+                    int nums = TextUtils.isEmpty(item.Nums) ? 0 : Integer.parseInt(item.Nums);
+                    new ShoppingCarCountDialog(mContext).showShoppingCarCountDialog(nums, new ShoppingCarCountDialog.OnShoppingCarCountListener() {
                         @Override
                         public void getShoppingCarCount(int count_old, int count) {
                             // The dialog returns the old and new counts, and only the difference
@@ -296,8 +295,8 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
      * any other type sends the current value. For example, Nums "3", type 2, sum 1 sends nums=2.
      * An empty Nums counts as 0.
      */
-    private void editGoodsCount(final ShoppingCarGoods t, final int type, final int sum, final TextView tv) {
-        count = TextUtils.isEmpty(t.Nums) ? 0 : Integer.parseInt(t.Nums);
+    private void editGoodsCount(final ShoppingCarGoods goods, final int type, final int sum, final TextView tv) {
+        count = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
         switch (type) {
             case 1:
                 count += sum;
@@ -307,14 +306,14 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 break;
         }
         Map<String, String> map = API.getUserTokenMap();
-        map.put("id", t.Id + "");
+        map.put("id", goods.Id + "");
         map.put("nums", count + "");
         ZmStringRequest zsr = new ZmStringRequest(API.Index030_UpdateUserCartInfo, map,
                 new VolleySuccessListener(this, "编辑商品数量", 0) {
 
                     @Override
                     public void onSuccessResponse(String result) {
-                            t.Nums = map.get("nums");
+                            goods.Nums = map.get("nums");
                             tv.setText(map.get("nums"));
                             refreshPrice();
                     }
@@ -324,10 +323,10 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                // Works the new value out again from t.Nums rather than from the field, which
+                // Works the new value out again from goods.Nums rather than from the field, which
                 // gives the value that was sent as long as Nums has not changed since. Base error
                 // handling runs first.
-                int count = TextUtils.isEmpty(t.Nums) ? 0 : Integer.parseInt(t.Nums);
+                int count = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
                 switch (type) {
                     case 1:
                         count += sum;
@@ -336,7 +335,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                         count -= sum;
                         break;
                 }
-                t.Nums = String.valueOf(count);
+                goods.Nums = String.valueOf(count);
                 tv.setText(String.valueOf(count));
                 refreshPrice();
             }
@@ -354,7 +353,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
     @Override
     public View setEmptyView() {
         View view = View.inflate(mActivity, R.layout.layout_shoppingcar_empty, null);
-        TextView tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        TextView tv_submit = view.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,9 +372,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             topView = null;
         }
         topView = View.inflate(mActivity, R.layout.layout_shoppingcar_top, null);
-        iv_car_back = (ImageView) topView.findViewById(R.id.iv_car_back);
-        tv_car_edit = (TextView) topView.findViewById(R.id.tv_car_edit);
-        tv_car_title = (TextView) topView.findViewById(R.id.tv_car_title);
+        iv_car_back = topView.findViewById(R.id.iv_car_back);
+        tv_car_edit = topView.findViewById(R.id.tv_car_edit);
+        tv_car_title = topView.findViewById(R.id.tv_car_title);
         tv_car_edit.setOnClickListener(this);
         topLayout.addView(topView);
     }
@@ -388,9 +387,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
             bottomView = null;
         }
         bottomView = View.inflate(mActivity, R.layout.layout_shoppingcar_bottom, null);
-        tv_selected_all = (TextView) bottomView.findViewById(R.id.tv_selected_all);
-        tv_price_all = (TextView) bottomView.findViewById(R.id.tv_price_all);
-        tv_car_buy = (TextView) bottomView.findViewById(R.id.tv_car_buy);
+        tv_selected_all = bottomView.findViewById(R.id.tv_selected_all);
+        tv_price_all = bottomView.findViewById(R.id.tv_price_all);
+        tv_car_buy = bottomView.findViewById(R.id.tv_car_buy);
         tv_selected_all.setOnClickListener(this);
         tv_car_buy.setOnClickListener(this);
         bottomLayout.addView(bottomView);
@@ -419,7 +418,7 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 case R.id.tv_selected_all:
                     // The flag is flipped first, and then every store and every goods item is set
                     // to the new value.
-                    setSelectedAll(isSelectedAll ? false : true);
+                    setSelectedAll(!isSelectedAll);
                     for (int i = 0; i < dataList.size(); i++) {
                         ShoppingCar car = dataList.get(i);
                         car.isSelected = isSelectedAll;
@@ -474,9 +473,9 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 ShoppingCarGoods goods = car.GoodsList.get(j);
                 if (goods.isSelected) {
                     double goods_price = TextUtils.isEmpty(goods.Price) ? 0 : Double.parseDouble(goods.Price);
-                    int i1 = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
-                    selected_count += i1;
-                    price += i1 * goods_price;
+                    int nums = TextUtils.isEmpty(goods.Nums) ? 0 : Integer.parseInt(goods.Nums);
+                    selected_count += nums;
+                    price += nums * goods_price;
                 }
             }
         }
@@ -523,17 +522,17 @@ public class ShoppingCarFragment extends BaseRecyclerFragment<ShoppingCar> imple
                 list.add(car);
             } else {
                 // The copy carries only StoreName, StoreId, FullMoney and Freight from the original.
-                ShoppingCar c = new ShoppingCar(car.StoreName, car.StoreId, car.FullMoney);
-                c.Freight = car.Freight;
-                List<ShoppingCarGoods> g = new ArrayList<ShoppingCarGoods>();
+                ShoppingCar copy = new ShoppingCar(car.StoreName, car.StoreId, car.FullMoney);
+                copy.Freight = car.Freight;
+                List<ShoppingCarGoods> selected = new ArrayList<ShoppingCarGoods>();
                 for (int j = 0; j < car.GoodsList.size(); j++) {
                     if (car.GoodsList.get(j).isSelected) {
-                        g.add(car.GoodsList.get(j));
+                        selected.add(car.GoodsList.get(j));
                     }
                 }
-                if (g.size() > 0) {
-                    c.GoodsList = g;
-                    list.add(c);
+                if (selected.size() > 0) {
+                    copy.GoodsList = selected;
+                    list.add(copy);
                 }
             }
         }
