@@ -78,7 +78,7 @@ public class ChartInvitePop extends BasePopWin implements CompoundButton.OnCheck
         // Does nothing while the popup is already showing. Both API branches anchor at horizontal
         // offset 0 with the given y.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 view.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(view, 0, y);

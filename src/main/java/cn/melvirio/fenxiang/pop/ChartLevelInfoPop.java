@@ -70,7 +70,7 @@ public class ChartLevelInfoPop extends BasePopWin {
         // showing, and it always uses offsets 0 and 10 px, whatever x and y are passed.
         super.showAsDown(view, x, y);
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 view.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(view, 0, 10);

@@ -84,7 +84,7 @@ public class ChartTimePop extends BasePopWin implements CompoundButton.OnChecked
         // Does nothing while already visible. xoff is ignored, so the pop lines up with the
         // anchor's left edge.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);

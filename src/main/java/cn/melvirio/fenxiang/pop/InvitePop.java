@@ -76,7 +76,7 @@ public class InvitePop extends BasePopWin implements CompoundButton.OnCheckedCha
     public void showAsDown(View anchor, int xoff, int yoff) {
         // No-op while visible; the horizontal offset is forced to 0 whatever xoff is.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);

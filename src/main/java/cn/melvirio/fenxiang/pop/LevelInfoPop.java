@@ -67,7 +67,7 @@ public class LevelInfoPop extends BasePopWin {
     public void showAsDown(View anchor, int xoff, int yoff) {
         super.showAsDown(anchor, xoff, yoff);
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 // Fixed offset of 10 pixels below the anchor; the xoff and yoff arguments are not

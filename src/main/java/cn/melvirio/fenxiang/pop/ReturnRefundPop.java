@@ -77,7 +77,7 @@ public class ReturnRefundPop extends BasePopWin implements CompoundButton.OnChec
     public void showAsDown(View anchor, int xoff, int yoff) {
         // Skipped while already showing; xoff is replaced with 0.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);

@@ -83,7 +83,7 @@ public class ReturnRefundReasonPop extends BasePopWin implements RadioGroup.OnCh
     public void showAsDown(View anchor, int xoff, int yoff) {
         // Does nothing while visible; the pop always aligns with the anchor's left edge.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);

@@ -78,7 +78,7 @@ public class SearchTypePop extends BasePopWin implements CompoundButton.OnChecke
         // Ignored while already showing; xoff is not used and the pop aligns with the anchor's
         // left edge.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);
