@@ -1,6 +1,7 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,9 +39,8 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder
         helper.setText(R.id.tv_goods_old_price,"￥"+AtyUtils.get2Point(item.OriginPrice));
         //原价加删除线
         TextView tv_goods_old_price = helper.getView(R.id.tv_goods_old_price);
-        // Paint flag 16 is Paint.STRIKE_THRU_FLAG. setFlags replaces any other flags already on
-        // the paint.
-        tv_goods_old_price.getPaint().setFlags(16);
+        // setFlags replaces any other flags already on the paint.
+        tv_goods_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

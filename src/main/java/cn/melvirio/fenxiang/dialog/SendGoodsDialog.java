@@ -2,6 +2,7 @@ package cn.melvirio.fenxiang.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -158,8 +159,8 @@ public class SendGoodsDialog extends DialogFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent, so only the layout's own background shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams windowParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(windowParams);
