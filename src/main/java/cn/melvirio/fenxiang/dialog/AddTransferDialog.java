@@ -58,13 +58,13 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 		return initCenterToastDialog(view, context);
 	}
 
-	private int type;
+	private int position;
 	private TransferRecordList item;
 	private int max;
 	private int count;
 
-	public void showAddTransferDialog(int type, TransferRecordList item) {
-		this.type = type;
+	public void showAddTransferDialog(int position, TransferRecordList item) {
+		this.position = position;
 		this.item = item;
 		if (item != null) {
 			// EnumTransferType 1 shows "需求"; any other value shows "转让".
@@ -126,10 +126,10 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 
 						@Override
 						public void onCallback(int tag, Object... obj) {
-							// The forwarded type is the type field given to showAddTransferDialog,
+							// The forwarded tag is the row position given to showAddTransferDialog,
 							// not the tag InputPayPwdDialog reports.
 							if (onCallbackListener != null) {
-								onCallbackListener.onCallback(type, item, count, AtyUtils.getText(et_remark));
+								onCallbackListener.onCallback(position, item, count, AtyUtils.getText(et_remark));
 							}
 							dismissDialog();
 						}
