@@ -28,7 +28,6 @@ public class MsgDetailsAdapter3 extends BaseQuickAdapter<MsgList, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, MsgList item) {
-        helper.getLayoutPosition();
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_time, formatData(item.AddTime));
         // Type 1 is 转让 and every other value is 索取. The name is written onto the item on each

@@ -26,7 +26,6 @@ public class ShopCarGoodsListAdapter extends BaseQuickAdapter<OrderGoodsList, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, OrderGoodsList item) {
-        int position = helper.getLayoutPosition();
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage
                 , (ImageView) helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
