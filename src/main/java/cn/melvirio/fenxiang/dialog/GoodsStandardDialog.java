@@ -261,21 +261,21 @@ public class GoodsStandardDialog extends BaseDialog {
 					List<String> list = new ArrayList<String>();
 					// Index of the selected child, restored when the row is rebound. If several
 					// are flagged, the last one wins.
-					int poses = -1;
+					int selectedPos = -1;
 					for (int i = 0; i < t.SpecItemChild.size(); i++) {
 						GoodsStandardChild item = t.SpecItemChild.get(i);
 						if (item.isSelected) {
-							poses = i;
+							selectedPos = i;
 						}
 						list.add(item.Name);
 					}
 					GoodsStandardTagAdapter adapter = new GoodsStandardTagAdapter(GoodsStandardDialog.this.context, list);
-					if (poses != -1) {
+					if (selectedPos != -1) {
 						adapter.setOnDataChangedListener(new TagAdapter.OnDataChangedListener() {
 							@Override
 							public void onChanged() {}
 						});
-						adapter.setSelectedList(new int[] { poses });
+						adapter.setSelectedList(new int[] { selectedPos });
 					}
 					mTagFlowLayout.setAdapter(adapter);
 				}
