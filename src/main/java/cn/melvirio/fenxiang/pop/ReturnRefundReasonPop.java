@@ -52,7 +52,7 @@ public class ReturnRefundReasonPop extends BasePopWin implements RadioGroup.OnCh
                 // its item layout around it.
                 rg_type.addView(view);
             }
-            (((RadioButton)rg_type.findViewById(0))).setChecked(true);
+            ((RadioButton)rg_type.findViewById(0)).setChecked(true);
         }
     }
 
