@@ -21,7 +21,7 @@ public class NiceChooseTopTittleAdapter extends BaseQuickAdapter<MenuTittleList,
     protected void convert(BaseViewHolder helper, MenuTittleList item) {
         helper.setText(R.id.tv_nice_choose_top_tittle,item.Name);
 
-        TextView top_tittle = (TextView) helper.getView(R.id.tv_nice_choose_top_tittle);
+        TextView top_tittle = helper.getView(R.id.tv_nice_choose_top_tittle);
 
         // Selected uses colorRedBg, unselected colorTextLighterGray.
         top_tittle.setTextColor(item.isSelected ? ContextCompat.getColor(mContext,R.color.colorRedBg) : ContextCompat.getColor(mContext,R.color.colorTextLighterGray));

@@ -62,7 +62,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderList,BaseViewHolder> {
         }
         // A new layout manager and a new nested adapter are made on every bind. Tapping a good
         // opens refund details for type 4 and order details otherwise.
-        NoScrollRecyclerView rv_goods = (NoScrollRecyclerView) helper.getView(R.id.rv_goods);
+        NoScrollRecyclerView rv_goods = helper.getView(R.id.rv_goods);
         rv_goods.setLayoutManager(new LinearLayoutManager(mContext));
         OrderDetailsAdapter orderDetailsAdapter = new OrderDetailsAdapter(R.layout.item_order_details, goodsList);
         orderDetailsAdapter.setOnItemClickListener(new OnItemClickListener() {

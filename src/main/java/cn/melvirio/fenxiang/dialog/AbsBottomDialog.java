@@ -33,7 +33,7 @@ public abstract class AbsBottomDialog extends DialogFragment implements IBaseVie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout view = (LinearLayout) View.inflate(getContext(), R.layout.dialog_abs_bottom, null);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
         // Weight 1 lets a long content shrink so the confirm button stays on screen.
         view.addView(initDialogContent(), 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

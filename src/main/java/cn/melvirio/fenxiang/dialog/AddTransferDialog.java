@@ -45,13 +45,13 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_add_transfer, null);
-		tv_transfer_type = (TextView) view.findViewById(R.id.tv_transfer_type);
-		et_count = (EditText) view.findViewById(R.id.et_count);
-		tv_count = (TextView) view.findViewById(R.id.tv_count);
-		et_remark = (EditText) view.findViewById(R.id.et_remark);
-		tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+		tv_transfer_type = view.findViewById(R.id.tv_transfer_type);
+		et_count = view.findViewById(R.id.et_count);
+		tv_count = view.findViewById(R.id.tv_count);
+		et_remark = view.findViewById(R.id.et_remark);
+		tv_remark = view.findViewById(R.id.tv_remark);
+		tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
+		tv_dialog_confirm = view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_cancel.setOnClickListener(this);
 		tv_dialog_confirm.setOnClickListener(this);
 		et_count.addTextChangedListener(this);

@@ -17,14 +17,14 @@ public class CancelOrderDialog extends AbsBottomDialog {
     @Override
     public View initDialogContent() {
         View view = View.inflate(getContext(), R.layout.dialog_cancel_order, null);
-        rg_reason = (RadioGroup) view.findViewById(R.id.rg_reason);
+        rg_reason = view.findViewById(R.id.rg_reason);
         return view;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_confirm && mOnConfirmListener != null) {
-            RadioButton checked = (RadioButton) rg_reason.findViewById(rg_reason.getCheckedRadioButtonId());
+            RadioButton checked = rg_reason.findViewById(rg_reason.getCheckedRadioButtonId());
             mOnConfirmListener.confirmOrder(checked == null ? "" : checked.getText().toString());
         }
     }

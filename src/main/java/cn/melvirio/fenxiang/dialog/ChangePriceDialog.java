@@ -25,7 +25,7 @@ public class ChangePriceDialog extends AbsBottomDialog {
     @Override
     public View initDialogContent() {
         View view = View.inflate(getContext(), R.layout.dialog_change_price, null);
-        et_price = (EditText) view.findViewById(R.id.et_price);
+        et_price = view.findViewById(R.id.et_price);
         et_price.setText(price);
         et_price.setSelection(et_price.getText().length());
         return view;

@@ -81,9 +81,9 @@ public class CheckBottomDialog extends DialogFragment implements IBaseView, View
     }
 
     private void initView(View view) {
-        rv_coupon = (RecyclerView) view.findViewById(R.id.rv_coupon);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        rv_coupon = view.findViewById(R.id.rv_coupon);
+        iv_close = view.findViewById(R.id.iv_close);
+        tv_submit = view.findViewById(R.id.tv_submit);
 
         iv_close.setOnClickListener(this);
         tv_submit.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_default, null);
         ((TextView) view.findViewById(R.id.tv_content)).setText(message);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         tv_confirm.setText(confirmText);
         tv_confirm.setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);

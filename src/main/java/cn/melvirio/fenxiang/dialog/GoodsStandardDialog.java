@@ -65,15 +65,15 @@ public class GoodsStandardDialog extends BaseDialog {
 	@Override
 	public Dialog initDialog(Context context) {
 		View contentView = View.inflate(context, R.layout.dialog_goods_standard, null);
-		tv_goods_price = (TextView) contentView.findViewById(R.id.tv_goods_price);
-		iv_close_dialog = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
-		tv_goods_standard = (TextView) contentView.findViewById(R.id.tv_goods_standard);
-		iv_goods_cover = (ImageView) contentView.findViewById(R.id.iv_goods_cover);
-		lv_standard = (ListView) contentView.findViewById(R.id.lv_standard);
-		iv_jian = (ImageView) contentView.findViewById(R.id.iv_jian);
-		tv_goods_count = (TextView) contentView.findViewById(R.id.tv_goods_count);
-		iv_jia = (ImageView) contentView.findViewById(R.id.iv_jia);
-		tv_standard_confirm = (TextView) contentView.findViewById(R.id.tv_standard_confirm);
+		tv_goods_price = contentView.findViewById(R.id.tv_goods_price);
+		iv_close_dialog = contentView.findViewById(R.id.iv_close_dialog);
+		tv_goods_standard = contentView.findViewById(R.id.tv_goods_standard);
+		iv_goods_cover = contentView.findViewById(R.id.iv_goods_cover);
+		lv_standard = contentView.findViewById(R.id.lv_standard);
+		iv_jian = contentView.findViewById(R.id.iv_jian);
+		tv_goods_count = contentView.findViewById(R.id.tv_goods_count);
+		iv_jia = contentView.findViewById(R.id.iv_jia);
+		tv_standard_confirm = contentView.findViewById(R.id.tv_standard_confirm);
 
 		iv_close_dialog.setOnClickListener(this);
 		iv_jian.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class InputPayPwdDialog extends BaseDialog implements TextWatcher {
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_input_pay_pwd, null);
-		et_pay_pwd = (EditText) view.findViewById(R.id.et_pay_pwd);
+		et_pay_pwd = view.findViewById(R.id.et_pay_pwd);
 		et_pay_pwd.addTextChangedListener(this);
 		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		Dialog dialog = initBottomInputMethodDialog(view, context);

@@ -36,7 +36,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
         helper.setText(R.id.tv_content, item.Contents);
         // AddTime is expected in "yyyy-MM-dd HH:mm:ss" form; anything else is shown as received.
         helper.setText(R.id.tv_time, formatData(item.AddTime));
-        NoScrollImageGridView gv_pic = (NoScrollImageGridView) helper.getView(R.id.gv_pic);
+        NoScrollImageGridView gv_pic = helper.getView(R.id.gv_pic);
         // ImageUrl is a comma-separated list: "a.jpg,b.jpg" gives two grid cells. String.split
         // drops trailing empty entries, so "a.jpg," gives one.
         if (!TextUtils.isEmpty(item.ImageUrl)) {

@@ -53,14 +53,14 @@ public class PayTypeDialog extends BaseDialog implements CompoundButton.OnChecke
 	@Override
 	public Dialog initDialog(Context context) {
 		View contentView = View.inflate(context, R.layout.dialog_pay_type, null);
-		tv_pay = (TextView) contentView.findViewById(R.id.tv_pay);
-		iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
-		btn_bank_card = (RadioButton) contentView.findViewById(R.id.btn_bank_card);
-		tv_bank_card = (TextView) contentView.findViewById(R.id.tv_bank_card);
-		btn_wx = (RadioButton) contentView.findViewById(R.id.btn_wx);
-		btn_wallet = (RadioButton) contentView.findViewById(R.id.btn_wallet);
-		btn_ali = (RadioButton) contentView.findViewById(R.id.btn_ali);
-		tv_pay_type = (TextView) contentView.findViewById(R.id.tv_pay_type);
+		tv_pay = contentView.findViewById(R.id.tv_pay);
+		iv_close = contentView.findViewById(R.id.iv_close);
+		btn_bank_card = contentView.findViewById(R.id.btn_bank_card);
+		tv_bank_card = contentView.findViewById(R.id.tv_bank_card);
+		btn_wx = contentView.findViewById(R.id.btn_wx);
+		btn_wallet = contentView.findViewById(R.id.btn_wallet);
+		btn_ali = contentView.findViewById(R.id.btn_ali);
+		tv_pay_type = contentView.findViewById(R.id.tv_pay_type);
 
 		iv_close.setOnClickListener(this);
 		tv_bank_card.setOnClickListener(this);

@@ -76,17 +76,17 @@ public class SendGoodsDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        ll_huai_di = (LinearLayout) view.findViewById(R.id.ll_huai_di);
-        rv_kuai_di = (RecyclerView) view.findViewById(R.id.rv_kuai_di);
+        ll_huai_di = view.findViewById(R.id.ll_huai_di);
+        rv_kuai_di = view.findViewById(R.id.rv_kuai_di);
         rv_kuai_di.setLayoutManager(new LinearLayoutManager(getContext()));
-        cb_kai_di = (CheckBox) view.findViewById(R.id.cb_kai_di);
+        cb_kai_di = view.findViewById(R.id.cb_kai_di);
         // Clicks on the checkbox reach the default branch of onClick. Expanding and collapsing is
         // done by the checked listener.
         cb_kai_di.setOnClickListener(this);
-        et_kuai_di_no = (EditText) view.findViewById(R.id.et_kuai_di_no);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        et_kuai_di_no = view.findViewById(R.id.et_kuai_di_no);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
     }
 

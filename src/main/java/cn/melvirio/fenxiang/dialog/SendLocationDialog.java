@@ -43,11 +43,11 @@ public class SendLocationDialog extends AbsBottomDialog {
     @Override
     public View initDialogContent() {
         View view = View.inflate(getContext(), R.layout.dialog_item_send_location_list, null);
-        tv_tittle = (TextView) view.findViewById(R.id.tv_tittle);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        tv_tittle = view.findViewById(R.id.tv_tittle);
+        iv_back = view.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        rv_location = (RecyclerView) view.findViewById(R.id.rv_location);
-        tv_not_msg = (TextView) view.findViewById(R.id.tv_not_msg);
+        rv_location = view.findViewById(R.id.rv_location);
+        tv_not_msg = view.findViewById(R.id.tv_not_msg);
         tv_tittle.setText("配送至");
 
         String url = API.User012_GetMyAddressList;

@@ -41,7 +41,7 @@ public class ShoppingCarCountDialog extends BaseDialog {
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_shopping_car_count, null);
-		et_dialog_car_count = (EditText) view.findViewById(R.id.et_dialog_car_count);
+		et_dialog_car_count = view.findViewById(R.id.et_dialog_car_count);
 		et_dialog_car_count.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -61,13 +61,13 @@ public class ShoppingCarCountDialog extends BaseDialog {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		iv_dialog_car_jian = (ImageView) view.findViewById(R.id.iv_dialog_car_jian);
+		iv_dialog_car_jian = view.findViewById(R.id.iv_dialog_car_jian);
 		iv_dialog_car_jian.setOnClickListener(this);
-		iv_dialog_car_jia = (ImageView) view.findViewById(R.id.iv_dialog_car_jia);
+		iv_dialog_car_jia = view.findViewById(R.id.iv_dialog_car_jia);
 		iv_dialog_car_jia.setOnClickListener(this);
-		tv_dialog_car_cancel = (TextView) view.findViewById(R.id.tv_dialog_car_cancel);
+		tv_dialog_car_cancel = view.findViewById(R.id.tv_dialog_car_cancel);
 		tv_dialog_car_cancel.setOnClickListener(this);
-		tv_dialog_car_confirm = (TextView) view.findViewById(R.id.tv_dialog_car_confirm);
+		tv_dialog_car_confirm = view.findViewById(R.id.tv_dialog_car_confirm);
 		tv_dialog_car_confirm.setOnClickListener(this);
 
 		return initMatchWrapDialog(view, context, Gravity.CENTER, android.R.style.Animation_Toast);

@@ -27,8 +27,8 @@ public class ChartInvitePop extends BasePopWin implements CompoundButton.OnCheck
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_invite_type, null);
-        btn_invite_1 = (RadioButton) view.findViewById(R.id.btn_invite_1);
-        btn_invite_2 = (RadioButton) view.findViewById(R.id.btn_invite_2);
+        btn_invite_1 = view.findViewById(R.id.btn_invite_1);
+        btn_invite_2 = view.findViewById(R.id.btn_invite_2);
         // Checked before the listeners are attached, so the default choice neither fires the
         // callback nor dismisses the popup.
         btn_invite_1.setChecked(true);

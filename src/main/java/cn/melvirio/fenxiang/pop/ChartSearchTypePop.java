@@ -27,8 +27,8 @@ public class ChartSearchTypePop extends BasePopWin implements CompoundButton.OnC
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_search_type, null);
-        btn_type_1 = (RadioButton) view.findViewById(R.id.btn_type_1);
-        btn_type_2 = (RadioButton) view.findViewById(R.id.btn_type_2);
+        btn_type_1 = view.findViewById(R.id.btn_type_1);
+        btn_type_2 = view.findViewById(R.id.btn_type_2);
         // Checked before the listeners are attached, so the default choice neither fires the
         // callback nor dismisses the popup.
         btn_type_1.setChecked(true);

@@ -30,9 +30,9 @@ public class ChartTimePop extends BasePopWin implements CompoundButton.OnChecked
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_chart_time, null);
-        btn_day_7 = (RadioButton) view.findViewById(R.id.btn_day_7);
-        btn_day_30 = (RadioButton) view.findViewById(R.id.btn_day_30);
-        btn_day_180 = (RadioButton) view.findViewById(R.id.btn_day_180);
+        btn_day_7 = view.findViewById(R.id.btn_day_7);
+        btn_day_30 = view.findViewById(R.id.btn_day_30);
+        btn_day_180 = view.findViewById(R.id.btn_day_180);
         // Checked before the listeners are attached, so the default one-week choice sends no
         // callback and does not dismiss.
         btn_day_7.setChecked(true);

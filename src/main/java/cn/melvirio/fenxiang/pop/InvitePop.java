@@ -30,8 +30,8 @@ public class InvitePop extends BasePopWin implements CompoundButton.OnCheckedCha
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_invite_type, null);
-        btn_invite_1 = (RadioButton) view.findViewById(R.id.btn_invite_1);
-        btn_invite_2 = (RadioButton) view.findViewById(R.id.btn_invite_2);
+        btn_invite_1 = view.findViewById(R.id.btn_invite_1);
+        btn_invite_2 = view.findViewById(R.id.btn_invite_2);
         // Preselected before the listener is set, so opening with option 1 sends nothing.
         btn_invite_1.setChecked(true);
         btn_invite_1.setOnCheckedChangeListener(this);

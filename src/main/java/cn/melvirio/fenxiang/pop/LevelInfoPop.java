@@ -47,7 +47,7 @@ public class LevelInfoPop extends BasePopWin {
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_chart_search_kuaidi_info, null);
-        rv_kuai_di = (RecyclerView) view.findViewById(R.id.rv_kuai_di);
+        rv_kuai_di = view.findViewById(R.id.rv_kuai_di);
         return initWrapPop(view);
     }
 

@@ -29,8 +29,8 @@ public class ReturnRefundPop extends BasePopWin implements CompoundButton.OnChec
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_return_refund_type, null);
-        btn_type_1 = (RadioButton) view.findViewById(R.id.btn_type_1);
-        btn_type_2 = (RadioButton) view.findViewById(R.id.btn_type_2);
+        btn_type_1 = view.findViewById(R.id.btn_type_1);
+        btn_type_2 = view.findViewById(R.id.btn_type_2);
         // Checked before the listeners are attached, so the default choice sends no callback and
         // does not close the pop.
         btn_type_1.setChecked(true);

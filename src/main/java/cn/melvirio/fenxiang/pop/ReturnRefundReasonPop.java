@@ -33,7 +33,7 @@ public class ReturnRefundReasonPop extends BasePopWin implements RadioGroup.OnCh
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_return_refund_reason_type, null);
-        rg_type = (RadioGroup) view.findViewById(R.id.rg_type);
+        rg_type = view.findViewById(R.id.rg_type);
         rg_type.setOnCheckedChangeListener(this);
         return initWrapPop(view);
     }
@@ -43,7 +43,7 @@ public class ReturnRefundReasonPop extends BasePopWin implements RadioGroup.OnCh
         if (datas != null && !datas.isEmpty()) {
             for (int i=0;i<datas.size();i++) {
                 View  view =View.inflate(context,R.layout.pop_item_return_refund_reason,null);
-                RadioButton rb_type = (RadioButton) view.findViewById(R.id.rb_type);
+                RadioButton rb_type = view.findViewById(R.id.rb_type);
                 rb_type.setText(datas.get(i).Name);
                 // The button id equals its list index, which onCheckedChanged uses to find the
                 // bean. For example, the third reason gets id 2 and maps to datas.get(2).
@@ -58,7 +58,7 @@ public class ReturnRefundReasonPop extends BasePopWin implements RadioGroup.OnCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton rBtn = (RadioButton) group.findViewById(checkedId);
+        RadioButton rBtn = group.findViewById(checkedId);
         if (rBtn.isChecked() &&  onCallbackListener!=null){
             // Callback arguments are the index, then Id, then Name, in that order.
             onCallbackListener.onCallback(checkedId,datas.get(checkedId).Id,datas.get(checkedId).Name);

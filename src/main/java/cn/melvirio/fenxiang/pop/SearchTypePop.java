@@ -29,8 +29,8 @@ public class SearchTypePop extends BasePopWin implements CompoundButton.OnChecke
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_search_type, null);
-        btn_type_1 = (RadioButton) view.findViewById(R.id.btn_type_1);
-        btn_type_2 = (RadioButton) view.findViewById(R.id.btn_type_2);
+        btn_type_1 = view.findViewById(R.id.btn_type_1);
+        btn_type_2 = view.findViewById(R.id.btn_type_2);
         // Preselected before the listeners are set, so opening on option 1 sends no callback and
         // does not dismiss.
         btn_type_1.setChecked(true);
