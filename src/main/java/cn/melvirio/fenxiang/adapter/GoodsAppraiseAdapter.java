@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.aframework.widget.noscroll.NoScrollRecyclerView;
@@ -32,7 +31,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
         // AvatarImage is a relative path appended to the host.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.AvatarImage, helper.getView(R.id.iv_head_img));
 
         helper.setText(R.id.tv_nick_name, item.NickName);
         //普通会员：0 白银会员：1 黄金会员：2 白金会员：3 钻石会员：其他

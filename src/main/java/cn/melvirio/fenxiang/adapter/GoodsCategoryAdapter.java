@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -31,7 +30,7 @@ public class GoodsCategoryAdapter extends BaseQuickAdapter<GoodsCategory, BaseVi
         // bound.
         final int position = helper.getLayoutPosition();
 
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageSrc, (ImageView) helper.getView(R.id.tv_goods_category_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageSrc, helper.getView(R.id.tv_goods_category_cover));
         helper.setText(R.id.tv_goods_category_tittle,item.Name);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

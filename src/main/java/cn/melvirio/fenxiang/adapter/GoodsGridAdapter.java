@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
@@ -33,7 +32,7 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper,final GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_goods_name,item.Title);
         helper.setText(R.id.tv_goods_price,"￥"+AtyUtils.get2Point(item.Price));
         helper.setText(R.id.tv_goods_old_price,"￥"+AtyUtils.get2Point(item.OriginPrice));

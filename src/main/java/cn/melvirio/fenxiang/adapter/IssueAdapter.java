@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.fenxiang.R;
@@ -27,7 +26,7 @@ public class IssueAdapter extends BaseQuickAdapter<UsersInfo, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, UsersInfo item) {
         // AvatarImage is a path appended to the shop host.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_name, item.NickName);
         helper.setText(R.id.tv_time, item.AddTime);
         // Reads as "<type>，数量：<count>". Each color call follows the segment it styles, so keep

@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -27,7 +26,7 @@ public class IssueAppraiseAdapter extends BaseQuickAdapter<IssuePraise, BaseView
         // ImageUrl is appended to the fixed host with no separator added, so it must already be a
         // path.
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImageUrl,
-                (ImageView) helper.getView(R.id.iv_goods_cover));
+                helper.getView(R.id.iv_goods_cover));
         // Star must be a numeric string; null or non-numeric text throws while the row binds.
         helper.setRating(R.id.rb_star, Float.parseFloat(item.Star));
         helper.getView(R.id.iv_goods_img).setOnClickListener(new View.OnClickListener() {

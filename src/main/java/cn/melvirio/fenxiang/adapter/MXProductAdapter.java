@@ -3,7 +3,6 @@ package cn.melvirio.fenxiang.adapter;
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
@@ -24,7 +23,7 @@ public class MXProductAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_present_price, "￥" + AtyUtils.get2Point(item.Price));
         helper.setText(R.id.tv_cost_price, "￥" + AtyUtils.get2Point(item.OriginPrice));

@@ -27,7 +27,7 @@ public class MsgDetailsAdapter extends BaseQuickAdapter<MsgList, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, MsgList item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_time, formatData(item.AddTime));
         helper.setText(R.id.tv_title, item.Title);
         helper.setText(R.id.tv_content, item.SubTitle);

@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.fenxiang.R;
@@ -28,7 +27,7 @@ public class MsgDetailsAdapter3 extends BaseQuickAdapter<MsgList, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, MsgList item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_time, formatData(item.AddTime));
         // Type 1 is 转让 and every other value is 索取. The name is written onto the item on each
         // bind.

@@ -34,7 +34,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         // The main price shows OriginPrice. tv_cost_price gets only the strike-through here, no
         // text.

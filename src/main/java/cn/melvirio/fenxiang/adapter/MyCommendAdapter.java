@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.fenxiang.R;
@@ -25,7 +24,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage, helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_user_name, item.NickName);
 
         // Star must be a numeric string; null or other text throws here. The rating is out of 5.

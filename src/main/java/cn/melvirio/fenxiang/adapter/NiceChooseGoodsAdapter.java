@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -23,7 +22,7 @@ public class NiceChooseGoodsAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
         // CoverImage is a relative path appended to the fixed host.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         // The price and the member price show the same setVipPrice result, worked out twice from
         // all five price fields.

@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.melvirio.aframework.utils.AtyUtils;
@@ -34,7 +33,7 @@ public class OnLineServiceAdapter extends BaseQuickAdapter<OnLineService,BaseVie
         layoutParams.height = AtyUtils.getScreenWidth(mContext)/3 + 32;
         helper.setText(R.id.tv_service_name, item.OnlineServiceName);
         // ImageUrl is relative and gets the fixed host in front.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageUrl, (ImageView) helper.getView(R.id.iv_service_icon));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.ImageUrl, helper.getView(R.id.iv_service_icon));
         // Only tv_service reports child clicks.
         helper.addOnClickListener(R.id.tv_service);
     }

@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
@@ -25,7 +24,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_goods_rule, item.PropertiesName);
         helper.setText(R.id.tv_goods_num, "x"+item.Nums);

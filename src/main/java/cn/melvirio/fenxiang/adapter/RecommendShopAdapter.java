@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
@@ -24,7 +23,7 @@ public class RecommendShopAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_price, "￥"+ AtyUtils.get2Point(item.Price));
         // The original price gets a strikethrough span, so it reads as the crossed-out price next

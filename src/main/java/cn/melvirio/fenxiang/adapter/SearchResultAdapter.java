@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.fenxiang.R;
@@ -27,7 +26,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHol
     protected void convert(BaseViewHolder helper, GoodsInfo item) {
         // CoverImage is appended to a fixed host, so it must hold a path relative to that host.
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage
-                , (ImageView) helper.getView(R.id.iv_goods_cover));
+                , helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         helper.setText(R.id.tv_price, "￥" + AtyUtils.get2Point(item.Price));
     }

@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -26,7 +25,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopList, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, ShopList item) {
         // LogoImage is appended to a fixed host, so it must hold a path relative to that host.
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.LogoImage
-                , (ImageView) helper.getView(R.id.iv_shop_cover));
+                , helper.getView(R.id.iv_shop_cover));
         helper.setText(R.id.tv_shop_name, item.Name);
         helper.setText(R.id.tv_shop_intro, item.Infor);
     }

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.dialog.DefaultHintDialog;
@@ -103,7 +102,7 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
             // overrides this with a single 取消 button.
             case 1://未确认
                 MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
-                        (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
+                        helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                 helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 mCountDown.setVisibility(View.GONE);
                 tv_chat.setVisibility(TextUtils.equals(item.FromUserId, API.getUserId()) ? View.INVISIBLE : View.VISIBLE);
@@ -123,12 +122,12 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
                 // the current user is To.
                 if (TextUtils.equals(item.FromUserId, API.getUserId())) {
                     MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ToUserAvatar,
-                            (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
+                            helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.ToUserNickName);
                 }
                 if (TextUtils.equals(item.ToUserId, API.getUserId())) {
                     MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
-                            (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
+                            helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 }
                 tv_chat.setVisibility(View.VISIBLE);
@@ -165,12 +164,12 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<TransferRecordLi
             case 3://成功
                 if (TextUtils.equals(item.FromUserId, API.getUserId())) {
                     MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ToUserAvatar,
-                            (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
+                            helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.ToUserNickName);
                 }
                 if (TextUtils.equals(item.ToUserId, API.getUserId())) {
                     MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.FromUserAvatar,
-                            (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
+                            helper.getView(R.id.iv_user_avatar), R.drawable.user_head);
                     helper.setText(R.id.tv_user_name, item.FromUserNickName);
                 }
                 mCountDown.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
@@ -26,7 +25,7 @@ public class XiangDouChangeAdapter extends BaseQuickAdapter<XiangDouChangeList, 
     protected void convert(BaseViewHolder helper, final XiangDouChangeList item) {
         // CoverImage is appended straight to the host, which has no trailing slash, so the path
         // must begin with "/".
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_intro, item.Title);
         // Price is shown as is, followed by the 享豆 unit.
         helper.setText(R.id.tv_num, item.Price + "享豆");

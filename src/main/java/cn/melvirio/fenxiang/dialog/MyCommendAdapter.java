@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.dialog;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.fenxiang.R;
@@ -28,7 +27,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage,
-                (ImageView) helper.getView(R.id.iv_head_img));
+                helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_user_name, item.NickName);
         // Star must be numeric; the rating bar is capped at 5.
         helper.setRating(R.id.rb_star, Float.parseFloat(item.Star), 5);
