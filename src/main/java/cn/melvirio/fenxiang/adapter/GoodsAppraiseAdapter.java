@@ -11,7 +11,6 @@ import cn.melvirio.aframework.widget.noscroll.NoScrollRecyclerView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
-import cn.melvirio.fenxiang.bean.ReplyList;
 import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,11 +70,10 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
 
         NoScrollRecyclerView rv_replay = helper.getView(R.id.rv_replay);
         if (item.ReplyList!=null&&item.ReplyList.size()>0){
-            List<ReplyList> reply = item.ReplyList;
             rv_replay.setLayoutManager(new LinearLayoutManager(mContext));
             // Nested scrolling is off so the reply list scrolls with the outer list.
             rv_replay.setNestedScrollingEnabled(false);
-            rv_replay.setAdapter(new ReplyAdapter(R.layout.item_relpy_list,reply));
+            rv_replay.setAdapter(new ReplyAdapter(R.layout.item_relpy_list,item.ReplyList));
             rv_replay.setVisibility(View.VISIBLE);
         }else {
             // With no replies the reply list is hidden.

@@ -50,8 +50,7 @@ public class SendLocationDialog extends AbsBottomDialog {
         tv_not_msg = view.findViewById(R.id.tv_not_msg);
         tv_tittle.setText("配送至");
 
-        String url = API.User012_GetMyAddressList;
-        ZmVolley.request(new ZmStringRequest(url, API.getUserTokenMap(), new VolleyDatasListener<AddressInfo>(this, "dialog地址列表", AddressInfo.class) {
+        ZmVolley.request(new ZmStringRequest(API.User012_GetMyAddressList, API.getUserTokenMap(), new VolleyDatasListener<AddressInfo>(this, "dialog地址列表", AddressInfo.class) {
             @Override
             public void onDatasResponse(List<AddressInfo> datas) {
                 // The empty state is set first, so a null or empty list leaves the "add address"
