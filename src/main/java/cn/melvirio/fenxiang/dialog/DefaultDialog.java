@@ -48,7 +48,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
             case R.id.tv_confirm:
                 // With a listener, closing is left to it; without one, confirm just closes.
                 if (mOnConfirmListener != null) {
-                    mOnConfirmListener.confirmGoods();
+                    mOnConfirmListener.confirm();
                 } else {
                     dismiss();
                 }
@@ -70,7 +70,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
     }
 
     public interface OnConfirmListener {
-        void confirmGoods();
+        void confirm();
     }
 
     private OnConfirmListener mOnConfirmListener;

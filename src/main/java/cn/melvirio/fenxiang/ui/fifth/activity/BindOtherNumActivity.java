@@ -81,7 +81,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     bind_alipay.show(getSupportFragmentManager(), "bind_alipay");
                     bind_alipay.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             bind_alipay.dismiss();
                             // 绑定支付宝
                             AliPayV2 aliPayV2 = new AliPayV2(mActivity);
@@ -108,7 +108,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     unbind_alipay.show(getSupportFragmentManager(), "unbind_alipay");
                     unbind_alipay.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             unbind_alipay.dismiss();
                             setUnBindData(API.Session020_AlipayUnBind,
                                     "解绑支付宝", tv_bind_alipay);
@@ -122,7 +122,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     bind_qq.show(getSupportFragmentManager(), "bind_qq");
                     bind_qq.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             bind_qq.dismiss();
                             // 绑定QQ
                             ShareSdkUtils.thirdLogin(QQ.NAME, BindOtherNumActivity.this);
@@ -134,7 +134,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     unbind_qq.show(getSupportFragmentManager(), "unbind_qq");
                     unbind_qq.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             unbind_qq.dismiss();
                             setUnBindData(API.Session016_QQUnBind,
                                     "解绑QQ", tv_bind_qq);
@@ -149,7 +149,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     bind_wechat.show(getSupportFragmentManager(), "bind_wechat");
                     bind_wechat.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             bind_wechat.dismiss();
                             // WeChat uses the same ShareSDK authorisation as QQ. The result comes
                             // back through onComplete, onError or onCancel on this activity.
@@ -162,7 +162,7 @@ public class BindOtherNumActivity extends BaseActivity<LoginPresenter> implement
                     unbind_wechat.show(getSupportFragmentManager(), "unbind_wechat");
                     unbind_wechat.setConfirmListener(new DefaultDialog.OnConfirmListener() {
                         @Override
-                        public void confirmGoods() {
+                        public void confirm() {
                             unbind_wechat.dismiss();
                             setUnBindData(API.Session018_WxUnBind,
                                     "解绑微信", tv_bind_wechat);
