@@ -5,14 +5,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.aframework.widget.noscroll.NoScrollRecyclerView;
 import cn.melvirio.fenxiang.R;
 import cn.melvirio.fenxiang.app.MyApplication;
 import cn.melvirio.fenxiang.bean.GoodsAppraiseList;
-import cn.melvirio.fenxiang.bean.ReplyList;
 import cn.melvirio.fenxiang.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +30,7 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
         // AvatarImage is a relative path appended to the host.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.AvatarImage, (ImageView) helper.getView(R.id.iv_head_img));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.AvatarImage, helper.getView(R.id.iv_head_img));
 
         helper.setText(R.id.tv_nick_name, item.NickName);
         //普通会员：0 白银会员：1 黄金会员：2 白金会员：3 钻石会员：其他
@@ -72,11 +70,10 @@ public class GoodsAppraiseAdapter extends BaseQuickAdapter<GoodsAppraiseList, Ba
 
         NoScrollRecyclerView rv_replay = helper.getView(R.id.rv_replay);
         if (item.ReplyList!=null&&item.ReplyList.size()>0){
-            List<ReplyList> reply = item.ReplyList;
             rv_replay.setLayoutManager(new LinearLayoutManager(mContext));
             // Nested scrolling is off so the reply list scrolls with the outer list.
             rv_replay.setNestedScrollingEnabled(false);
-            rv_replay.setAdapter(new ReplyAdapter(R.layout.item_relpy_list,reply));
+            rv_replay.setAdapter(new ReplyAdapter(R.layout.item_relpy_list,item.ReplyList));
             rv_replay.setVisibility(View.VISIBLE);
         }else {
             // With no replies the reply list is hidden.

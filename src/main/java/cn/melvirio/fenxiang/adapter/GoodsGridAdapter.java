@@ -1,10 +1,10 @@
 package cn.melvirio.fenxiang.adapter;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
@@ -32,15 +32,14 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper,final GoodsInfo item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, (ImageView) helper.getView(R.id.iv_goods_cover));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.CoverImage, helper.getView(R.id.iv_goods_cover));
         helper.setText(R.id.tv_goods_name,item.Title);
         helper.setText(R.id.tv_goods_price,"￥"+AtyUtils.get2Point(item.Price));
         helper.setText(R.id.tv_goods_old_price,"￥"+AtyUtils.get2Point(item.OriginPrice));
         //原价加删除线
         TextView tv_goods_old_price = helper.getView(R.id.tv_goods_old_price);
-        // Paint flag 16 is Paint.STRIKE_THRU_FLAG. setFlags replaces any other flags already on
-        // the paint.
-        tv_goods_old_price.getPaint().setFlags(16);
+        // setFlags replaces any other flags already on the paint.
+        tv_goods_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

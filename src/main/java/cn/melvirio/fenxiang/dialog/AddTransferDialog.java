@@ -45,26 +45,26 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_add_transfer, null);
-		tv_transfer_type = (TextView) view.findViewById(R.id.tv_transfer_type);
-		et_count = (EditText) view.findViewById(R.id.et_count);
-		tv_count = (TextView) view.findViewById(R.id.tv_count);
-		et_remark = (EditText) view.findViewById(R.id.et_remark);
-		tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+		tv_transfer_type = view.findViewById(R.id.tv_transfer_type);
+		et_count = view.findViewById(R.id.et_count);
+		tv_count = view.findViewById(R.id.tv_count);
+		et_remark = view.findViewById(R.id.et_remark);
+		tv_remark = view.findViewById(R.id.tv_remark);
+		tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
+		tv_dialog_confirm = view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_cancel.setOnClickListener(this);
 		tv_dialog_confirm.setOnClickListener(this);
 		et_count.addTextChangedListener(this);
 		return initCenterToastDialog(view, context);
 	}
 
-	private int type;
+	private int position;
 	private TransferRecordList item;
 	private int max;
 	private int count;
 
-	public void showAddTransferDialog(int type, TransferRecordList item) {
-		this.type = type;
+	public void showAddTransferDialog(int position, TransferRecordList item) {
+		this.position = position;
 		this.item = item;
 		if (item != null) {
 			// EnumTransferType 1 shows "需求"; any other value shows "转让".
@@ -126,10 +126,10 @@ public class AddTransferDialog extends BaseDialog implements TextWatcher {
 
 						@Override
 						public void onCallback(int tag, Object... obj) {
-							// The forwarded type is the type field given to showAddTransferDialog,
+							// The forwarded tag is the row position given to showAddTransferDialog,
 							// not the tag InputPayPwdDialog reports.
 							if (onCallbackListener != null) {
-								onCallbackListener.onCallback(type, item, count, AtyUtils.getText(et_remark));
+								onCallbackListener.onCallback(position, item, count, AtyUtils.getText(et_remark));
 							}
 							dismissDialog();
 						}

@@ -35,7 +35,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.dialog_default, null);
         ((TextView) view.findViewById(R.id.tv_content)).setText(message);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         tv_confirm.setText(confirmText);
         tv_confirm.setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -48,7 +48,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
             case R.id.tv_confirm:
                 // With a listener, closing is left to it; without one, confirm just closes.
                 if (mOnConfirmListener != null) {
-                    mOnConfirmListener.confirmGoods();
+                    mOnConfirmListener.confirm();
                 } else {
                     dismiss();
                 }
@@ -70,7 +70,7 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
     }
 
     public interface OnConfirmListener {
-        void confirmGoods();
+        void confirm();
     }
 
     private OnConfirmListener mOnConfirmListener;

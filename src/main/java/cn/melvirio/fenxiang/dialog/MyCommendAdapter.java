@@ -2,7 +2,6 @@ package cn.melvirio.fenxiang.dialog;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.noscroll.NoScrollImageGridView;
 import cn.melvirio.fenxiang.R;
@@ -28,7 +27,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, GoodsAppraiseList item) {
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.AvatarImage,
-                (ImageView) helper.getView(R.id.iv_head_img));
+                helper.getView(R.id.iv_head_img));
         helper.setText(R.id.tv_user_name, item.NickName);
         // Star must be numeric; the rating bar is capped at 5.
         helper.setRating(R.id.rb_star, Float.parseFloat(item.Star), 5);
@@ -36,7 +35,7 @@ public class MyCommendAdapter extends BaseQuickAdapter<GoodsAppraiseList, BaseVi
         helper.setText(R.id.tv_content, item.Contents);
         // AddTime is expected in "yyyy-MM-dd HH:mm:ss" form; anything else is shown as received.
         helper.setText(R.id.tv_time, formatData(item.AddTime));
-        NoScrollImageGridView gv_pic = (NoScrollImageGridView) helper.getView(R.id.gv_pic);
+        NoScrollImageGridView gv_pic = helper.getView(R.id.gv_pic);
         // ImageUrl is a comma-separated list: "a.jpg,b.jpg" gives two grid cells. String.split
         // drops trailing empty entries, so "a.jpg," gives one.
         if (!TextUtils.isEmpty(item.ImageUrl)) {

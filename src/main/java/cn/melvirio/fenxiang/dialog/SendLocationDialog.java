@@ -43,15 +43,14 @@ public class SendLocationDialog extends AbsBottomDialog {
     @Override
     public View initDialogContent() {
         View view = View.inflate(getContext(), R.layout.dialog_item_send_location_list, null);
-        tv_tittle = (TextView) view.findViewById(R.id.tv_tittle);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        tv_tittle = view.findViewById(R.id.tv_tittle);
+        iv_back = view.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        rv_location = (RecyclerView) view.findViewById(R.id.rv_location);
-        tv_not_msg = (TextView) view.findViewById(R.id.tv_not_msg);
+        rv_location = view.findViewById(R.id.rv_location);
+        tv_not_msg = view.findViewById(R.id.tv_not_msg);
         tv_tittle.setText("配送至");
 
-        String url = API.User012_GetMyAddressList;
-        ZmVolley.request(new ZmStringRequest(url, API.getUserTokenMap(), new VolleyDatasListener<AddressInfo>(this, "dialog地址列表", AddressInfo.class) {
+        ZmVolley.request(new ZmStringRequest(API.User012_GetMyAddressList, API.getUserTokenMap(), new VolleyDatasListener<AddressInfo>(this, "dialog地址列表", AddressInfo.class) {
             @Override
             public void onDatasResponse(List<AddressInfo> datas) {
                 // The empty state is set first, so a null or empty list leaves the "add address"

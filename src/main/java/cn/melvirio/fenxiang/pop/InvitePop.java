@@ -30,8 +30,8 @@ public class InvitePop extends BasePopWin implements CompoundButton.OnCheckedCha
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_invite_type, null);
-        btn_invite_1 = (RadioButton) view.findViewById(R.id.btn_invite_1);
-        btn_invite_2 = (RadioButton) view.findViewById(R.id.btn_invite_2);
+        btn_invite_1 = view.findViewById(R.id.btn_invite_1);
+        btn_invite_2 = view.findViewById(R.id.btn_invite_2);
         // Preselected before the listener is set, so opening with option 1 sends nothing.
         btn_invite_1.setChecked(true);
         btn_invite_1.setOnCheckedChangeListener(this);
@@ -76,7 +76,7 @@ public class InvitePop extends BasePopWin implements CompoundButton.OnCheckedCha
     public void showAsDown(View anchor, int xoff, int yoff) {
         // No-op while visible; the horizontal offset is forced to 0 whatever xoff is.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);

@@ -29,8 +29,8 @@ public class ReturnRefundPop extends BasePopWin implements CompoundButton.OnChec
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.pop_return_refund_type, null);
-        btn_type_1 = (RadioButton) view.findViewById(R.id.btn_type_1);
-        btn_type_2 = (RadioButton) view.findViewById(R.id.btn_type_2);
+        btn_type_1 = view.findViewById(R.id.btn_type_1);
+        btn_type_2 = view.findViewById(R.id.btn_type_2);
         // Checked before the listeners are attached, so the default choice sends no callback and
         // does not close the pop.
         btn_type_1.setChecked(true);
@@ -77,7 +77,7 @@ public class ReturnRefundPop extends BasePopWin implements CompoundButton.OnChec
     public void showAsDown(View anchor, int xoff, int yoff) {
         // Skipped while already showing; xoff is replaced with 0.
         if (pop != null && !pop.isShowing()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 pop.showAsDropDown(anchor, 0, yoff);
