@@ -59,7 +59,6 @@ public class NiceChooseFragment extends BaseRecyclerFragment<GoodsInfo> {
     }
 
     public NiceChooseFragment(String categoryId) {
-        this.categoryId = categoryId;
         Bundle args = new Bundle();
         args.putString("categoryId", categoryId);
         setArguments(args);
