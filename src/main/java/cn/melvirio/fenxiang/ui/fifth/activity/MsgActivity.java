@@ -171,10 +171,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                             tv_tv_msg_content4.setText(datas.get(3).Title);
                             tv_tv_msg_time4.setText(datas.get(3).AddTime);
                             // Row 5 is not part of the server list; its dot and hint come from
-                            // local chat conversations. Each hasUnreadChat call walks the
-                            // conversations again.
-                            tv_red_dot5.setVisibility(hasUnreadChat() ? View.VISIBLE : View.GONE);
-                            tv_tv_msg_content5.setText(hasUnreadChat() ? "您有未读消息" : "");
+                            // local chat conversations, walked once for both.
+                            boolean hasUnread = hasUnreadChat();
+                            tv_red_dot5.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
+                            tv_tv_msg_content5.setText(hasUnread ? "您有未读消息" : "");
                         }
                     }
                 }, new VolleyErrorListener(this, "未读消息")), REQUEST_TAG);
